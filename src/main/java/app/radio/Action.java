@@ -1,0 +1,8 @@
+package app.radio;
+
+/**
+ * A parameterless callback with no result.
+ */
+public interface Action {
+  void perform();
+}

@@ -1,0 +1,6 @@
+package app.radio;
+
+/**
+ * Marker interface with no members.
+ */
+public interface AdEventMarker {}

@@ -1,0 +1,6 @@
+package app.radio;
+
+import javax.annotation.ParametersAreNonnullByDefault;
+
+@ParametersAreNonnullByDefault
+public interface AdListenerMarker {}

@@ -1,0 +1,11 @@
+package app.radio;
+
+/**
+ * Ad formats; no behavior is attached here.
+ */
+public enum AdType {
+    BANNER,
+    INTERSTITIAL,
+    REWARDED,
+    NATIVE
+}

@@ -1,0 +1,6 @@
+package app.radio;
+
+public interface Callback {
+
+    void accept(Object context);
+}

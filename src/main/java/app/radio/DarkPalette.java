@@ -1,0 +1,8 @@
+package app.radio;
+
+/**
+ * Adds nothing; it uses the inherited static colors.
+ */
+public class DarkPalette extends ColorPalette
+{
+}

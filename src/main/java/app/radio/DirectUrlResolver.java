@@ -1,0 +1,27 @@
+package app.radio;
+
+public class DirectUrlResolver implements ResultCallable {
+
+    private static final String TAG = DirectUrlResolver.class.getSimpleName();
+
+    @Override
+    public Object call() throws Exception {
+        return resolve();
+    }
+
+    private TrackInfo request;
+
+    public DirectUrlResolver(TrackInfo t) {
+        request = t;
+    }
+
+    public NameProvider resolve() throws Exception {
+        String url = request.getUrl();
+        if (url == null) throw new Exception("Null url");
+        String[] urls = new String[] { url };
+        ResolvedStream rs = new ResolvedStream(urls, Long.MAX_VALUE);
+        rs.setProps(request.getProps());
+        return rs;
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.radio;
+
+import javax.annotation.Nullable;
+
+/**
+ * Sends future failures to the thread pool's error log along with the given tag. Results are
+ * discarded.
+ */
+final class ErrorLoggingCallback implements FutureCallback {
+
+  private final String tag;
+
+  ErrorLoggingCallback(final String tag) {
+    this.tag = tag;
+  }
+
+  @Override
+  public final void onSuccess(@Nullable Object ignored) {}
+
+  @Override
+  public final void onFailure(Throwable throwable) {
+    ServiceLocator2.getThreadPool().logError(throwable, this.tag);
+  }
+}

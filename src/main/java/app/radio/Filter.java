@@ -1,0 +1,5 @@
+package app.radio;
+
+public interface Filter<T> {
+    boolean matches(T item);
+}

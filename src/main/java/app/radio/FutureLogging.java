@@ -1,0 +1,28 @@
+package app.radio;
+
+/**
+ * Helper class for adding error or warning logging
+ * to futures.
+ */
+@ThreadSafe
+public final class FutureLogging {
+
+  /**
+   * The callback runs on the thread that completes the future. Success is ignored; only failures
+   * are logged, at error level.
+   */
+  public static void addErrorLogging(
+      ListenableFuture future, final String message) {
+    FutureUtils.addCallback(future, new ErrorLoggingCallback(message),
+      ThreadPools.SAME_THREAD_EXECUTOR);
+  }
+
+  /**
+   * Same as addErrorLogging, but failures are logged as warnings.
+   */
+  public static void addWarningLogging(
+      ListenableFuture future, final String message) {
+    FutureUtils.addCallback(future, new WarningLoggingCallback(message),
+      ThreadPools.SAME_THREAD_EXECUTOR);
+  }
+}

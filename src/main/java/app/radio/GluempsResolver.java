@@ -1,0 +1,52 @@
+package app.radio;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.Properties;
+
+public class GluempsResolver implements ResultCallable {
+
+    @Override
+    public Object call() throws Exception {
+        return resolve();
+    }
+
+    private String channel;
+
+    public GluempsResolver(String channel) {
+        this.channel = channel;
+    }
+
+    private UrlFetcher fetcher = null;
+
+    public NameProvider resolve() throws Exception {
+        String url = "http://cdn-rtm-player.gluempsapp.com/102/" + channel;
+        Properties headers = new Properties();
+        headers.put("Referer", ""+channel);
+        fetcher = new UrlFetcher(url, headers);
+        InputStream in = fetcher.fetch();
+        if (in == null) return null;
+        InputStreamReader inr = new InputStreamReader(in);
+        BufferedReader br = new BufferedReader(inr);
+        String fileUrl = null;
+        try {
+            String line = TextUtils2.findLine(br, "settings");
+            if (line != null) {
+                line = TextUtils2.findLine(br, "file");
+                String begin = "\"";
+                String end = "\",";
+                fileUrl = TextUtils2.extractBetween(line, begin, end);
+            }
+        } finally {
+            try {
+                in.close();
+            } catch (Exception x) {}
+        }
+        if (fileUrl == null) throw new Exception("Failed");
+        String[] urls = new String[] { fileUrl };
+        ResolvedStream rs = new ResolvedStream(urls, -1);
+        return rs;
+    }
+
+}

@@ -1,0 +1,35 @@
+package app.radio;
+
+@ThreadSafe
+public final class JsChannel {
+    private SettableFuture<JsEventBridge> engineFuture;
+    private JsEnginePool pool;
+
+    JsChannel(JsEnginePool pool) {
+        this.pool = pool;
+    }
+
+    private final void ensureEngine() {
+        if (this.engineFuture == null) {
+            this.engineFuture = new SettableFuture<>();
+            SettableFuture engineFuture = this.engineFuture;
+            this.pool.acquire(null).whenReady(engine -> engineFuture.set(engine), new EngineUnavailableCallback(engineFuture));
+        }
+    }
+
+    public final DeferredJsRequest createCall(String functionName, JsonSerializer argsConverter, JsonParser3 responseConverter) {
+        ensureEngine();
+        return new DeferredJsRequest<>(this.engineFuture, functionName, argsConverter, responseConverter);
+    }
+
+    public final void addListener(String type, EventHandler<? super JsEventBridge> eventHandler) {
+        ensureEngine();
+        // Each listener change is chained onto the engine future, so changes apply in call order
+        // once the engine is ready.
+        this.engineFuture = (SettableFuture) Futures.transformAsync(this.engineFuture, new AddListenerFunction(type, eventHandler), MoreExecutors.SAME_THREAD_EXECUTOR);
+    }
+
+    public final void removeListener(String type, EventHandler<? super JsEventBridge> eventHandler) {
+        this.engineFuture = (SettableFuture) Futures.transform(this.engineFuture, new RemoveListenerFunction(type, eventHandler), MoreExecutors.SAME_THREAD_EXECUTOR);
+    }
+}

@@ -1,0 +1,9 @@
+package app.radio;
+
+import javax.annotation.ParametersAreNonnullByDefault;
+
+@ParametersAreNonnullByDefault
+@ThreadSafe
+public interface JsRequestFunction<I, O> extends AsyncFunction<I, O> {
+    ListenableFuture<O> invoke(I i);
+}

@@ -1,0 +1,10 @@
+package app.radio;
+
+import java.util.List;
+
+/**
+ * A JSON array exposed as a list of values.
+ */
+public interface JsonArray extends List<JsonValue>, JsonStructure {
+     JsonObject getJsonObject(int index);
+}

@@ -1,0 +1,16 @@
+package app.radio;
+
+import java.util.Map;
+
+/**
+ * A JSON object exposed as a map from names to values.
+ */
+public interface JsonObject extends Map<String, JsonValue>, JsonStructure {
+     JsonArray getJsonArray(String name);
+
+     JsonObject getJsonObject(String name);
+
+     String getString(String name);
+
+     int getInt(String name);
+}

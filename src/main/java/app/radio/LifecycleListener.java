@@ -1,0 +1,9 @@
+package app.radio;
+
+/**
+ * Start and stop callbacks for a lifecycle owner.
+ */
+public interface LifecycleListener {
+    void onStart();
+    void onStop();
+}

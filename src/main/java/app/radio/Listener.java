@@ -1,0 +1,8 @@
+package app.radio;
+
+/**
+ * Marker interface for listeners.
+ *
+ */
+public interface Listener {
+}

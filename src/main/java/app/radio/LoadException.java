@@ -1,0 +1,7 @@
+package app.radio;
+
+/**
+ * Signals a failed load.
+ */
+public class LoadException extends Exception {
+}

@@ -1,0 +1,7 @@
+package app.radio;
+
+/**
+ * Empty marker type with no members.
+ */
+public interface MarkerInterface {
+}

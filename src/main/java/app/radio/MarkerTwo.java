@@ -1,0 +1,8 @@
+package app.radio;
+
+/**
+ * Marker interface.
+ *
+ */
+public interface MarkerTwo {
+}

@@ -1,0 +1,7 @@
+package app.radio;
+
+/**
+ * Holds no state and has no members.
+ */
+final class NoOpHolder {
+}

@@ -1,0 +1,67 @@
+package app.radio;
+
+/**
+ * Do-nothing listener
+ */
+public class NoOpPlayerListener implements TvController.Actions
+{
+    @Override
+    public void setRunState(TvModel.RunState state)
+    {
+
+    }
+
+    @Override
+    public void setListType(TvModel.ListType displayMode)
+    {
+
+    }
+
+    @Override
+    public void touchRecords()
+    {
+
+    }
+
+    @Override
+    public void setService(String btStyle)
+    {
+
+    }
+
+    @Override
+    public void selectChannel(String sgName)
+    {
+
+    }
+
+    @Override
+    public void selectProgram(String clrName)
+    {
+
+    }
+
+    @Override
+    public void setProgramInfo(ProgramInfo info)
+    {
+
+    }
+
+    @Override
+    public void touchFavorites()
+    {
+
+    }
+
+    @Override
+    public void setPlayerState(TvModel.PlayerState state, String station_id)
+    {
+
+    }
+
+    @Override
+    public void setConnection(TvModel.ConnectionState state, int connectionErc, int playbackErc, int processedBytes)
+    {
+
+    }
+}

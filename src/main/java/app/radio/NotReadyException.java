@@ -1,0 +1,7 @@
+package app.radio;
+
+/**
+ * Thrown when the item count is not yet known.
+ */
+public class NotReadyException extends Exception {
+}

@@ -1,0 +1,11 @@
+package app.radio;
+
+import java.util.List;
+
+public interface Observable<T> {
+
+    List<T> getItems();
+
+    void addListener(ListObserver<T> observer);
+
+}

@@ -1,0 +1,17 @@
+package app.radio;
+
+/**
+ * Platform-independent drawing path.
+ */
+public interface Path2 {
+  
+  public void reset();
+  
+  public void moveTo(float x, float y);
+  
+  /**
+   * Returns the platform path object for drawing.
+   */
+  public Object getNativePath();
+  
+}

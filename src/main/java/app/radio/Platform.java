@@ -1,0 +1,10 @@
+package app.radio;
+
+public interface Platform {
+	/**
+	 * Graphics toolkit access.
+	 */
+	GraphicsProvider getProvider();
+	Backend getBackend();
+	Paths getPaths();
+}

@@ -1,0 +1,9 @@
+package app.radio;
+
+public interface ProgressListener
+{
+	/**
+	 * Reports progress as an integer.
+	 */
+	public void setProgress(int progress);
+}

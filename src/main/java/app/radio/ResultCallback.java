@@ -1,0 +1,8 @@
+package app.radio;
+
+/**
+ * Callback that receives a single result value.
+ */
+public interface ResultCallback<T> {
+    void onResult(T t);
+}

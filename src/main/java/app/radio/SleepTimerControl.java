@@ -1,0 +1,27 @@
+package app.radio;
+
+/**
+ * Sleep timer shared by the dialog and listeners; start3() replaces any running timer.
+ */
+public interface SleepTimerControl {
+
+	/**
+	 * @return expected end time, based on current system clock
+	 */
+	long getEndTime();
+
+	/**
+	 * @return remaining minutes before timer is triggered
+	 */
+	int getRemainingMinutes();
+
+	void addListener(ResultCallback2 l);
+	void removeListener(ResultCallback2 l);
+
+	void showDialog();
+
+	void start3(int minutes);
+
+	void cancel();
+
+}

@@ -1,0 +1,5 @@
+package app.radio;
+
+public interface StoreProvider {
+   CacheStorage getStore();
+}

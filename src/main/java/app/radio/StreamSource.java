@@ -1,0 +1,7 @@
+package app.radio;
+
+import java.io.InputStream;
+
+public interface StreamSource extends ResultCallable<InputStream>{
+   InputStream open();
+}

@@ -1,0 +1,8 @@
+package app.radio;
+
+/**
+ * Marker type used by JsonDataException.
+ */
+public interface Token {
+
+}

@@ -1,0 +1,9 @@
+package app.radio;
+
+/**
+ * Empty holder class with no members.
+ */
+final class UnusedHolder {
+    UnusedHolder() {
+    }
+}

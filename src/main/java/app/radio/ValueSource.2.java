@@ -1,0 +1,9 @@
+package app.radio;
+
+/**
+ * A readable value whose changes can be observed.
+ */
+public interface ValueSource<T> {
+    T getValue();
+    void addListener(ValueListener<T> listener);
+}

@@ -1,0 +1,24 @@
+package app.radio;
+
+import javax.annotation.Nullable;
+
+/**
+ * Sends future failures to the thread pool's warning log along with the given tag. Results are
+ * discarded.
+ */
+final class WarningLoggingCallback implements FutureCallback {
+
+  private final String tag;
+
+  WarningLoggingCallback(final String tag) {
+    this.tag = tag;
+  }
+
+  @Override
+  public final void onSuccess(@Nullable Object ignored) {}
+
+  @Override
+  public final void onFailure(Throwable throwable) {
+    ServiceLocator2.getThreadPool().logWarning(throwable, this.tag);
+  }
+}
