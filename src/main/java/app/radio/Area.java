@@ -41,7 +41,7 @@ public class Area implements JsonMappable, AreaInfo {
 			this.id = map.getString("id");
 			this.nameEn = map.getString("ne");
 			this.nameLoc = map.getString("nl");
-			JsonArray arrayAreas = map.getArray("areas");
+			ArrayNode arrayAreas = map.getArray("areas");
 			// The map is always created, even when "areas" is absent, so getChildren() is non-null
 			// after load().
 			this.children = new LinkedHashMap<String, AreaInfo>();
@@ -55,7 +55,7 @@ public class Area implements JsonMappable, AreaInfo {
 				}
 			}
 
-			JsonArray arrayGroups = map.getArray("grps");
+			ArrayNode arrayGroups = map.getArray("grps");
 			this.groups = new LinkedHashMap<String, AreaGroupInfo>();
 			if(arrayGroups != null){
 				for(JsonValue2 n2 : arrayGroups.values()){

@@ -1,5 +1,7 @@
 package app.radio;
 
+import javax.annotation.concurrent.ThreadSafe;
+
 import android.graphics.Bitmap;
 
 import java.util.Map;

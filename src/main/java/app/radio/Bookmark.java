@@ -32,7 +32,7 @@ public class Bookmark implements JsonMappable{
 		MapNode node = new MapNode();
 		node.setString("idV", stationId);
 		
-		JsonArray array = new JsonArray();
+		ArrayNode array = new ArrayNode();
 		for (int i=0; i<positions.length; i++) {
 			array.addNumber(positions[i]);
 		}
@@ -46,7 +46,7 @@ public class Bookmark implements JsonMappable{
 		MapNode mapNode = (MapNode) node;
 		stationId = mapNode.getString("idV");
 
-		JsonArray array = mapNode.getArray("bookmarksV");
+		ArrayNode array = mapNode.getArray("bookmarksV");
 		positions = new long[array.size()];
 		
 		for (int i=0; i<positions.length; i++) {

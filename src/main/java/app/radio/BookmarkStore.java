@@ -108,7 +108,7 @@ public class BookmarkStore {
 
 		if (text != null) {
 			try {
-			    JsonArray jsonArray = (JsonArray) NodeUtils.parse(new ByteArrayInputStream(text.getBytes()));
+			    ArrayNode jsonArray = (ArrayNode) NodeUtils.parse(new ByteArrayInputStream(text.getBytes()));
 
 			    for (int i = 0; i<jsonArray.size(); i++) {
 			    	
@@ -152,7 +152,7 @@ public class BookmarkStore {
 		try {
 			FileInputStream in = new FileInputStream(file);
 			LinkedList<Bookmark> result = new LinkedList<Bookmark>();
-			JsonArray jsonArray = (JsonArray) NodeUtils.parse(in);
+			ArrayNode jsonArray = (ArrayNode) NodeUtils.parse(in);
 
 			for (int i=0; i<jsonArray.size(); i++) {
 				MapNode node = (MapNode) jsonArray.getNode(i);
@@ -177,7 +177,7 @@ public class BookmarkStore {
 		File file = null;
 
 		try {
-			JsonArray jsonArray = new JsonArray();
+			ArrayNode jsonArray = new ArrayNode();
 			for (Bookmark bookmark : bookmarks) {
 				jsonArray.addNode(bookmark.toNode());
 			}

@@ -177,7 +177,7 @@ public class ChannelCacheManager implements ChannelCacheStore
 				Map<String, ChannelInfo> subs = new LinkedHashMap<String, ChannelInfo>();
 				userData.put(groupId, subs);
 
-				JsonArray channels = root.getArray(groupId);
+				ArrayNode channels = root.getArray(groupId);
 
 				for (int i = 0; i < channels.size(); i++)
 				{
@@ -232,7 +232,7 @@ public class ChannelCacheManager implements ChannelCacheStore
 				Map<String, ChannelInfo> subs = new LinkedHashMap<String, ChannelInfo>();
 				userData.put(groupId, subs);
 
-				JsonArray channels = userDataMap.getArray(groupId);
+				ArrayNode channels = userDataMap.getArray(groupId);
 
 				for (int i = 0; i < channels.size(); i++)
 				{

@@ -18,7 +18,7 @@ public class DaySchedule implements JsonMappable {
 	public JsonValue2 toNode() {
 		MapNode map = new MapNode();
 		map.setObject("date", this.date);
-		JsonArray arraySegs = new JsonArray();
+		ArrayNode arraySegs = new ArrayNode();
 		for(Segment seg : this.segments) {
 			arraySegs.addNode(seg.toNode());
 		}
@@ -33,7 +33,7 @@ public class DaySchedule implements JsonMappable {
 		// Clearing first means loading into the same object replaces the segments instead of
 		// adding to them.
 		this.segments.clear();
-		JsonArray arraySegs = map.getArray("segList");
+		ArrayNode arraySegs = map.getArray("segList");
         // Expects "segList" to be present; if getArray returns null here, this throws
         // NullPointerException.
         for (int i = 0; i < arraySegs.size(); i++) {

@@ -1,5 +1,7 @@
 package app.radio;
 
+import javax.annotation.concurrent.ThreadSafe;
+
 import android.content.Context;
 import android.os.IBinder;
 

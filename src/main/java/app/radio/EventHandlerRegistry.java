@@ -1,5 +1,7 @@
 package app.radio;
 
+import javax.annotation.concurrent.ThreadSafe;
+
 import java.util.AbstractMap;
 import java.util.HashSet;
 import java.util.Map;

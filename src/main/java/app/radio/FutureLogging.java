@@ -1,5 +1,7 @@
 package app.radio;
 
+import javax.annotation.concurrent.ThreadSafe;
+
 /**
  * Helper class for adding error or warning logging
  * to futures.

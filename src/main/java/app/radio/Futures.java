@@ -1,5 +1,7 @@
 package app.radio;
 
+import javax.annotation.concurrent.ThreadSafe;
+
 import static app.radio.MoreExecutors.SAME_THREAD_EXECUTOR;
 
 import java.util.Arrays;

@@ -73,7 +73,7 @@ public class Guide implements JsonMappable, GuideInfo {
             // The cast means the "area" node must load as an Area, since resolveChannels passes it
             // to LocaleNames.
             this.area = (Area) map.instantiate("area", Area.class);
-            JsonArray arrayGrps = map.getArray("grps");
+            ArrayNode arrayGrps = map.getArray("grps");
             this.groups = new LinkedHashMap<String, GroupInfo>();
             if (arrayGrps != null) {
                 for (int i = 0; i < arrayGrps.size(); i++) {
@@ -82,7 +82,7 @@ public class Guide implements JsonMappable, GuideInfo {
                     this.groups.put(grp.tag, grp);
                 }
             }
-            JsonArray arrayChans = map.getArray("chns");
+            ArrayNode arrayChans = map.getArray("chns");
             this.channels = new LinkedHashMap<String, ChannelInfo>();
             if (arrayChans != null) {
                 for (int i = 0; i < arrayChans.size(); i++) {
@@ -91,7 +91,7 @@ public class Guide implements JsonMappable, GuideInfo {
                     this.channels.put(chan.id, chan);
                 }
             }
-            JsonArray arrayXids = map.getArray("sorts");
+            ArrayNode arrayXids = map.getArray("sorts");
             if (arrayXids != null) {
                 // This array is replaced on the next line; only the result of getStrings() is
                 // kept.

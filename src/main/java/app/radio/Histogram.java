@@ -1,5 +1,7 @@
 package app.radio;
 
+import javax.annotation.concurrent.ThreadSafe;
+
 import java.util.ArrayList;
 import java.util.List;
 

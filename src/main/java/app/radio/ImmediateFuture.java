@@ -1,5 +1,7 @@
 package app.radio;
 
+import javax.annotation.concurrent.ThreadSafe;
+
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 

@@ -1,5 +1,7 @@
 package app.radio;
 
+import javax.annotation.concurrent.ThreadSafe;
+
 /**
  * Holds a value chosen at creation and completes with it only when complete is called.
  */

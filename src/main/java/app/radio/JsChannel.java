@@ -1,5 +1,7 @@
 package app.radio;
 
+import javax.annotation.concurrent.ThreadSafe;
+
 @ThreadSafe
 public final class JsChannel {
     private SettableFuture<JsEventBridge> engineFuture;

@@ -77,9 +77,9 @@ public class JsonParser2 implements ParseConstants {
         return dst;
     }
 
-    private JsonArray parseArray() throws IOException, JsonException2 {
+    private ArrayNode parseArray() throws IOException, JsonException2 {
         String position = reader.position();
-        JsonArray array = new JsonArray();
+        ArrayNode array = new ArrayNode();
         while (true) {
             int chr = skipSpace(reader, "expecting array data started at: " + position);
             if (chr == ']') {

@@ -29,7 +29,7 @@ public class MapNode extends JsonValue2 implements ParseConstants {
    }
 
    public void setList(String key, List<? extends JsonMappable> items) throws JsonException2 {
-      JsonArray array = new JsonArray();
+      ArrayNode array = new ArrayNode();
 
       for(JsonMappable item : items) {
          array.addNode(item.toNode());
@@ -86,12 +86,12 @@ public class MapNode extends JsonValue2 implements ParseConstants {
    }
 
    public Object getObject(String key, Class<? extends JsonMappable> type) throws JsonException2 {
-      JsonArray array = this.getArray(key);
+      ArrayNode array = this.getArray(key);
       return array != null?array.getObjectArray(type):null;
    }
 
    public String[] getStringArray(String key) throws JsonException2 {
-      JsonArray array = this.getArray(key);
+      ArrayNode array = this.getArray(key);
       return array != null?array.getStrings():null;
    }
 
@@ -111,7 +111,7 @@ public class MapNode extends JsonValue2 implements ParseConstants {
    }
 
    public <T extends JsonMappable> List<T> getList(String key, Class<T> type) throws JsonException2 {
-      JsonArray array = this.getArray(key);
+      ArrayNode array = this.getArray(key);
       return array != null?array.getObjectList(type):null;
    }
 
@@ -128,9 +128,9 @@ public class MapNode extends JsonValue2 implements ParseConstants {
       }
    }
 
-   public JsonArray getArray(String key) throws JsonException2 {
+   public ArrayNode getArray(String key) throws JsonException2 {
       try {
-         return (JsonArray)this.entries.get(key);
+         return (ArrayNode)this.entries.get(key);
       } catch (Exception e) {
          throw new JsonException2(e);
       }

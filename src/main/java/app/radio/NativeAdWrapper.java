@@ -1,5 +1,7 @@
 package app.radio;
 
+import javax.annotation.concurrent.ThreadSafe;
+
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;

@@ -19,9 +19,9 @@ public class NodeUtils implements ParseConstants {
       if(value == null) {
          return null;
       } else {
-         JsonArray array;
+         ArrayNode array;
          if(value instanceof Collection) {
-            array = new JsonArray();
+            array = new ArrayNode();
 
             for(Object item : (Collection)value) {
                array.addNode(toNode(item));
@@ -30,7 +30,7 @@ public class NodeUtils implements ParseConstants {
             return array;
          } else if(value.getClass().isArray()) {
             int length = Array.getLength(value);
-            array = new JsonArray();
+            array = new ArrayNode();
 
             for(int i = 0; i < length; ++i) {
                array.addNode(toNode(Array.get(value, i)));
@@ -40,7 +40,7 @@ public class NodeUtils implements ParseConstants {
          } else if(value instanceof JsonMappable) {
             return ((JsonMappable)value).toNode();
          } else if(value instanceof List) {
-            array = new JsonArray();
+            array = new ArrayNode();
 
             for(Object item : (List)value) {
                array.addNode(toNode(item));

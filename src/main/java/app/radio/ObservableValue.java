@@ -2,7 +2,7 @@ package app.radio;
 
 import java.util.LinkedHashSet;
 
-public class ObservableValue<T> implements ValueSource<T> {
+public class ObservableValue<T> implements ValueSource2<T> {
     LinkedHashSet<ValueListener<T>> listeners = new LinkedHashSet<ValueListener<T>>();
     T value;
     

@@ -89,7 +89,7 @@ public class WakeupSchedule implements Cloneable, JsonMappable {
         MapNode node = (MapNode) value;
         // A missing key gives -1, which equals NO_NEXT.
         nextIndex = node.getInt("nextWakeup", -1);
-        JsonArray itemList = node.getArray("itemList");
+        ArrayNode itemList = node.getArray("itemList");
         items = new ArrayList<Alarm>();
         if (itemList != null) {
             for (int ix=0; ix<itemList.size(); ix++) {

@@ -6,13 +6,13 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public class JsonArray extends JsonValue2 implements ParseConstants {
+public class ArrayNode extends JsonValue2 implements ParseConstants {
 
     private List<JsonValue2> items;
 
     // ================================================================================================================
 
-    public JsonArray() {
+    public ArrayNode() {
         this.items = new ArrayList<>();
     }
 
