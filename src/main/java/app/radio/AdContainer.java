@@ -74,6 +74,6 @@ public class AdContainer extends AdManager
     @Override
     protected File getStorageDir()
     {
-        return RadioSvc.getContext().getFilesDir();
+        return RadioSvc.getAppContext().getFilesDir();
     }
 }

@@ -1,10 +1,11 @@
 package app.radio;
 
+import android.os.RemoteException;
+
 /**
- * Stores and looks up ads by key; clear drops every stored entry.
+ * Loads an ad through a mediation adapter, then creates the ad object for the loaded response.
  */
 public interface AdRequestHandler {
-  Ad getAd(String key);
-  void putAd(String key, Ad ad);
-  void clear();
+  void loadAd(AdRequestParcel adRequest, AdResponse adResponse, AdapterHolder adapter) throws RemoteException;
+  Object createAd(AdRequestParcel adRequest, AdResponse adResponse, AdapterHolder adapter);
 }

@@ -16,7 +16,7 @@ public class Area implements JsonMappable, AreaInfo {
 	public String nameEn;
 	public String nameLoc;
 	public Map<String, AreaInfo> children; // sub-area entries keyed by id
-	public Map<String, AreaGroupInfo> groups; // sub-group entries keyed by id
+	public Map<String, AreaInfo> groups; // sub-group entries keyed by id
 
 	@Override
 	public JsonValue2 toNode() throws JsonException2 {
@@ -56,10 +56,10 @@ public class Area implements JsonMappable, AreaInfo {
 			}
 
 			ArrayNode arrayGroups = map.getArray("grps");
-			this.groups = new LinkedHashMap<String, AreaGroupInfo>();
+			this.groups = new LinkedHashMap<String, AreaInfo>();
 			if(arrayGroups != null){
 				for(JsonValue2 n2 : arrayGroups.values()){
-					AreaGroup grp = new AreaGroup();
+					Area grp = new Area();
 					grp.load(n2);
 					this.groups.put(grp.id, grp);
 				}
@@ -92,7 +92,7 @@ public class Area implements JsonMappable, AreaInfo {
 	}
 
 	@Override
-	public Map<String, AreaGroupInfo> getGroups() {
+	public Map<String, AreaInfo> getGroups() {
 		return groups;
 	}
 

@@ -16,5 +16,5 @@ public interface AreaInfo {
 	String getNameEn();
 	String getNameLoc();
 	Map<String, AreaInfo> getChildren();
-	Map<String, AreaGroupInfo> getGroups();
+	Map<String, AreaInfo> getGroups();
 }

@@ -43,17 +43,17 @@ public final class AssetRequestQueue extends BaseRequestQueue {
                     if (fetch != null) {
                         String gotUrl = String.valueOf(request.getUrl());
                         if (gotUrl.length() != 0) {
-                            Log2.debug("Got gmscore asset response: ".concat(gotUrl));
+                            AdLog.debug("Got gmscore asset response: ".concat(gotUrl));
                         } else {
-                            Log2.debug(new String("Got gmscore asset response: "));
+                            AdLog.debug(new String("Got gmscore asset response: "));
                         }
                         return fetch;
                     }
                     String failedUrl = String.valueOf(request.getUrl());
                     if (failedUrl.length() != 0) {
-                        Log2.debug("Failed to get gmscore asset response: ".concat(failedUrl));
+                        AdLog.debug("Failed to get gmscore asset response: ".concat(failedUrl));
                     } else {
-                        Log2.debug(new String("Failed to get gmscore asset response: "));
+                        AdLog.debug(new String("Failed to get gmscore asset response: "));
                     }
                 }
             } else {

@@ -31,7 +31,7 @@ public class AucklandScheduleSongInfo extends HttpMetaSource {
             // metadata fetch must run first.
             schedule2 = (JsonObject) JsonIo.parse(br);
             JsonArray nowPlayingList = schedule2.getArray("nowPlaying");
-            JsonObject nowPlaying = nowPlayingList.get(0);
+            JsonObject nowPlaying = nowPlayingList.getObject(0);
             if (nowPlaying == null) {
                 return "Not found";
             }
@@ -47,7 +47,7 @@ public class AucklandScheduleSongInfo extends HttpMetaSource {
 
             track.artist = artist;
             track.title = title;
-            track.cover = artwork;
+            track.album = artwork;
             return null;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -83,7 +83,7 @@ public class AucklandScheduleSongInfo extends HttpMetaSource {
         try {
             JsonArray showsArray = schedule2.getArray("shows");
             for (int i = 0; i < showsArray.size(); i++) {
-                JsonObject o = showsArray.get(i);
+                JsonObject o = showsArray.getObject(i);
                 // Only the five characters after 'T' are kept, so "2024-01-01T06:30:00" yields
                 // "06:30".
                 String st = o.getString("startTime"); // the time of day follows 'T' as HH:mm

@@ -31,18 +31,18 @@ public class AudioControlDialogs {
     /**
      * Holds the dialog currently shown so that dismiss() can remove the same provider.
      */
-    static DialogHost.DialogProvider dialogListener;
+    static PlayerUiController.DialogProvider dialogListener;
 
     /**
      * Replaces any previously held provider reference before showing the new one.
      */
     public static void showResumeWarning(int sourceType, int choice) {
         dialogListener = new AudioControlDialogs.ResumeWarningDialog(sourceType, choice);
-        RadioSvc.downloadManager.showDialog(dialogListener);
+        RadioSvc.downloadManager.setDialogProvider(dialogListener);
     }
 
     public static void dismiss() {
-        RadioSvc.downloadManager.dismissDialog(dialogListener);
+        RadioSvc.downloadManager.removeDialogProvider(dialogListener);
         // Cleared after dismissal. A later dismiss() passes null.
         dialogListener = null;
     }
@@ -54,7 +54,7 @@ public class AudioControlDialogs {
     /**
      * Non-cancelable prompt. The user must choose either to resume now or to cancel the resume.
      */
-    static class ResumeWarningDialog implements DialogHost.DialogProvider {
+    static class ResumeWarningDialog implements PlayerUiController.DialogProvider {
         private int sourceType;
         private int choice;
 
@@ -74,12 +74,12 @@ public class AudioControlDialogs {
             builder.setTitle(res.getString(R.string.action_audioCtrl)).setMessage(message).setCancelable(false);
             builder.setPositiveButton(res.getString(R.string.s_ac_resumeNow), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
-                    RadioSvc.sessionManager.resumeNow();
+                    RadioSvc.sessionManager.onUserResume();
                 }
             });
             builder.setNegativeButton(res.getString(R.string.s_ac_cancel), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
-                    RadioSvc.sessionManager.cancelResume();
+                    RadioSvc.sessionManager.onUserCancel();
                 }
             });
             return builder.create();
@@ -155,7 +155,7 @@ public class AudioControlDialogs {
         }
 
         private void saveSelections() {
-            AppManager.getInstance().getConfigMgr().setGroupOrder(this.view.getSelections());
+            AppServices.getInstance().getConfigMgr().setGroupOrder(this.view.getSelections());
         }
     }
 
@@ -184,8 +184,8 @@ public class AudioControlDialogs {
 
         public AudioControlView(Context context) {
             super(context);
-            ConfigReader config = (ConfigReader)AppManager.getInstance().getConfigMgr().getHolder().get();
-            DisplayMetrics displayMetrics = RadioSvc.downloadManager.getDisplayMetrics();
+            ConfigReader config = (ConfigReader)AppServices.getInstance().getConfigMgr().getConfig().getValue();
+            DisplayMetrics displayMetrics = RadioSvc.downloadManager.getDisplayMetrics2();
             // Padding is converted from dp to px. For example, at density 2.0 this gives 30px
             // sides and 20px top.
             int padding = (int)(15.0F * displayMetrics.density);
@@ -323,7 +323,7 @@ public class AudioControlDialogs {
          * differ from action positions.
          */
         private Spinner createSpinner(Context context, String choices, int selectedIdx, AdapterView.OnItemSelectedListener listener) {
-            Logger2.d(TAG, "createSpinner choice=" + choices + " selectedIdx=" + selectedIdx);
+            Logger2.debug(TAG, "createSpinner choice=" + choices + " selectedIdx=" + selectedIdx);
             Resources res = context.getResources();
             ArrayList<String> list = new ArrayList();
             if (choices.charAt(0) == 'y') {

@@ -149,7 +149,7 @@ public class AudioFocusController implements AudioControlCallback {
                     // A duck never shows the dialog, and shouldNotify also skips action 0 and
                     // codes 5, 7 and 8.
                     if (x != AUD_FOCUS_DUCK_0 && shouldNotify(currentGain)) {
-                        AudioControlDialogs.show(x, currentGain);
+                        AudioControlDialogs.showResumeWarning(x, currentGain);
                     }
                 } else {
                     gainAction = GAIN_0_NONE;
@@ -342,6 +342,14 @@ public class AudioFocusController implements AudioControlCallback {
         unregisterMediaButton();
     }
 
+    /**
+     * Registers the media button handling again, so this app gets the media keys.
+     */
+    @Override
+    public void refresh() {
+        registerMediaButton();
+    }
+
     // action codes: 1..8 are actions, 10..40 undo the actions 1..4
 
     private static final int GAIN_0_NONE =          00;
@@ -354,7 +362,7 @@ public class AudioFocusController implements AudioControlCallback {
     private int gainForEvent(int focusEvent) {
         // The config store value is cast to ConfigReader; an event code past the end of the group
         // order array throws.
-        ConfigReader cf = (ConfigReader) MainApplication.getInstance().getConfigMgr().getStore().getValue();
+        ConfigReader cf = (ConfigReader) AppServices.getInstance().getConfigMgr().getConfig().getValue();
         return cf.getGroupOrder()[focusEvent];
     }
 
@@ -365,7 +373,7 @@ public class AudioFocusController implements AudioControlCallback {
         // Returns true when an undo should be stored; actions report false when their call returns
         // non-null.
         boolean needsAction = true;
-        int vpl = RadioSvc.settingsHolder.getPolicyLevel();
+        int vpl = RadioSvc.settingsHolder.getState();
         boolean isFgndServiceActive = RadioSvc.dataManager.isForegroundServiceActive();
 
         switch (action) {
@@ -384,14 +392,14 @@ public class AudioFocusController implements AudioControlCallback {
 
             case GAIN_30_UNPAUSE:
 
-                if (RadioSvc.settingsHolder.unpause() != null) {
+                if (RadioSvc.settingsHolder.resume() != null) {
                     needsAction = false;
                 }
                 break;
 
             case GAIN_40_PLAY:
 
-                if (RadioSvc.settingsHolder.play(RadioSvc.settingsHolder.getCurrentStation()) != null) {
+                if (RadioSvc.settingsHolder.play(RadioSvc.settingsHolder.getStation()) != null) {
                     needsAction = false;
                 }
                 break;
@@ -403,8 +411,8 @@ public class AudioFocusController implements AudioControlCallback {
 
             case 1: // vol_down
 
-                // Volume actions run only at policy level 3 and only while no foreground service
-                // is active.
+                // Volume actions run only while the player plays (state 3) and only while no
+                // foreground service is active.
                 if (isFgndServiceActive || vpl != 3) {
                     needsAction = false;
                     break;
@@ -498,7 +506,7 @@ public class AudioFocusController implements AudioControlCallback {
     // focus related registration / actions
 
     private void registerVolumeListener() {
-        RadioSvc.dataManager.addListener(volumeListener);
+        RadioSvc.dataManager.addCallback(volumeListener);
     }
 
     private void registerStateListener() {
@@ -507,14 +515,14 @@ public class AudioFocusController implements AudioControlCallback {
 
     private void requestAudioFocus() {
         Logger2.info(TAG, "dep_audioFocus_request");
-        RadioSvc.audioFocusHelper.addListener(focusListener);
+        RadioSvc.audioFocusHelper.addCallback(focusListener);
         RadioSvc.audioFocusHelper.requestFocus();
     }
 
     private void abandonAudioFocus() {
         Logger2.info(TAG, "dep_audioFocus_abandon");
-        RadioSvc.audioFocusHelper.removeListener(focusListener);
-        RadioSvc.audioFocusHelper.abandonFocus();
+        RadioSvc.audioFocusHelper.removeCallback(focusListener);
+        RadioSvc.audioFocusHelper.scheduleAbandonFocus();
     }
 
     // support methods
@@ -680,19 +688,19 @@ public class AudioFocusController implements AudioControlCallback {
         }
 
         @Override
-        public void onMute() {
+        public void onMuteChanged() {
             Logger2.info(TAG, "notifyMute()");
             postEvent(MUTE_VOLUME_9);
         }
 
         @Override
-        public void onHalfVolume() {
+        public void onLowVolumeChanged() {
             Logger2.info(TAG, "notifyHalfVolume");
             postEvent(HALF_VOLUME_11);
         }
 
         @Override
-        public void onFullVolume() {
+        public void onRestored() {
             Logger2.info(TAG, "notifyFullVolume");
             postEvent(FULL_VOLUME_12);
         }

@@ -24,7 +24,7 @@ public class AudioTrackPlayer implements AudioPlayer {
     private int maxRate = 0;
     private int rateStep = 1;
     private int rate = 1;
-    private AudioBuffer source = null;
+    private Sink source = null;
     private Object lock = new Object();
     private RateController rateController;
     private long bufferThreshold = 0;
@@ -49,7 +49,7 @@ public class AudioTrackPlayer implements AudioPlayer {
         this(sampleRate, bufferMs, maxRate, rateStep, new RingBuffer(bufferAhead * sampleRate * 4), listener);
     }
 
-    public AudioTrackPlayer(int sampleRate, int bufferMs, int maxRate, int rateStep, AudioBuffer source, AudioPlayer.Listener listener) {
+    public AudioTrackPlayer(int sampleRate, int bufferMs, int maxRate, int rateStep, Sink source, AudioPlayer.Listener listener) {
         this.sampleRate = sampleRate;
         this.bufferMs = bufferMs;
         this.maxRate = maxRate;

@@ -45,7 +45,7 @@ public class BandSlider extends Container {
       valueLabel = new TextView2();
       slider = new Slider(minVal, maxVal, initialVal);
       this.text = text;
-      slider.attach(new Slider.ValueListener() {
+      slider.setListener(new Slider.ValueListener() {
          @Override
          public void onValueChanged(int value, boolean ui) {
             onLevelChanged(value, ui);

@@ -44,20 +44,20 @@ public class BarChartView extends BaseElement {
         super();
         ScalableInt min = Ratios.smallRatio;
         ScalableInt max = Ratios.largeRatio;
-        super.box.setTrackSize(new IntPoint(5 * min.value, min.value, min.unit));
-        super.box.setMarkerSize(new IntPoint(max.value, max.value, max.unit));
-        super.box.setPadding(new IntRect(5, 5, 5, 5, 1));
+        super.box.setLabelSize(new IntPoint(5 * min.value, min.value, min.unit));
+        super.box.setKnobSize(new IntPoint(max.value, max.value, max.unit));
+        super.box.setTrackBounds(new IntRect(5, 5, 5, 5, 1));
 
     }
 
     @Override
     protected void drawBackground(Canvas3 g2d, IntPoint sx, IntRect containerPadding) {
         // Index 0 is the normal color and index 1 the pressed color in every color pair.
-        selectedIndex = super.box.pressed ? 1 : 0;
+        selectedIndex = super.box.dragging ? 1 : 0;
         int primary = barColorsA[selectedIndex];
         g2d.setColor(primary);
         g2d.setStyle(Canvas3.PaintStyle.FILL);
-        g2d.clipRect(0, 0, sx.width, sx.height);
+        g2d.clipRect(0, 0, sx.x, sx.y);
         if (showLabels)
             drawBars(g2d);
     }
@@ -65,15 +65,15 @@ public class BarChartView extends BaseElement {
     @Override
     protected void drawMarker(Canvas3 g2d, int startx, float c, IntPoint item) {
         g2d.setColor(shadowColors[selectedIndex]);
-        g2d.rotate(startx, c, item.width / 2.0f);
+        g2d.rotate(startx, c, item.x / 2.0f);
         g2d.setColor(gridColorsB[selectedIndex]);
-        g2d.rotate(startx, c, item.width / 4.0f);
+        g2d.rotate(startx, c, item.x / 4.0f);
     }
 
     @Override
     protected void drawTrack(Canvas3 g2d, int startx, int nextx, int mid, float startc,
                              IntPoint item) {
-        g2d.setAlpha(item.height);
+        g2d.setAlpha(item.y);
         g2d.setStrokeCap(Canvas3.StrokeCap.ROUND);
         g2d.setColor(gridColorsA[selectedIndex]);
         g2d.drawLine(startx, startc, mid, startc);
@@ -82,29 +82,29 @@ public class BarChartView extends BaseElement {
     }
 
     protected void drawBars(Canvas3 g2d) {
-        IntRect padding = super.box.padding;
-        IntPoint vSize = super.box.viewSize;
+        IntRect padding = super.box.layoutBounds;
+        IntPoint vSize = super.box.layoutSize;
 
-        int gridThickness = Math.round(super.box.trackSize.height / 4.0F);
+        int gridThickness = Math.round(super.box.labelBounds.y / 4.0F);
         int gridStart = padding.top;
-        int gridEnd = gridStart + vSize.height - padding.top - padding.bottom;
-        selectedIndex = super.box.pressed ? 1 : 0;
+        int gridEnd = gridStart + vSize.y - padding.top - padding.bottom;
+        selectedIndex = super.box.dragging ? 1 : 0;
 
         g2d.setColor(barColorsB[selectedIndex]);
         g2d.setAlpha(0);
 
-        drawColumn(super.box.markerX, gridStart, gridEnd, gridThickness, g2d);
+        drawColumn(super.box.knobPixel, gridStart, gridEnd, gridThickness, g2d);
         // Three columns, one at the marker and one halfway between the marker and each track end.
-        drawColumn(super.box.trackStart + (super.box.markerX - super.box.trackStart) / 2,
+        drawColumn(super.box.trackStart + (super.box.knobPixel - super.box.trackStart) / 2,
                 gridStart, gridEnd, gridThickness, g2d);
-        drawColumn(super.box.markerX + (super.box.trackEnd - super.box.markerX) / 2,
+        drawColumn(super.box.knobPixel + (super.box.trackEnd - super.box.knobPixel) / 2,
                 gridStart, gridEnd, gridThickness, g2d);
 
         // Value ticks are drawn only while the grid's top stubs are hidden, so the two never
         // overlap.
         if (hideGrid) {
             // A total of zero or less is replaced by 1 to avoid dividing by zero.
-            long totalS = super.box.total > 0 ? super.box.total : 1;
+            long totalS = super.box.maxValue - super.box.minValue > 0 ? super.box.maxValue - super.box.minValue : 1;
             int totalW = super.box.trackEnd - super.box.trackStart;
 
             g2d.setColor(gridColorsB[selectedIndex]);

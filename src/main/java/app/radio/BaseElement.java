@@ -6,12 +6,12 @@ package app.radio;
  */
 public class BaseElement implements PageController
 {
-    protected DisplaySpec display;
+    protected DisplayConfig display;
     protected Callback callback = new Callback();
     private boolean hasCallback = false;
     private boolean attached = false;
 
-    private GraphicsFactory renderer;
+    private GraphicsFactory2 renderer;
 
     private IntPoint size = new IntPoint(0, 0);
     protected SeekBarController box = new SeekBarController();
@@ -32,7 +32,7 @@ public class BaseElement implements PageController
     }
 
     @Override
-    public void attach(DisplaySpec display, GraphicsFactory renderer)
+    public void attach(DisplayConfig display, GraphicsFactory2 renderer)
     {
         // Display and renderer are stored before onAttach so subclasses can read the fields inside
         // the hook.
@@ -53,7 +53,7 @@ public class BaseElement implements PageController
         return box.layoutSize;
     }
 
-    protected void onAttach(DisplaySpec display, GraphicsFactory renderer)
+    protected void onAttach(DisplayConfig display, GraphicsFactory2 renderer)
     {
 
     }

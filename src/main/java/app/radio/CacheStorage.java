@@ -6,11 +6,11 @@ import java.io.File;
  * Access to cached files by relative path.
  */
 public interface CacheStorage {
-    File getCachedFile(String path, JobAware job);
+    File fetchFile(String path, JobAware job);
 
     File getCacheDir();
 
-    ResourceInfo getInfo(String path);
+    ResourceInfo loadIndex(String path);
 
-    ResourceInfo fetchInfo(String path, JobAware job);
+    ResourceInfo fetchIndex(String path, JobAware job);
 }

@@ -99,7 +99,7 @@ public class CachingHttpFetcher implements StreamSource {
    }
 
    @Override
-   public Object call() {
+   public InputStream call() {
       return this.open();
    }
 

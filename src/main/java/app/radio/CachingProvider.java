@@ -35,12 +35,12 @@ public abstract class CachingProvider<S, D> implements ItemProvider<D> {
 	}
 
 	@Override
-	public int countAt(int position) {
+	public int countAt(int position) throws LoadException {
 		return source.countAt(position);
 	}
 
 	@Override
-	public D getPaged(int page, int position) {
+	public D getPaged(int page, int position) throws LoadException {
 		if (!ensureCache()) {
 			// countAt may make the source's count known, letting the second ensureCache succeed.
 			source.countAt(position);

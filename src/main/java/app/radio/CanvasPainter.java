@@ -131,13 +131,13 @@ public class CanvasPainter implements Canvas3 {
     }
 
     @Override
-    public void fillRect(float x, float y, float w, float h) {
+    public void clipRect(float x, float y, float w, float h) {
         // w and h reach drawRect as right and bottom coordinates, not sizes.
         canvas.drawRect(x, y, w, h, paint);
     }
 
     @Override
-    public void drawRect(IntRect rect) {
+    public void fillRect(IntRect rect) {
         canvas.drawRect(rect.left, rect.top, rect.right, rect.bottom, paint);
     }
 
@@ -196,7 +196,7 @@ public class CanvasPainter implements Canvas3 {
     }
 
     @Override
-    public void arc(float x, float y, float major, float minor, float startAngle, float sweepAngle) {
+    public void setMatrix(float x, float y, float major, float minor, float startAngle, float sweepAngle) {
         // major and minor are passed as the right and bottom of the oval's bounding rect.
         tempRectF.set(x, y, major, minor);
         canvas.drawArc(tempRectF, startAngle, sweepAngle, false, paint);
@@ -218,7 +218,7 @@ public class CanvasPainter implements Canvas3 {
     }
 
     @Override
-    public void setMatrix(float left, float top, float right, float bottom, float rx, float ry) {
+    public void drawArc(float left, float top, float right, float bottom, float rx, float ry) {
         tempRectF.set(left, top, right, bottom);
         canvas.drawRoundRect(tempRectF, rx, ry, paint);
     }

@@ -3,8 +3,8 @@ package app.radio;
 final class CertificateRegistry {
 
     static final GoogleSignatureHolder[] certificates = new GoogleSignatureHolder[] {
-        new PrimaryCertificate(GoogleSignatureHolder.toLatin1Bytes("")),
-        new SecondaryCertificate(GoogleSignatureHolder.toLatin1Bytes(""))
+        new FixedCertificate(GoogleSignatureHolder.toLatin1Bytes("")),
+        new FixedCertificate(GoogleSignatureHolder.toLatin1Bytes(""))
     };
 
 }

@@ -90,15 +90,23 @@ public class ChannelCache implements ChannelSource {
 
     @Override
     public String fetchUpdateVersion(String chanGrpId, JobAware monitor) {
-        CacheFileEntry rec = remoteClient.getStore().fetchEntry("upd", chanGrpId + "-chn", monitor);
-        String ver = (rec != null) ? rec.getVersion() : null;
+        CacheFileEntry rec = remoteClient.getStore().fetchLatest("upd", chanGrpId + "-chn", monitor);
+        String ver = (rec != null) ? rec.getExtension() : null;
 
         if (rec != null) {
-            Logger2.logMessage(TAG, "Latest version: id=" + chanGrpId + " ver=" + rec.getVersion());
+            Logger2.logMessage(TAG, "Latest version: id=" + chanGrpId + " ver=" + rec.getExtension());
         }
 
         updateCache(chanGrpId, ver, null);
         return ver;
+    }
+
+    /**
+     * Empties the memory cache; guides are loaded again on the next fetch.
+     */
+    @Override
+    public void reset() {
+        memCache.evictAll();
     }
 
     @Override
@@ -178,8 +186,8 @@ public class ChannelCache implements ChannelSource {
         String asstver = null;
 
         try {
-            CacheFileEntry rec = remoteClient.getStore().getEntry("upd", chanGrpId + "-chn");
-            updver = (rec != null) ? rec.getVersion() : null;
+            CacheFileEntry rec = remoteClient.getStore().fetchLocal("upd", chanGrpId + "-chn");
+            updver = (rec != null) ? rec.getExtension() : null;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -192,10 +200,10 @@ public class ChannelCache implements ChannelSource {
         Guide ch = null;
 
         try {
-            CacheFileEntry rec = remoteClient.getStore().getEntry("upd", chnGrpId + "-chn");
+            CacheFileEntry rec = remoteClient.getStore().fetchLocal("upd", chnGrpId + "-chn");
 
             if (rec != null) {
-                ch = loadChannelData(rec.openInputStream());
+                ch = loadChannelData(rec.openStream());
             }
         } catch (Exception ex) {
             ex.printStackTrace();

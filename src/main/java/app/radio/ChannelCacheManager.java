@@ -144,7 +144,7 @@ public class ChannelCacheManager implements ChannelCacheStore
 			return;
 
 		String driveVersion = channel.getDriveVersion();
-		if (TextUtils2.isEmpty(driveVersion))
+		if (TextUtils2.isNullOrEmpty(driveVersion))
 			return;
 
 		String current = groupVersions.get(groupId);
@@ -408,7 +408,7 @@ public class ChannelCacheManager implements ChannelCacheStore
 					ChannelInfo userChannel = items.get(key);
 					String dv1 = userChannel.getDriveVersion();
 
-					if (TextUtils2.isEmpty(dv1))
+					if (TextUtils2.isNullOrEmpty(dv1))
 						continue;
 
 					if (newVersion.compareTo(dv1) > 0)

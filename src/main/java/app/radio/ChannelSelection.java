@@ -51,7 +51,7 @@ public class ChannelSelection implements Cloneable, TvTypes {
 	 */
 	public void setCurrent(ListType listType, ChannelEntry item) {
 		String name = "";
-		if (item != null) name = item.name;
+		if (item != null) name = item.id;
 
 		if (listType == ListType.CHN) {
 			currentName = name;
@@ -76,7 +76,7 @@ public class ChannelSelection implements Cloneable, TvTypes {
 		if (currentName.equals("")) {
 			ChannelEntry[] items = getChannelItems();
 			if (items.length >= 1) {
-				currentName = items[0].name;
+				currentName = items[0].id;
 				currentItem = items[0];
 			}
 		}
@@ -205,7 +205,7 @@ public class ChannelSelection implements Cloneable, TvTypes {
 			if (items != null && items.length >= 1) {
 
 				for (int i = 0; i < items.length; i++) {
-					if (items[i].name.equals(name)) {
+					if (items[i].id.equals(name)) {
 						int i2 = i + offset;
 						if (i2 >= items.length) {
 							i2 = i2 % items.length;
@@ -230,49 +230,49 @@ public class ChannelSelection implements Cloneable, TvTypes {
 	 */
 	public ChannelEntry currentItemFor(ListType type) {
 		if (type == ListType.REC) {
-			if (recordItem == null || !recordItem.name.equals(recordName)) {
+			if (recordItem == null || !recordItem.id.equals(recordName)) {
 				ChannelEntry[] items = getRecordItems();
 				for (ChannelEntry ce : items) {
-					if (ce.name.equals(recordName)) {
+					if (ce.id.equals(recordName)) {
 						recordItem = ce;
 						break;
 					}
 				}
 				if (recordItem == null  && items.length >= 1) {
 					recordItem = items[0];
-					recordName = recordItem.name;
+					recordName = recordItem.id;
 				}
 			}
 			return recordItem;
 		}
 		else if (type == ListType.FAV) {
-			if (favoriteItem == null || !favoriteItem.name.equals(favoriteName)) {
+			if (favoriteItem == null || !favoriteItem.id.equals(favoriteName)) {
 				ChannelEntry[] items = getFavoriteItems();
 				for (ChannelEntry ce : items) {
-					if (ce.name.equals(favoriteName)) {
+					if (ce.id.equals(favoriteName)) {
 						favoriteItem = ce;
 						break;
 					}
 				}
 				if (favoriteItem == null && items.length >= 1) {
 					favoriteItem = items[0];
-					favoriteName = favoriteItem.name;
+					favoriteName = favoriteItem.id;
 				}
 			}
 			return favoriteItem;
 		}
 		else if (type == ListType.CHN) {
-			if (currentItem == null || !currentItem.name.equals(currentName)) {
+			if (currentItem == null || !currentItem.id.equals(currentName)) {
 				ChannelEntry[] items = getChannelItems();
 				for (ChannelEntry ce : items) {
-					if (ce.name.equals(currentName)) {
+					if (ce.id.equals(currentName)) {
 						currentItem = ce;
 						break;
 					}
 				}
 				if (currentItem == null && items.length >= 1) {
 					currentItem = items[0];
-					currentName = currentItem.name;
+					currentName = currentItem.id;
 				}
 			}
 			return currentItem;
@@ -301,7 +301,7 @@ public class ChannelSelection implements Cloneable, TvTypes {
 		if (type == ListType.REC) {
 			boolean found = false;
 			for (ChannelEntry ce : getRecordItems()) {
-				if (ce.name.equals(recordName)) {
+				if (ce.id.equals(recordName)) {
 					found = true;
 					break;
 				}
@@ -309,7 +309,7 @@ public class ChannelSelection implements Cloneable, TvTypes {
 			if (!found) {
 				ChannelEntry[] items = getRecordItems();
 				if (items.length >= 1) {
-					recordName = items[0].name;
+					recordName = items[0].id;
 				} else {
 					recordName = "";
 				}
@@ -318,7 +318,7 @@ public class ChannelSelection implements Cloneable, TvTypes {
 		else if (type == ListType.FAV) {
 			boolean found = false;
 			for (ChannelEntry ce : getFavoriteItems()) {
-				if (ce.name.equals(favoriteName)) {
+				if (ce.id.equals(favoriteName)) {
 					found = true;
 					break;
 				}
@@ -326,7 +326,7 @@ public class ChannelSelection implements Cloneable, TvTypes {
 			if (!found) {
 				ChannelEntry[] items = getFavoriteItems();
 				if (items.length >= 1) {
-					favoriteName = items[0].name;
+					favoriteName = items[0].id;
 				} else {
 					favoriteName = "";
 				}
@@ -335,7 +335,7 @@ public class ChannelSelection implements Cloneable, TvTypes {
 		else {
 			boolean found = false;
 			for (ChannelEntry ce : getChannelItems()) {
-				if (ce.name.equals(currentName)) {
+				if (ce.id.equals(currentName)) {
 					found = true;
 					break;
 				}
@@ -343,7 +343,7 @@ public class ChannelSelection implements Cloneable, TvTypes {
 			if (!found) {
 				ChannelEntry[] items = getChannelItems();
 				if (items.length >= 1) {
-					currentName = items[0].name;
+					currentName = items[0].id;
 				} else {
 					currentName = "";
 				}

@@ -8,5 +8,7 @@ public interface ChannelSource {
     GuideInfo fetchChannelGroup(String chnGrpId);
     String dumpMemoryCache();
 
+    void reset();
+
     String getLatestVersion(String chanGrpId);
 }

@@ -10,12 +10,12 @@ public class ChannelUtils {
 
     public static void logMessage(String m) {
         if (RadioSvc.playlistManager != null) {
-            RadioSvc.playlistManager.onChannelGroupChanged(m);
+            RadioSvc.playlistManager.forgetStations(m);
         }
     }
 
     public static List<Station> getChannelItems() {
-        List<ChannelInfo> chnList = AppServices.getInstance().getStationMgr().getFavoritesView().getChannels();
+        List<ChannelInfo> chnList = AppServices.getInstance().getStationMgr().getFavoritesView().getItems();
         List<Station> out = new ArrayList<>();
 
         for (ChannelInfo ci : chnList) {
@@ -75,7 +75,7 @@ public class ChannelUtils {
 
             lines[proc] += ch.getGroupSeq() + "  ";
 
-            if (!TextUtils2.isEmpty(grp.getTagLoc())) {
+            if (!TextUtils2.isNullOrEmpty(grp.getTagLoc())) {
                 lines[proc] += " " + grp.getTagLoc();
             }
             proc++;
@@ -86,7 +86,7 @@ public class ChannelUtils {
         }
 
         //proc is 0 or 1 at this point
-        if (!TextUtils2.isEmpty(ch.getName())) {
+        if (!TextUtils2.isNullOrEmpty(ch.getName())) {
             String name = ch.getName();
             name = (name.charAt(0) == '~') ? name.substring(1) : name;
             lines[proc] = name + " ";
@@ -94,7 +94,7 @@ public class ChannelUtils {
             proc++;
         }
 
-        if (!TextUtils2.isEmpty(ch.getNameLoc())) {
+        if (!TextUtils2.isNullOrEmpty(ch.getNameLoc())) {
             String nameLo = ch.getNameLoc();
             nameLo = (nameLo.charAt(0) == '~') ? nameLo.substring(1) : nameLo;
             lines[proc] += nameLo;
@@ -102,13 +102,13 @@ public class ChannelUtils {
             proc++;
         }
 
-        if (!done[2] && proc < lines.length && !TextUtils2.isEmpty(ch.getDescLoc())) {
+        if (!done[2] && proc < lines.length && !TextUtils2.isNullOrEmpty(ch.getDescLoc())) {
             lines[proc] = ch.getDescLoc();
             done[2] = true;
             proc++;
         }
 
-        if (!done[3] && proc < lines.length && !TextUtils2.isEmpty(ch.getDesc())) {
+        if (!done[3] && proc < lines.length && !TextUtils2.isNullOrEmpty(ch.getDesc())) {
             lines[proc] = ch.getDesc();
             done[3] = true;
             proc++;
@@ -116,11 +116,11 @@ public class ChannelUtils {
 
         //instead of ch desc/descLocl use group desc/descLoc
         if (!done[3] && !done[2] && proc < lines.length && grp != null) {
-            if (!TextUtils2.isEmpty(grp.getDescLoc())) {
+            if (!TextUtils2.isNullOrEmpty(grp.getDescLoc())) {
                 lines[proc] = grp.getDescLoc();
                 done[2] = true;
                 proc++;
-            } else if (!TextUtils2.isEmpty(grp.getDesc())) {
+            } else if (!TextUtils2.isNullOrEmpty(grp.getDesc())) {
                 lines[proc] = grp.getDesc();
                 done[3] = true;
                 proc++;

@@ -82,6 +82,8 @@ public class Checkbox implements Component {
         return bounds;
     }
 
+    public IntRect getMeasuredBounds() { return getBounds(); }
+
     @Override
     public void attach(Host host) {
         this.host = host;

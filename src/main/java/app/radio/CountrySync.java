@@ -36,12 +36,12 @@ public class CountrySync {
     public static void requestStoragePermission() {
         // Schedules the wakeup timer before the permission check, so it runs whether or not
         // permission is granted.
-        RadioSvc.wakeupTimer.schedule("fats", 14, 15);
+        RadioSvc.wakeupTimer.addSpecialChannel("fats", 14, 15);
         boolean readPermission = (PackageManager.PERMISSION_GRANTED ==
-                PermissionCheck.checkSelfPermission(RadioSvc.getBestContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE));
+                RadioSvc.getBestContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE));
         if (!readPermission) {
             // 222 is the request code the permission result comes back with.
-            PermissionRequest.request(RadioSvc.mainActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 222);
+            RadioSvc.mainActivity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 222);
         }
     }
  
@@ -55,7 +55,7 @@ public class CountrySync {
 			code = codes.get(rand.nextInt(codes.size()));
 		} while (code.equals("tw")); // skip
 
-		RadioSvc.playlistManager.select(code);
+		RadioSvc.playlistManager.setCountry(code);
 		
 		CountrySync sync = new CountrySync();
 		// The range 0..9999 is clamped to the station count in syncRange, so it means every
@@ -64,7 +64,7 @@ public class CountrySync {
 	}
 
 	private static List<String> loadCountryCodes() {
-		return AppServices.getInstance().getChannelCache().getCountryCodes();
+		return AppServices.getInstance().getChannelCache().getChannelGroupIds();
 	}
 
 	
@@ -72,7 +72,7 @@ public class CountrySync {
 	 * Offers the station list in chunks of about 100, plus a last item for the whole list.
 	 */
 	public void showBatchDialog(Context _context, final String ctyCode) {
-		final List<Station> allStations = RadioSvc.playlistManager.getAllStations();
+		final List<Station> allStations = RadioSvc.playlistManager.getCurrentStations();
 		int n = allStations.size();
 		
 		// Rounds up: 250 stations give 3 batches, and 250 / 3 = 83 per batch.
@@ -224,7 +224,7 @@ public class CountrySync {
 
 		List<CountryEntry> failed;
 		try {
-			List<Station> stations = RadioSvc.playlistManager.getStations(ctyCode);
+			List<Station> stations = RadioSvc.playlistManager.getStationList(ctyCode);
 
 			// Drops saved entries for streams no longer in the playlist before the range is
 			// checked.
@@ -457,7 +457,7 @@ public class CountrySync {
 
 			// Polls that find another station still current count against the 10 tries without
 			// being judged.
-			if (!player.getCurrentStation().id.equals(station.id))
+			if (!player.getStation().id.equals(station.id))
 				continue;
 			int state = player.getState();
 

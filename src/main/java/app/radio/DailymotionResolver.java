@@ -33,7 +33,7 @@ public class DailymotionResolver implements ResultCallable {
             }
             InputStreamReader inr = new InputStreamReader(in);
             BufferedReader br = new BufferedReader(inr);
-            String line = TextUtils2.findLineContaining(br, "{\"context\":{");
+            String line = TextUtils2.readLineContaining(br, "{\"context\":{");
             String[] rstUrls = null;
             if (line != null) {
                 int braceIdx = line.indexOf('{');
@@ -50,7 +50,7 @@ public class DailymotionResolver implements ResultCallable {
                 }
                 inr = new InputStreamReader(in);
                 br = new BufferedReader(inr);
-                line = TextUtils2.findLineContaining(br, "");
+                line = TextUtils2.readLineContaining(br, "");
                 if (line == null) {
                     throw new Exception("");
                 }
@@ -66,7 +66,7 @@ public class DailymotionResolver implements ResultCallable {
             if (rstUrls == null) {
                 throw new Exception("Failed 1");
             }
-            ResolvedStream rs = new ResolvedStream(rstUrls, -1);
+            NameSource rs = new NameSource(rstUrls, -1);
             return rs;
         } finally {
             try {

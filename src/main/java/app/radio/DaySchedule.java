@@ -15,7 +15,7 @@ public class DaySchedule implements JsonMappable {
 	public List<Segment> segments = new ArrayList<Segment>();
 
 	@Override
-	public JsonValue2 toNode() {
+	public JsonValue2 toNode() throws JsonException2 {
 		MapNode map = new MapNode();
 		map.setObject("date", this.date);
 		ArrayNode arraySegs = new ArrayNode();

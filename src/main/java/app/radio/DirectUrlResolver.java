@@ -9,9 +9,9 @@ public class DirectUrlResolver implements ResultCallable {
         return resolve();
     }
 
-    private TrackInfo request;
+    private LinkInfo request;
 
-    public DirectUrlResolver(TrackInfo t) {
+    public DirectUrlResolver(LinkInfo t) {
         request = t;
     }
 
@@ -19,7 +19,7 @@ public class DirectUrlResolver implements ResultCallable {
         String url = request.getUrl();
         if (url == null) throw new Exception("Null url");
         String[] urls = new String[] { url };
-        ResolvedStream rs = new ResolvedStream(urls, Long.MAX_VALUE);
+        NameSource rs = new NameSource(urls, Long.MAX_VALUE);
         rs.setProps(request.getProps());
         return rs;
     }

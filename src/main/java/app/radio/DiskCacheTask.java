@@ -22,7 +22,7 @@ public final class DiskCacheTask extends BackgroundTask {
   public DiskCacheTask(Context context, String subPath, String key) {
     // The cache path is resolved once, in the constructor, so later storage changes do not move an
     // existing task.
-    this(key, ServiceLocator2.getStorage().getCachePath(context, subPath));
+    this(key, new java.io.File(context.getCacheDir(), subPath).getPath());
   }
 
   private DiskCacheTask(String key, String cacheLocation) {

@@ -5,15 +5,15 @@ package app.radio;
  */
 public class EmptyElement implements PageController
 {
-    protected DisplaySpec display;
-    protected GraphicsFactory renderer;
+    protected DisplayConfig display;
+    protected GraphicsFactory2 renderer;
     protected Callback callback = new Callback();
     protected boolean attached = false;
     protected boolean ready = false;
     protected IntPoint bounds = new IntPoint(0, 0);
 
     @Override
-    public void attach(DisplaySpec display, GraphicsFactory renderer)
+    public void attach(DisplayConfig display, GraphicsFactory2 renderer)
     {
         this.display = display;
         this.renderer = renderer;

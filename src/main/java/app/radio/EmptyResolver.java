@@ -7,9 +7,9 @@ public class EmptyResolver implements ResultCallable {
         return resolve();
     }
 
-    private TrackInfo request;
+    private LinkInfo request;
 
-    public EmptyResolver(TrackInfo t) {
+    public EmptyResolver(LinkInfo t) {
         request = t;
     }
 

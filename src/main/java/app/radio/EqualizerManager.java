@@ -126,13 +126,13 @@ public class EqualizerManager {
 
 	private void setBandGains(int [] gains) {
 		
-		RadioSvc.settingsHolder.setBandGains(gains);
+		RadioSvc.settingsHolder.setBands(gains);
 		
 	}
 	
 	private int[] loadBandGains() {
 		
-		return RadioSvc.settingsHolder.loadBandGains();
+		return RadioSvc.settingsHolder.getBands();
 		
 	}
 

@@ -93,7 +93,7 @@ public class EqualizerPanel extends Container {
 
 
    public void setEnabled(boolean enabled) {
-      toggle.setEnabled(enabled);
+      toggle.setChecked(enabled);
    } // end setEnabled
 
    public void attach(ChangeListener listener) {
@@ -140,15 +140,15 @@ public class EqualizerPanel extends Container {
 
    private void initComponents() {
       toggle = new Checkbox();
-      toggle.setEnabled(true);
-      toggle.attach(new Checkbox.CheckListener() {
+      toggle.setChecked(true);
+      toggle.setListener(new Checkbox.CheckListener() {
          @Override
          public void onCheckedChanged(boolean checked) {
             setEnabledAll(checked);
          } // end onCheckedChanged
       }); // end toggle
       lowButton = new PushButton();
-      lowButton.attach(new PushButton.ClickListener() {
+      lowButton.setClickListener(new PushButton.ClickListener() {
          @Override
          public void onClick() {
             // The low button flattens every band to 0.
@@ -157,7 +157,7 @@ public class EqualizerPanel extends Container {
       }); //
 
       highButton = new PushButton();
-      highButton.attach(new PushButton.ClickListener() {
+      highButton.setClickListener(new PushButton.ClickListener() {
          @Override
          public void onClick() {
             // The high button drives every band to -16, the slider minimum set in initComponents.
@@ -532,7 +532,7 @@ public class EqualizerPanel extends Container {
       int calcWidth = widthFor(mode);
       int maxHeight = contentBounds.y;
       int maxWidth = contentBounds.x;
-      DebugLog.d(TAG4, "doLayout_fitHeight_inc maxH=" + maxHeight + " w,h=" + calcWidth + "," + calcHeight + " gapW=" + innerGap.y);
+      Logger2.debug(TAG4, "doLayout_fitHeight_inc maxH=" + maxHeight + " w,h=" + calcWidth + "," + calcHeight + " gapW=" + innerGap.y);
       boolean test2 = true;
       // The vertical gap is grown in steps of one while at least 10 pixels remain, the width still
       // fits and the gap is under its maximum.
@@ -549,7 +549,7 @@ public class EqualizerPanel extends Container {
 
    private void shrinkHeight() {
       int maxHeight = contentBounds.y;
-      DebugLog.d(TAG4, "doLayout_fitHeight_dec");
+      Logger2.debug(TAG4, "doLayout_fitHeight_dec");
       if (mode == 1) {
          while (mediumHeight() > maxHeight && (innerGap.y - 1 >= midBounds[0].y)) {
              innerGap.y -= 1;
@@ -635,8 +635,8 @@ public class EqualizerPanel extends Container {
 
       frame.setColor(foregroundColor);
       frame.setStyle(Canvas3.PaintStyle.LINE);
-      // Line transparency follows twice the viewport right value, rounded.
-      frame.setAlpha(Math.round(viewport.right * 2.0f));
+      // The line is two density units wide.
+      frame.setAlpha(Math.round(viewport.density * 2.0f));
       frame.drawLine(markerTop.x, markerTop.y, markerBottom.x, markerBottom.y);
     } // end drawContent
 

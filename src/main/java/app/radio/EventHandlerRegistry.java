@@ -42,7 +42,7 @@ public final class EventHandlerRegistry implements JsEventSink, ClearableJsEvent
         // Each recorded handler is removed from the delegate before the record set is cleared.
         for (AbstractMap.SimpleEntry<String, EventHandler<? super JsEventBridge>> entry : this.handlers) {
             String handlerName = String.valueOf(((EventHandler) entry.getValue()).toString());
-            Log2.debug(handlerName.length() != 0 ? "Unregistering eventhandler: ".concat(handlerName) : new String("Unregistering eventhandler: "));
+            AdLog.debug(handlerName.length() != 0 ? "Unregistering eventhandler: ".concat(handlerName) : new String("Unregistering eventhandler: "));
             this.delegate.removeEventHandler((String) entry.getKey(), (EventHandler) entry.getValue());
         }
         this.handlers.clear();

@@ -14,17 +14,17 @@ public class FillTrack extends BarChartView {
 
     @Override
     protected void drawTrack(Canvas3 canvas, int firstTs, int leapTs, int totalSec, float secondsPerPx, IntPoint oldAccess) {
-        boolean indSelected = trackState.pressed;
+        boolean indSelected = box.dragging;
         // The colour arrays are indexed 0 for released and 1 for pressed, so each needs two
         // entries.
         int idx = indSelected ? 1 : 0;
-        int alpha = trackState.style.alpha;
+        int alpha = oldAccess.y;
         canvas.setAlpha(alpha);
         canvas.setStrokeCap(Canvas3.StrokeCap.ROUND);
         canvas.setColor(barColorsB[idx]);
         // The segment before the thumb uses barColorsB and the segment after it uses gridColorsA.
-        canvas.drawLine(trackState.firstStartX, trackState.lineY, trackState.firstEndX, trackState.lineY);
+        canvas.drawLine(firstTs, secondsPerPx, totalSec, secondsPerPx);
         canvas.setColor(gridColorsA[idx]);
-        canvas.drawLine(trackState.secondStartX, trackState.lineY, trackState.secondEndX, trackState.lineY);
+        canvas.drawLine(totalSec, secondsPerPx, leapTs, secondsPerPx);
     }
 }

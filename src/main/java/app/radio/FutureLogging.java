@@ -15,8 +15,8 @@ public final class FutureLogging {
    */
   public static void addErrorLogging(
       ListenableFuture future, final String message) {
-    FutureUtils.addCallback(future, new ErrorLoggingCallback(message),
-      ThreadPools.SAME_THREAD_EXECUTOR);
+    Futures.addCallback(future, new ErrorLoggingCallback(message),
+      MoreExecutors.SAME_THREAD_EXECUTOR);
   }
 
   /**
@@ -24,7 +24,7 @@ public final class FutureLogging {
    */
   public static void addWarningLogging(
       ListenableFuture future, final String message) {
-    FutureUtils.addCallback(future, new WarningLoggingCallback(message),
-      ThreadPools.SAME_THREAD_EXECUTOR);
+    Futures.addCallback(future, new WarningLoggingCallback(message),
+      MoreExecutors.SAME_THREAD_EXECUTOR);
   }
 }

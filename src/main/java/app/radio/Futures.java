@@ -36,7 +36,7 @@ public final class Futures {
    * The returned future takes the function's result. Cancelling it also cancels the input.
    */
   public static <A, B> ListenableFuture<B> transform(
-      ListenableFuture<A> unevaluated, Function<A, B> function, Executor executor) {
+      ListenableFuture<A> unevaluated, Transformer<A, B> function, Executor executor) {
     SettableFuture<B> result = new SettableFuture<>();
     unevaluated.addListener(new TransformRunner(result, function, unevaluated), executor);
     linkCancellation(result, unevaluated);

@@ -32,9 +32,9 @@ public class GluempsFileResolver implements ResultCallable {
         String fileUrl = null;
         String fname = "file=";
         try {
-            String line = TextUtils2.findLineContaining(br, fname);
+            String line = TextUtils2.readLineContaining(br, fname);
             if (line != null) {
-                fileUrl = TextUtils2.extractBetween(line, "file=\"", "\","
+                fileUrl = TextUtils2.substringBetween(line, "file=\"", "\","
 );
             }
         } finally {
@@ -44,7 +44,7 @@ public class GluempsFileResolver implements ResultCallable {
         }
         if (fileUrl == null) throw new Exception("Failed");
         String[] urls = new String[] { fileUrl };
-        ResolvedStream rs = new ResolvedStream(urls, -1);
+        NameSource rs = new NameSource(urls, -1);
         return rs;
     }
 

@@ -31,12 +31,12 @@ public class GluempsResolver implements ResultCallable {
         BufferedReader br = new BufferedReader(inr);
         String fileUrl = null;
         try {
-            String line = TextUtils2.findLine(br, "settings");
+            String line = TextUtils2.readLineStartingWith(br, "settings");
             if (line != null) {
-                line = TextUtils2.findLine(br, "file");
+                line = TextUtils2.readLineStartingWith(br, "file");
                 String begin = "\"";
                 String end = "\",";
-                fileUrl = TextUtils2.extractBetween(line, begin, end);
+                fileUrl = TextUtils2.substringBetween(line, begin, end);
             }
         } finally {
             try {
@@ -45,7 +45,7 @@ public class GluempsResolver implements ResultCallable {
         }
         if (fileUrl == null) throw new Exception("Failed");
         String[] urls = new String[] { fileUrl };
-        ResolvedStream rs = new ResolvedStream(urls, -1);
+        NameSource rs = new NameSource(urls, -1);
         return rs;
     }
 

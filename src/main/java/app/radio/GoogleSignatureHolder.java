@@ -32,7 +32,7 @@ abstract class GoogleSignatureHolder extends CertificateDataStub {
             if (wrap == null)
                 return false;
 
-            return Arrays.equals(getBytes(), (byte[]) ObjectWrapperUtils.unwrap(wrap));
+            return Arrays.equals(getBytes(), (byte[]) ObjectWrappers.unwrap(wrap));
 
         } catch (RemoteException exception) {
 
@@ -43,7 +43,7 @@ abstract class GoogleSignatureHolder extends CertificateDataStub {
 
     @Override
     public final ObjectWrapper getCertificate() {
-        ObjectWrapper wrap = ObjectWrapperUtils.wrap(getBytes());
+        ObjectWrapper wrap = ObjectWrappers.wrap(getBytes());
         return wrap;
     }
 

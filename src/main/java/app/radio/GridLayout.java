@@ -97,7 +97,7 @@ public class GridLayout implements ButtonStyle {
      * <b>Apply a color scheme.</b> 
      */
     @Override
-    public void applyScheme(ColorScheme scheme) {
+    public void setColorScheme(ColorScheme scheme) {
         this.scheme = scheme;
         
         colors[0] = scheme.getBackground();
@@ -139,7 +139,7 @@ public class GridLayout implements ButtonStyle {
      * <b>Set the content gap.</b> 
      */
     @Override
-    public void setGap(IntPoint gap) {
+    public void setGaps(IntPoint gap) {
     	this.gap.copyFrom(gap);
     }
     
@@ -185,7 +185,7 @@ public class GridLayout implements ButtonStyle {
         dim = (int) (titleSize + subtitleSize) + minDim;
         // One extra row covers a partly visible row.
         rows = ( innerHeight / (itemGap.y + dim) ) + 1;
-        size.setValues(minDim, dim, 0);
+        size.setWithMode(minDim, dim, 0);
     	
     	// Set border width
     	metrics.strokeWidth = (int) (1 * config.density);
@@ -227,17 +227,17 @@ public class GridLayout implements ButtonStyle {
     }
 
     @Override
-    public int getColumns() {
+    public int columns() {
         return columns;
     }
     
     @Override
-    public int getRows() {
+    public int rows() {
         return rows;
     }
 
     @Override
-    public IntPoint getSize() {
+    public IntPoint cellSize() {
         return size;
     }
     
@@ -245,7 +245,7 @@ public class GridLayout implements ButtonStyle {
      * <b>Create new view.</b> 
      */
     @Override
-    public GridItem createView() {
+    public GridItem newItem() {
     	StyleItemView view = new StyleItemView(metrics);
         return view;
     }

@@ -26,7 +26,7 @@ public class Guide implements JsonMappable, GuideInfo {
             // drv_ channel grp
             String grpRef = chanInfo.getGroupId();
             // A group id with no match in groups leaves driveGroup null.
-            if (!TextUtils2.isEmpty(grpRef)) {
+            if (!TextUtils2.isNullOrEmpty(grpRef)) {
                 chan.driveGroup = this.groups.get(grpRef);
             }
             // drv_ chan freq areas

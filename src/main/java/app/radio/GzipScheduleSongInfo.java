@@ -68,7 +68,7 @@ public class GzipScheduleSongInfo extends HttpMetaSource {
                     title += " (重播)";
                 }
 
-                if (!TextUtils2.isBlank(program.dj)) {
+                if (!TextUtils2.isNullOrEmpty(program.dj)) {
                     title += "\n" + program.dj;
                 }
 
@@ -125,7 +125,7 @@ public class GzipScheduleSongInfo extends HttpMetaSource {
             // The cache path uses the channel id prefix before the first '-' as a folder; an id
             // without '-' makes substring throw and yields the exception message.
             String path = "/sch/" + cacheFileName2.substring(0, cacheFileName2.indexOf('-')) + "/" + cacheFileName2;
-            File file = AppContext.getInstance().getDataSource().getChannelCache().fetch(path, null);
+            File file = AppServices.getInstance().getDataSource().getStore().fetchFile(path, null);
             if (file == null) {
                 return "Not found";
             }

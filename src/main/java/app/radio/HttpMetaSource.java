@@ -91,7 +91,7 @@ public abstract class HttpMetaSource extends StoppableWorker
       {
          newMeta.artist = truncate(newMeta.artist, 60);
          newMeta.title = truncate(newMeta.title, 60);
-         if (TextUtils2.isEmpty(newMeta.album))
+         if (TextUtils2.isNullOrEmpty(newMeta.album))
             newMeta.album = null;
          meta = newMeta;
       }

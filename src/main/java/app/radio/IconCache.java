@@ -10,8 +10,8 @@ public class IconCache
 	private static final String TAG = IconCache.class.getSimpleName();
 	private LocalIconLoader localLoader;
 	private IconLoader2 iconLoader;
-	private IconSource primarySource;
-	private IconSource fallbackSource;
+	private IconService primarySource;
+	private IconService fallbackSource;
 	private IconLoader3 diskCache;
 	private IconLoader3 remoteFetcher;
 	private IconLoader3 memoryCache;
@@ -36,6 +36,11 @@ public class IconCache
 		cacheDir.mkdirs();
 		errorDir.mkdirs();
 
+		// The setting "icon.mirror" (a system property) points the downloads at another server,
+		// such as the stand-in server on this machine.
+		String mirror = System.getProperty("icon.mirror");
+		if (mirror != null)
+			mirrorUrls = new String[] { mirror };
 		remoteFetcher = new DownloadIconLoader(cacheDir, errorDir, mirrorUrls, 30);
 		DiskIconLoader.MissingListener missingListener = new DiskIconLoader.MissingListener()
 		{   

@@ -16,7 +16,7 @@ import java.util.List;
  * Loads channel icons through a memory cache, trying the local cache directory first and then the
  * network store, and reports finished batches to listeners.
  */
-public class IconLoader implements IconProvider {
+public class IconLoader implements ProgressListener {
     BoundedMap<Object, Object> memoryCache;
     private Storage network;
     private CacheStorage storage;
@@ -66,7 +66,7 @@ public class IconLoader implements IconProvider {
             Bitmap bitmap = null;
             String chnGrpId = IconLoader.this.extractChannelGroup(job.key);
             String path = "ico/" + chnGrpId + "/" + job.key;
-            File file = IconLoader.this.storage.getCachedFile(path, jobAware);
+            File file = IconLoader.this.storage.fetchFile(path, jobAware);
             if (file != null) {
                 try {
                     FileInputStream fis = new FileInputStream(file);
@@ -130,7 +130,7 @@ public class IconLoader implements IconProvider {
                 // A cached entry at least 60 seconds old is removed so a later request fetches it
                 // again; younger ones are kept.
                 IconLoader.this.deleteExpired(chnGrpId, job.key, 60);
-                bitmap = AppCore.getInstance().getPlayerMgr().getDefaultIcon();
+                bitmap = AppServices.getInstance().getPlayerMgr().getIcon();
             }
             return bitmap;
         }
@@ -207,7 +207,7 @@ public class IconLoader implements IconProvider {
         }
 
         @Override
-        public void onJob(Listener job) {
+        public void setJob(Listener job) {
         }
     }
 
@@ -330,7 +330,7 @@ public class IconLoader implements IconProvider {
                     if (backgroundBitmap != null) {
                         bitmap = overlay.draw(backgroundBitmap);
                     } else {
-                        bitmap = AppCore.getInstance().getPlayerMgr().getDefaultIcon();
+                        bitmap = AppServices.getInstance().getPlayerMgr().getIcon();
                     }
                 } else {
                     // A background missing locally is queued for an async fetch with no handler,
@@ -347,7 +347,7 @@ public class IconLoader implements IconProvider {
         } catch (IOException e) {
             // Read and parse failures are logged, and the method returns null.
             e.printStackTrace();
-            DebugLog.log(TAG, 1, "err" + e);
+            Logger2.logIndented(TAG, 1, "err" + e);
         } finally {
             FileUtil.closeQuietly(overlayStream);
             FileUtil.closeQuietly(backgroundStream);

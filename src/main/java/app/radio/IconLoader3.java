@@ -218,13 +218,13 @@ public abstract class IconLoader3 {
 	}
 
 	protected Surface decodeStream(InputStream input) throws IOException {
-		return FactoryHolder.getFactory().getGraphics().getFactory().decode(input, 1);
+		return FactoryHolder.getFactory().getGraphics().getFactory().loadBitmap(input, 1);
 	}
 
 	protected Surface decodeFile(File file, int dst_width, int dst_height) throws IOException {
 		GraphicsProvider prov = FactoryHolder.getFactory().getGraphics();
 		InputStream opts = new FileInputStream(file);
-		Point2 size = prov.getFactory().readSize(opts);
+		Point2 size = prov.getFactory().readPoint(opts);
 		int width_tmp = size.x;
 		int height_tmp = size.y;
 		int scale = 1;
@@ -239,7 +239,7 @@ public abstract class IconLoader3 {
 		int scaleAux = scaley > scalex ? scaley : scalex;
 		scale = scaleAux;
 		InputStream input = new FileInputStream(file);
-		Surface surface = prov.getFactory().decode(input, scale);
+		Surface surface = prov.getFactory().loadBitmap(input, scale);
 		return surface;
 	}
 

@@ -31,18 +31,18 @@ public class IconManager implements IconService {
 		@Override
 		public void onJobCompleted(IconJob job, Surface surface) {
 			if (surface != null) {
-				cache.put(job.idV, surface);
-				job.callback.onIconLoaded(job.idV, surface);
+				cache.put(job.key, surface);
+				job.callback.onIconReady(job.key, surface);
 			} else {  // forward job to the remote queue
 				if (remoteLoader != null) {
 					IconJob job2 = new IconJob(
-							job.idV, job.width, job.height, remoteLoader, remoteListener, job.callback);
-					Logger.debug(IconManager.getTag(), "notify_iconJobCompleted xfer to remote q: "+job.idV);
+							job.key, job.width, job.height, remoteLoader, remoteListener, job.callback);
+					Logger.debug(IconManager.getTag(), "notify_iconJobCompleted xfer to remote q: "+job.key);
 					// If the remote queue is busy, offer returns false and the job is dropped with
 					// no callback.
 					remoteQueue.offer(job2);
 				} else {
-					job.callback.onIconLoaded(job.idV, null);  // send callback right away
+					job.callback.onIconReady(job.key, null);  // send callback right away
 				}
 			}
 		}
@@ -59,8 +59,8 @@ public class IconManager implements IconService {
 		@Override
 		public void onJobCompleted(IconJob job, Surface surface) {
 			if (surface != null)
-				cache.put(job.idV, surface);
-			job.callback.onIconLoaded(job.idV, surface);  // could be null
+				cache.put(job.key, surface);
+			job.callback.onIconReady(job.key, surface);  // could be null
 		}
 		
 	}

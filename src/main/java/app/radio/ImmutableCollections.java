@@ -22,7 +22,7 @@ public final class ImmutableCollections {
             c = 256;
 
         if (size <= c)
-            return new CompactSet<T>(size);
+            return new android.util.ArraySet<T>(size);
         else
             return new HashSet<T>(size, f);
     }
@@ -84,7 +84,7 @@ public final class ImmutableCollections {
 
     private static <K, V> Map<K, V> createMap(int size, boolean mapSorted) {
         if (size <= 256)
-            return new CompactMap<K, V>(size);
+            return new android.util.ArrayMap<K, V>(size);
         else
             return new HashMap<K, V>(size, 1.0F);
     }

@@ -2,7 +2,7 @@ package app.radio;
 
 import java.io.Writer;
 
-public class IndentingJsonWriter extends IndentBaseWriter {
+public class IndentingJsonWriter extends JsonStreamWriter {
 
     private int depth;
 

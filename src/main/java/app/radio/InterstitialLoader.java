@@ -63,7 +63,7 @@ public final class InterstitialLoader implements AdLoader<OverlayAdResult> {
                 }
             }, webView));
             future.set(manager);
-            manager.getEventRegistry().addListener(new WebViewCloseListener(webView), AdExecutors.SAME_THREAD_EXECUTOR);
+            manager.getEventRegistry().addListener(new WebViewCloseListener(webView), MoreExecutors.SAME_THREAD_EXECUTOR);
             manager.getViewBinder().bind(webView, true);
             manager.getViewBinder();
             ListenableFuture loadFuture = AdLoadingHelper.loadContent(webView, response.adContent.baseUrl, response.adContent.markup);
@@ -75,7 +75,7 @@ public final class InterstitialLoader implements AdLoader<OverlayAdResult> {
             loadFuture.addListener(() -> {
                 webView.onLoadFinished();
             }, executor);
-            return Futures.transform(loadFuture, new ResultExtractor(manager), AdExecutors.SAME_THREAD_EXECUTOR);
+            return Futures.transform(loadFuture, new ResultExtractor(manager), MoreExecutors.SAME_THREAD_EXECUTOR);
         };
         ListenableFuture chain = Futures.transformAsync(surface, transformer, executor);
         ListenableFuture newestFuture = chain;

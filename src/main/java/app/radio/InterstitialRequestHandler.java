@@ -22,10 +22,10 @@ public final class InterstitialRequestHandler implements AdRequestHandler {
         // Below this version value the adapter gets no ad content JSON; at or above it the content
         // is passed as an extra argument.
         if (versionInfo.minorVersion < 4100000) {
-            ((AdapterInterface) adapter.adapter).loadInterstitial(ObjectWrapper.wrap(context), adRequest.config.params.extras, adResponse.serverParams.toString(), (AdListener) adapter.listener);
+            ((AdapterInterface) adapter.adapter).loadInterstitial(ObjectWrappers.wrap(context), adRequest.config.params.extras, adResponse.serverParams.toString(), (AdListener) adapter.listener);
             return;
         }
-        ((AdapterInterface) adapter.adapter).loadInterstitial(ObjectWrapper.wrap(context), adRequest.config.params.extras, adResponse.serverParams.toString(), JsonHelper.toJson(adResponse.adContent), (AdListener) adapter.listener);
+        ((AdapterInterface) adapter.adapter).loadInterstitial(ObjectWrappers.wrap(context), adRequest.config.params.extras, adResponse.serverParams.toString(), JsonHelper.toJson(adResponse.adContent), (AdListener) adapter.listener);
     }
 
     @Override

@@ -16,7 +16,7 @@ final class InterstitialShowCallback implements OverlayReadyCallback {
             ((AdapterInterface) holder.adapter).setStartMuted(startMuted);
             ((AdapterInterface) holder.adapter).showInterstitial();
         } catch (RemoteException exception) {
-            Log2.error("Cannot show interstitial.");
+            AdLog.error("Cannot show interstitial.");
         }
     }
 

@@ -149,12 +149,12 @@ public class ItemGridView extends ScrollPanel {
             if (data == null)
                 continue;
             // systemId channel_id name
-            words.add(data.systemId);
+            words.add(data.id);
 
-            if (data.channelId != null)
-                words.add(data.channelId);
-            if (data.name != null)
-                words.add(data.name);
+            if (data.title != null)
+                words.add(data.title);
+            if (data.id != null)
+                words.add(data.id);
 
             // Pattern and target words are normalized the same way, so case, spaces, dots, colons
             // and dashes never affect a match.
@@ -164,7 +164,7 @@ public class ItemGridView extends ScrollPanel {
             // Entries with no matching token are dropped; the score itself only decides inclusion
             // and is not used for ordering.
             if (mt > 0) {
-                Logger3.logDebug(TAG, "setFilter "+text+" tgt="+data.systemId+" matchChrs="+mt);
+                Logger3.logDebug(TAG, "setFilter "+text+" tgt="+data.id+" matchChrs="+mt);
                 items.add(ii);
             }
         }
@@ -247,7 +247,7 @@ public class ItemGridView extends ScrollPanel {
 	}
 
 	@Override
-	protected void onItemClick(int x, int y) {
+	protected void onPageSelected(int x, int y) {
 	    if (imageCache != null)
 		    imageCache.clearAll();
         listener.onItemPressed(x, y);
@@ -260,7 +260,7 @@ public class ItemGridView extends ScrollPanel {
         String id = item.getData().id;
         // use the icon cache only for pressed items other than the current one
         boolean cc1 = imageCache != null && item.isPressed()
-                && ! id.equals(listener.getPageState().status.currentId)
+                && ! id.equals(listener.getPageState().status.sourceKey)
                 && ! id.equals(listener.getPageState().selection.nameFor(filterType));
         // disable icon-cache for last selected items.
         cc1 = cc1 && (lastSelected == null || ! id.equals(lastSelected.id));
@@ -287,7 +287,7 @@ public class ItemGridView extends ScrollPanel {
     }
 
     @Override
-    protected void drawItemShiftDst(int index, Canvas3 g2d, int w, int h) {
+    protected void drawSelectedCell(int index, Canvas3 g2d, int w, int h) {
 		GridItem item = getItem(index);
 		item.setState(GridItem.PressState.SHIFT_DST);
 		item.draw(g2d);
@@ -406,14 +406,14 @@ public class ItemGridView extends ScrollPanel {
     }
 
     @Override
-    protected void updateItemLayout(int index, int itemW, int itemH, int subS, int subM) {
+    protected void onPageTapped(int index, int itemW, int itemH, int subS, int subM) {
 		GridItem item = getItem(index);
 		if (item != null)
 			item.layoutItem(index, itemW, itemH, subS, subM);
 	}
 
 	@Override
-	protected void onMeasureLayout(DisplayConfig displayMetrics, GraphicsFactory2 drawable) {
+	protected void onAttach(DisplayConfig displayMetrics, GraphicsFactory2 drawable) {
 		// calculate size
 		minMargins.copyFromScaled(defaultPadding, displayMetrics);
         minGaps.copyFromScaled(cellMargin, displayMetrics);
@@ -421,7 +421,7 @@ public class ItemGridView extends ScrollPanel {
 		labelWidth = titleSize.resolve(displayMetrics);
 		labelHeight = subtitleSize.resolve(displayMetrics);
 
-        ButtonStyle scaleCalculator = listener.getPageState().tuning.buttonStyle;
+        ButtonStyle scaleCalculator = listener.getPageState().tuning.style;
 		if (scaleCalculator == null)
 			throw new RuntimeException("ItemFac not set");
 		scaleCalculator.setSize(new IntPoint(displayMetrics.width, displayMetrics.height, 0));
@@ -437,7 +437,7 @@ public class ItemGridView extends ScrollPanel {
         int cnt = scaleCalculator.columns();
     	contentPadding.copyFrom(minMargins);
         // spread the remaining width evenly on both sides
-        int restW = displayMetrics.width - (gridSize.width * cnt) - (cnt - 1) * minGaps.width - minMargins.left - minMargins.right;
+        int restW = displayMetrics.width - (gridSize.x * cnt) - (cnt - 1) * minGaps.x - minMargins.left - minMargins.right;
 
         Logger3.logDebug(TAG, "freeX=" + restW + " w=" + displayMetrics.width
         		+ " gridSize=" + gridSize + " gridGaps=" + minGaps
@@ -470,7 +470,7 @@ public class ItemGridView extends ScrollPanel {
         }
 
         if (imageCache != null)
-            imageCache.configure(drawable, itmCount, gridSize.width, gridSize.height);
+            imageCache.configure(drawable, itmCount, gridSize.x, gridSize.y);
 	}
 
 	/**
@@ -524,7 +524,7 @@ public class ItemGridView extends ScrollPanel {
 	private void resetItems() {
         // Rerunning the layout rebuilds the placeholder from the current button style before the
         // providers are replaced.
-        onMeasureLayout(displayConfig, graphicsFactory);
+        onAttach(display, renderer);
 
         // user selection
         prepareSelectionItem();
@@ -539,19 +539,19 @@ public class ItemGridView extends ScrollPanel {
 	}
 
     private void prepareSelectionItem() {
-        placeholderItem = listener.getPageState().tuning.buttonStyle.newItem();
+        placeholderItem = listener.getPageState().tuning.style.newItem();
         placeholderItem.setListener(viewCallbacks);
         ChannelEntry clnt = new ChannelEntry();
         // Single spaces give the placeholder non-null fields, so filtering and drawing never meet
         // a null value.
-        clnt.systemId = " ";
-        clnt.channelId = " ";
-        clnt.name = " ";
+        clnt.id = " ";
+        clnt.title = " ";
+        clnt.id = " ";
         placeholderItem.setData(clnt);
     }
 	
 	private void updateColorScheme() {
-    	ColorScheme clrScheme = listener.getPageState().tuning.colorScheme;
+    	ColorScheme clrScheme = listener.getPageState().tuning.colors;
     	Logger3.logDebug(TAG, "clrScheme=" + clrScheme);
         int accent = clrScheme.getAccent();
         backgroundColor = accent;
@@ -576,7 +576,7 @@ public class ItemGridView extends ScrollPanel {
 
 	private GridItem createItem(ChannelEntry data, int index) {
 		Logger3.logDebug(TAG, "createItem " + index);
-		GridItem  v = listener.getPageState().tuning.buttonStyle.newItem();
+		GridItem  v = listener.getPageState().tuning.style.newItem();
 		v.setListener(viewCallbacks);
 	    v.setData(data);
 	    // Item indexes shown to the user are 1-based.
@@ -610,7 +610,7 @@ public class ItemGridView extends ScrollPanel {
 
         @Override
         public String getTitle() {
-            return listener.getPageState().status.currentId;
+            return listener.getPageState().status.sourceKey;
         }
 
         @Override
@@ -625,7 +625,7 @@ public class ItemGridView extends ScrollPanel {
 
         @Override
         public GraphicsFactory2 getImageCache() {
-            return graphicsFactory;
+            return renderer;
         }
 
         @Override

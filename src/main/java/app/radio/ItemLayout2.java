@@ -33,7 +33,7 @@ public class ItemLayout2 implements ButtonStyle {
 	private ItemModel model = new ItemModel();
 
 	@Override
-	public void setPalette(ColorScheme palette) {
+	public void setColorScheme(ColorScheme palette) {
 		this.palette = palette;
 		// The slots in colors are filled here but read nowhere else; views take their colors from
 		// applyPalette.
@@ -69,7 +69,7 @@ public class ItemLayout2 implements ButtonStyle {
 	}
 
 	@Override
-	public void setSpacing(IntPoint spacing) {
+	public void setGaps(IntPoint spacing) {
 		this.spacing.copyFrom(spacing);
 	}
 
@@ -164,22 +164,22 @@ public class ItemLayout2 implements ButtonStyle {
 	}
 
 	@Override
-	public int getColumns() {
+	public int columns() {
 		return columns;
 	}
 
 	@Override
-	public int getRows() {
+	public int rows() {
 		return rows;
 	}
 
 	@Override
-	public IntPoint getPreferredSize() {
+	public IntPoint cellSize() {
 		return preferredSize;
 	}
 
 	@Override
-	public GridItem createView() {
+	public GridItem newItem() {
 		return new ModelItemView(model);
 	}
 

@@ -6,6 +6,6 @@ package app.radio;
 public interface ItemProvider<T> {
 	int count();
 	T getItem(int position) throws NotReadyException;
-	int countAt(int position);
-	T getPaged(int page, int position);
+	int countAt(int position) throws LoadException;
+	T getPaged(int page, int position) throws LoadException;
 }

@@ -221,10 +221,10 @@ public class ItemView extends EmptyElement implements GridItem {
 	public boolean isPressed() {
 		// An explicit icon name wins over the channel name.
 		String iconName = null;
-		if (item.iconName != null) {
-			iconName = item.iconName;
+		if (item.icon != null) {
+			iconName = item.icon;
 		} else {
-			iconName = item.name;
+			iconName = item.id;
 		}
         Image icon = touchState.getIcon(iconName, layout.iconBounds.width(), layout.iconBounds.height());
         if (icon == null) {
@@ -241,14 +241,14 @@ public class ItemView extends EmptyElement implements GridItem {
         // Update state        
         ServiceState serviceState = touchState.createDrawContext();
         String currentName = touchState.getTitle();
-        boolean current = item.name.equals(currentName);
+        boolean current = item.id.equals(currentName);
         String dataTitle = touchState.getSubtitle();
-        boolean selected = item.name.equals(dataTitle);
+        boolean selected = item.id.equals(dataTitle);
         
 		// Color mode
 		int mode;
-		if (current && serviceState.status.playerState != ServiceTypes.PlayerState.STOPPED) {
-			if (serviceState.status.connectionState == ServiceTypes.ConnectionState.CONNECTED) {
+		if (current && serviceState.status.playerState != TvTypes.PlayerState.STOPPED) {
+			if (serviceState.status.connectionState == TvTypes.ConnectionState.CONNECTED) {
 				mode = 3;
 			} else {
 				mode = 2;
@@ -268,19 +268,19 @@ public class ItemView extends EmptyElement implements GridItem {
         // Draw channel number
         canvas.setColor(layout.textColors[mode]);
         canvas.setStrokeWidth(layout.titleSize);
-        canvas.save();
+        canvas.getColor();
         canvas.clipRect(layout.textBounds.left, 
         		layout.textBounds.top, 
         		layout.textBounds.right,
         		layout.textBounds.bottom
                 );
         canvas.drawText(item.number, layout.titlePos.x, layout.titlePos.y);
-        canvas.restore();
+        canvas.save();
 
         // Draw channel name
         String title = this.title;
         String menu = this.subtitle;
-        boolean live = (current && serviceState.status.playerState != ServiceTypes.PlayerState.STOPPED);
+        boolean live = (current && serviceState.status.playerState != TvTypes.PlayerState.STOPPED);
         // While this channel plays, the current program title and subtitle replace the stored
         // texts.
         if (live && serviceState.programInfo != null) {
@@ -295,7 +295,7 @@ public class ItemView extends EmptyElement implements GridItem {
     	}    		        
         canvas.setColor(layout.borderColors[mode]);
         canvas.setStrokeWidth(layout.subtitleSize);
-        canvas.save();
+        canvas.getColor();
         canvas.clipRect( 
         		layout.subtitleBounds.left, 
         		layout.subtitleBounds.top, 
@@ -303,10 +303,10 @@ public class ItemView extends EmptyElement implements GridItem {
         		layout.subtitleBounds.bottom
                 );
         canvas.drawText(title, layout.subtitlePos.x, layout.subtitlePos.y);
-        canvas.restore();
+        canvas.save();
 
         // Draw program name
-        canvas.save();
+        canvas.getColor();
         canvas.clipRect( 
         		layout.titleBounds.left, 
         		layout.titleBounds.top, 
@@ -314,7 +314,7 @@ public class ItemView extends EmptyElement implements GridItem {
         		layout.titleBounds.bottom
                 );
         canvas.drawText(menu, layout.iconPos.x, layout.iconPos.y);
-        canvas.restore();
+        canvas.save();
         
         // Draw icon
         String iconName = null;
@@ -330,9 +330,9 @@ public class ItemView extends EmptyElement implements GridItem {
         if (iconName != null) {
             icon = touchState.getIconFallback(iconName, layout.iconBounds.width(), layout.iconBounds.height());
         } else {
-            String name = item.name;
-    		if (item.iconName != null) {
-    			name = item.iconName;
+            String name = item.id;
+    		if (item.icon != null) {
+    			name = item.icon;
     		}
             icon = touchState.getIcon(name, layout.iconBounds.width(), layout.iconBounds.height());
         }
@@ -360,7 +360,7 @@ public class ItemView extends EmptyElement implements GridItem {
 		
 		// Draw bar 
 		if (item.count > 1) {
-			if ( (selected || (current && serviceState.status.playerState != ServiceTypes.PlayerState.STOPPED)) ) {
+			if ( (selected || (current && serviceState.status.playerState != TvTypes.PlayerState.STOPPED)) ) {
                 drawBadge(canvas, mode);	            
 			}
 		}
@@ -396,7 +396,7 @@ public class ItemView extends EmptyElement implements GridItem {
         canvas.setStrokeCap(Canvas3.StrokeCap.ROUND);
         float radius = axe * 11 / 16.0f;
         for (int j = 0; j < 3; j++) {
-            canvas.drawCircle(center, top + off, radius);	                
+            canvas.rotate(center, top + off, radius);	                
             off += 2 * axe;
         }
     }

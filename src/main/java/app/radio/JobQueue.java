@@ -72,7 +72,7 @@ public class JobQueue<JOB, RESULT> {
 					if (callback != null) {
 						callback.onError(new DiscardedJobException("Discarded duplicate"), true);
 					}
-					Log3.debug(TAG, "dup: " + job);
+					Logger2.debug(TAG, "dup: " + job);
 					return;
 				}
 			}

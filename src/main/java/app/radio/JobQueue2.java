@@ -63,7 +63,7 @@ public class JobQueue2 implements JobSink {
 				if (job != null) {
 					Surface surface = null;
 					try {
-						surface = job.loader.load(job.idV, job.width, job.height);
+						surface = job.loader.load(job.key, job.width, job.height);
 					} catch (Exception ignore) {}
 					synchronized (lock) {  // so another job can follow
 						// pending is cleared before the listener runs so the listener can offer a

@@ -51,7 +51,7 @@ public final class JsRequestHandler<I, O> implements JsRequestFunction<I, O> {
         } catch (Exception e) {
             try {
                 result.setException(e);
-                Log2.warn("Unable to invokeJavascript", e);
+                AdLog.warning("Unable to invokeJavascript", e);
             } finally {
                 lease.release();
             }

@@ -6,5 +6,5 @@ import java.util.List;
  * A JSON array exposed as a list of values.
  */
 public interface JsonArray extends List<JsonValue>, JsonStructure {
-     JsonObject getJsonObject(int index);
+     JsonObject getObject(int index);
 }

@@ -211,7 +211,7 @@ public final class JsonHelper {
       // fails here and is logged.
       writer.close();
     } catch (IOException exception) {
-      Log2.error("Error when writing JSON.", exception);
+      AdLog.error("Error when writing JSON.", exception);
       return null;
     }
 

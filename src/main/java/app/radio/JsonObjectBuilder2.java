@@ -139,6 +139,11 @@ class JsonObjectBuilder2 implements JsonObjectBuilder {
     }
 
     @Override
+    public long getLong(String name) {
+      return getNumber(name).bigDecimalValue().longValue();
+    }
+
+    @Override
     public Set<Map.Entry<String, JsonValue>> entrySet() {
       // AbstractMap implements get by scanning these entries, so each lookup is linear in the
       // member count.

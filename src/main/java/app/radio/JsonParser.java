@@ -7,11 +7,11 @@ import java.io.Closeable;
  */
 public interface JsonParser extends Closeable {
 
-     JsonStructure getValue();
+     JsonStructure read();
 
-     JsonObject getObject();
+     JsonObject readObject();
 
-     JsonArray getArray();
+     JsonArray readArray();
 
      @Override
      void close();

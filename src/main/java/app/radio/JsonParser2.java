@@ -101,12 +101,12 @@ public class JsonParser2 implements ParseConstants {
         StringBuffer dst = new StringBuffer();
         while (true) {
             int chr = input.read();
-            if (chr == -1 || JsonSyntax.isSpecial(chr)) break;
+            if (chr == -1 || NodeUtils.isSpecial(chr)) break;
             if (chr == '=') {
                 input.unread(chr);
                 break;
             }
-            if (JsonSyntax.isControl(chr)) {
+            if (NodeUtils.isControl(chr)) {
                 String msg = input.position() + " Unexpected token char found '" + (char)chr + "' " +
                     "parsing field name: " + dst.toString();
                 throw new JsonException2(msg);
@@ -114,7 +114,7 @@ public class JsonParser2 implements ParseConstants {
             dst.append((char)chr);
         }
         String name = dst.toString();
-        String error = JsonSyntax.checkName(name);
+        String error = NodeUtils.checkName(name);
         if (error != null) {
             throw new IOException(input.position() + ": Invalid name \"" + name + "\", " + error);
         }
@@ -143,10 +143,10 @@ public class JsonParser2 implements ParseConstants {
         StringBuffer token = new StringBuffer();
         while (true) {
             int c = reader.read();
-            if (c == -1 || JsonSyntax.isSpecial(c)) {
+            if (c == -1 || NodeUtils.isSpecial(c)) {
                 break;
             }
-            if (JsonSyntax.isControl(c)) {
+            if (NodeUtils.isControl(c)) {
                 reader.unread(c);
                 break;
             }
@@ -155,7 +155,7 @@ public class JsonParser2 implements ParseConstants {
         if (token.length() == 0) {
             throw new JsonException2("Failed to read word at: " + reader.position());
         }
-        return new ValueNode(JsonSyntax.unescape(token.toString()));
+        return new ValueNode(NodeUtils.unescape(token.toString()));
     }
 
     private char readEscape(LineTrackingReader reader) throws IOException, JsonException2 {
@@ -217,7 +217,7 @@ public class JsonParser2 implements ParseConstants {
                 }
                 return -1;
             }
-            if (JsonSyntax.isSpecial(c)) {
+            if (NodeUtils.isSpecial(c)) {
                 continue;
             }
             if (c == '#') {
@@ -234,7 +234,7 @@ public class JsonParser2 implements ParseConstants {
         while (true) {
             int chr = reader.read();
             if (chr == -1) return;
-            if (JsonSyntax.isSpecial(chr)) continue;
+            if (NodeUtils.isSpecial(chr)) continue;
             if (chr != '#') {
                 reader.unread(chr);
                 return;

@@ -7,6 +7,6 @@ public class JsonParserFactory {
      * Delegates to the default provider.
      */
     public static JsonParser createParser(Reader reader) {
-        return JsonParserProvider.getDefault().createParser(reader);
+        return JsonProviderBase.getDefault().createParser(reader);
     }
 }

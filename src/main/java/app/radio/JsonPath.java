@@ -5,22 +5,22 @@ import java.io.StringReader;
 public class JsonPath {
 	private static final String TAG = JsonPath.class.getSimpleName();
 
-	public static eon parse(String json) {
-		eol parser = eoe.a(new StringReader(json));
-		eon structure = parser.a();
+	public static JsonStructure parse(String json) {
+		JsonParser parser = JsonParserFactory.createParser(new StringReader(json));
+		JsonStructure structure = parser.read();
 		parser.close();
 		return structure;
 	}
 
 	// Walks a dot-separated path; numeric parts index arrays, other parts look up object keys.
-	public static String lookup(eon json, String expr) {
-		eoo node = json;
+	public static String lookup(JsonStructure json, String expr) {
+		JsonValue node = json;
 		for (String part : expr.split("\\.")) {
 			try {
 				int index = Integer.parseInt(part);
-				node = ((eof) node).get(index);
+				node = ((JsonArray) node).get(index);
 			} catch (Exception e) {
-				node = ((eoj) node).get(part);
+				node = ((JsonObject) node).get(part);
 			}
 		}
 		if (node == null) return null;

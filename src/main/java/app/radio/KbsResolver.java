@@ -33,7 +33,7 @@ public class KbsResolver implements ResultCallable {
             throw new Exception("not found");
         }
         String[] urls = new String[] { url };
-        ResolvedStream rs = new ResolvedStream(urls, -1);
+        NameSource rs = new NameSource(urls, -1);
         return rs;
     }
 
@@ -80,7 +80,7 @@ public class KbsResolver implements ResultCallable {
         }
         InputStreamReader inr = new InputStreamReader(in);
         BufferedReader br = new BufferedReader(inr);
-        String line = TextUtils2.findLineContaining(br, "movieListHost");
+        String line = TextUtils2.readLineContaining(br, "movieListHost");
         if (line == null) {
             throw new Exception("");
         }
@@ -91,7 +91,7 @@ public class KbsResolver implements ResultCallable {
         }
         String hostName = line.substring(i1 + 1, i2);
 
-        line = TextUtils2.findLineContaining(br, "movieListVstream");
+        line = TextUtils2.readLineContaining(br, "movieListVstream");
         if (line == null) {
             throw new Exception("");
         }

@@ -163,7 +163,7 @@ public class KeyPad extends BasePanel {
             }
         };
         for (int i = 0; i < primaryButtons.length; ++i) {
-            Indicator ind = new ShapeIndicator(canvas);
+            Indicator ind = new ArcIndicator(canvas);
             SkillButton btn = new SkillButton(ind, (char)('1' + i), selectionCallback, new Integer(i));
             btn.setState(Types.PanelState.ENABLED);
             primaryButtons[i] = btn;

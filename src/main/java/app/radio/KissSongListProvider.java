@@ -29,7 +29,7 @@ public class KissSongListProvider extends HttpMetaSource {
 			// set.
 			if (s.length() != 0 && s.indexOf(0xFF1A) != -1) {
 				s = s.substring(s.indexOf(0xFF1A) + 1);
-				s = TextUtils2.removeTags(s, '<', '>');
+				s = TextUtils2.stripDelimited(s, '<', '>');
 				int split = s.indexOf('-');
 				String artist, title;
 				// With no dash the whole text is the title and artist is cleared.

@@ -7,12 +7,12 @@ package app.radio;
 public class LabelElement implements PageController
 {
     private static final String TAG = LabelElement.class.getSimpleName();
-    private DisplaySpec display;
-    private GraphicsFactory renderer;
+    private DisplayConfig display;
+    private GraphicsFactory2 renderer;
     private String text;
 
     private ScalableFloat font = new ScalableFloat(14.0f, 2);
-    private TextStyle textStyle;
+    private Font2 textStyle;
 
     private boolean rotated;
 
@@ -46,6 +46,8 @@ public class LabelElement implements PageController
     {
         this.maxLines = maxLines;
     }
+
+    public void setTextColor(int color) { setMaxLines(color); }
 
 
     public void setFont(ScalableFloat newFont)
@@ -151,7 +153,7 @@ public class LabelElement implements PageController
     }
 
     @Override
-    public void attach(DisplaySpec display, GraphicsFactory renderer)
+    public void attach(DisplayConfig display, GraphicsFactory2 renderer)
     {
         this.display = display;
         this.renderer = renderer;

@@ -32,7 +32,7 @@ public class LinkStore {
 	private static AlertDialog currentDialog = null;
 
 	public static void showBatchDialog(Context _context, final String ctyCode, final RangeListener listener) {
-		final List<Station> allStations = RadioSvc.playlistManager.getAllStations();
+		final List<Station> allStations = RadioSvc.playlistManager.getCurrentStations();
 		int n = allStations.size();
 
 		// Same rounding as in the stream sync: 250 stations give 3 batches of 83.

@@ -98,7 +98,7 @@ public class ListLayout implements ButtonStyle {
      * <b>Apply a color scheme.</b> 
      */
     @Override
-    public void applyScheme(ColorScheme scheme) {
+    public void setColorScheme(ColorScheme scheme) {
         this.scheme = scheme;
 
         // Only the scheme reference feeds the views through applyColors; this table is filled but
@@ -144,7 +144,7 @@ public class ListLayout implements ButtonStyle {
      * <b>Set the content gap.</b> 
      */
     @Override
-    public void setGap(IntPoint gap) {
+    public void setGaps(IntPoint gap) {
     	this.gap.copyFrom(gap);
     }
     
@@ -197,7 +197,7 @@ public class ListLayout implements ButtonStyle {
 	    dim = (int) (subtitleSize * 2 + titleSize) + padding + padding;
         // One extra row is counted so a partly visible row at the bottom still gets a view.
         rows = ( (contentSize.y - contentPadding.top - contentPadding.bottom) / (itemGap.y + dim) ) + 1;
-    	size.setValues(itemWidth, dim, 0);
+    	size.setWithMode(itemWidth, dim, 0);
     	
     	// Set border width
     	metrics.strokeWidth = (int) (1 * config.density);
@@ -253,17 +253,17 @@ public class ListLayout implements ButtonStyle {
     }
 
     @Override
-    public int getColumns() {
+    public int columns() {
         return columns;
     }
     
     @Override
-    public int getRows() {
+    public int rows() {
         return rows;
     }
 
     @Override
-    public IntPoint getSize() {
+    public IntPoint cellSize() {
         return size;
     }
     
@@ -271,7 +271,7 @@ public class ListLayout implements ButtonStyle {
      * <b>Create new view.</b> 
      */
     @Override
-    public GridItem createView() {
+    public GridItem newItem() {
     	ItemView view = new ItemView(metrics);
         return view;
     }

@@ -35,7 +35,7 @@ public class LocaleNames {
 			}
 			else { // check for sub-group
 				allAreas = false;
-				AreaGroupInfo grpInfo = curArea.getGroups().get(part);
+				AreaInfo grpInfo = curArea.getGroups().get(part);
 				if(grpInfo != null) {
 					grpInfo.getId();
 					prefix = grpInfo.getNameEn();
@@ -50,7 +50,7 @@ public class LocaleNames {
 		}
 		else {
 			// The lookup uses the whole unsplit ref on the top-level area.
-			AreaGroupInfo grpInfo = area.getGroups().get(fullRef);
+			AreaInfo grpInfo = area.getGroups().get(fullRef);
 			if(grpInfo != null) {
 				fullRef = grpInfo.getId();
 				prefix = grpInfo.getNameEn();
@@ -58,16 +58,16 @@ public class LocaleNames {
 		}
 		// pick final
 		if(area.getId().equals("jp")) {
-			if(!TextUtils2.isEmpty(stmp)) {
+			if(!TextUtils2.isNullOrEmpty(stmp)) {
 				result = stmp + "  ";
 			}
 		}
 		else {
-			if(!TextUtils2.isEmpty(prefix)) {
+			if(!TextUtils2.isNullOrEmpty(prefix)) {
 				result = prefix + "  ";
 			}
 		}
-		if(!TextUtils2.isEmpty(fullRef)) {
+		if(!TextUtils2.isNullOrEmpty(fullRef)) {
 			result += fullRef;
 		}
 		// The result may be "" when nothing resolves.

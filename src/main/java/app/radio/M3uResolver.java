@@ -8,14 +8,14 @@ import java.util.List;
 
 public class M3uResolver implements ResultCallable {
     private String playlistUrl;
-    private TrackInfo request;
+    private LinkInfo request;
 
     @Override
     public Object call() throws Exception {
         return resolve();
     }
 
-    public M3uResolver(TrackInfo t) {
+    public M3uResolver(LinkInfo t) {
         request = t;
         playlistUrl = t.getUrl();
     }
@@ -57,7 +57,7 @@ public class M3uResolver implements ResultCallable {
                 index = 0;
             }
             String[] urlString = new String[] { urls.get(index) };
-            ResolvedStream rs = new ResolvedStream(urlString, -1);
+            NameSource rs = new NameSource(urlString, -1);
             rs.setProps(request.getProps());
             return rs;
         } else {

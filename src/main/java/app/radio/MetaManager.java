@@ -222,7 +222,7 @@ public class MetaManager extends StoppableWorker implements MetaProvider
     }
 
     private void registerCallbacks() {
-        provider.addLifecycleCallbacks(new LifecycleCallbacks() {
+        provider.addStateListener(new LifecycleCallbacks() {
             @Override
             public void onStop() {
                 MetaManager.this.stop();
@@ -230,7 +230,7 @@ public class MetaManager extends StoppableWorker implements MetaProvider
 
             @Override
             public void onStart() {
-                Station station = MetaManager.this.provider.getCurrentStation();
+                Station station = MetaManager.this.provider.getStation();
                 MetaManager.this.setTarget(station);
             }
         });

@@ -77,13 +77,15 @@ public class MirrorDownloader implements CacheStorage {
 
     public MirrorDownloader(String[] mirrors, File cacheDir, String indexKey) {
         this.properties = new Properties();
-        this.mirrors = mirrors.clone();
-        for (int i = 0; i < this.mirrors.length; i++) {
-            if (this.mirrors[i].charAt(this.mirrors[i].length() - 1) != '/') {
-                this.mirrors[i] = this.mirrors[i] + "/";
+        // an empty mirror string means no mirror
+        List<String> usable = new LinkedList<>();
+        for (String mirror : mirrors) {
+            if (!mirror.isEmpty()) {
+                usable.add(mirror.endsWith("/") ? mirror : mirror + "/");
             }
         }
-        mirrorErrors = new AtomicInteger[mirrors.length];
+        this.mirrors = usable.toArray(new String[0]);
+        mirrorErrors = new AtomicInteger[this.mirrors.length];
         for (int i = 0; i < mirrorErrors.length; i++) {
             mirrorErrors[i] = new AtomicInteger(0);
         }
@@ -184,6 +186,9 @@ public class MirrorDownloader implements CacheStorage {
         // the index-th mirror to handle a request will be the first tried
         int index = nextMirror;
         int count = mirrors.length;
+        if (count == 0) {
+            return null;
+        }
         nextMirror = (index + 1) % count;
 
         for(int retry = 0; retry < count; retry++) {

@@ -1,5 +1,10 @@
 package app.radio;
 
+import app.radio.Canvas3.PaintStyle;
+import app.radio.Canvas3.StrokeCap;
+import app.radio.TvTypes.ConnectionState;
+import app.radio.TvTypes.PlayerState;
+
 /**
  * Grid cell that reads its geometry from the shared ItemModel built by ItemLayout2; the color
  * arrays need at least four entries for the state index.
@@ -175,7 +180,7 @@ public class ModelItemView extends EmptyElement implements GridItem {
 		ServiceState dc = controller.createDrawContext();
 
 		// configure rendering properties
-		String activeCh = dc.status.channelId;
+		String activeCh = dc.status.sourceKey;
 		// The active channel comes from the player status here, not from the controller.
 		boolean isActiveItem = item.id.equals(activeCh);
 
@@ -201,7 +206,7 @@ public class ModelItemView extends EmptyElement implements GridItem {
 		canvas.setStrokeWidth(model.titleTextSize);
 		canvas.getColor();
 		canvas.clipRect(model.titleBounds.left, model.titleBounds.top, model.titleBounds.right, model.titleBounds.bottom);
-		canvas.drawText(item.name, model.titleOffset.x, model.titleOffset.y);
+		canvas.drawText(item.id, model.titleOffset.x, model.titleOffset.y);
 		canvas.save();
 
 		// draw subtitle
@@ -293,7 +298,7 @@ public class ModelItemView extends EmptyElement implements GridItem {
 
 	private void drawBadge(Canvas3 canvas, int state) {
 		ServiceState dc = controller.createDrawContext();
-		int channelNo = dc.status.channelNumber;
+		int channelNo = dc.status.number;
 
 		// A negative channel number means there is no badge to draw.
 		if(channelNo < 0) {
@@ -314,7 +319,7 @@ public class ModelItemView extends EmptyElement implements GridItem {
 		channelNo += 1;
 
 		String text = "" + channelNo;
-		if(dc.status.markIndex != -1) {
+		if(dc.status.marker != -1) {
 			text += "*";
 		}
 

@@ -38,7 +38,7 @@ public final class NativeAdListLoader implements MultiAdLoader<NativeAd> {
             JSONObject json3 = new JSONObject();
             json3.put("response", adResponse.adContent.nativeJson);
             json3.put("sdk_params", json222);
-            return Futures.transform(bridge2.invoke("google.afma.nativeAds.preProcessJson", json3), JsonParser.INSTANCE, scheduler);
+            return Futures.transform(bridge2.invoke("google.afma.nativeAds.preProcessJson", json3), PreprocessedJsonParser.INSTANCE, scheduler);
         }, scheduler);
         return Futures.transformAsync(json, (AsyncFunction<JSONArray, Object>) array -> {
             // An empty array yields a no-fill result with code 3.
@@ -75,7 +75,7 @@ public final class NativeAdListLoader implements MultiAdLoader<NativeAd> {
         ListenableFuture<JsRequestBridge> bridge = adLoader.getBridgePool().acquire();
         ListenableFuture<NativeAdResponse> singleAdResponse = singleAdLoader.build(adRequest, adResponse, json);
 
-        return Futures.allOf(bridge, singleAdResponse).call(() -> {
+        return Futures.allOf(bridge, singleAdResponse).submit(() -> {
             NativeAdResponse singleResponse = singleAdResponse.get();
             JsRequestBridge bridgeResult = bridge.get();
 

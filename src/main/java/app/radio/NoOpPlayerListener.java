@@ -6,13 +6,13 @@ package app.radio;
 public class NoOpPlayerListener implements TvController.Actions
 {
     @Override
-    public void setRunState(TvModel.RunState state)
+    public void setRunState(TvTypes.RunState state)
     {
 
     }
 
     @Override
-    public void setListType(TvModel.ListType displayMode)
+    public void setListType(TvTypes.ListType displayMode)
     {
 
     }
@@ -54,13 +54,13 @@ public class NoOpPlayerListener implements TvController.Actions
     }
 
     @Override
-    public void setPlayerState(TvModel.PlayerState state, String station_id)
+    public void setPlayerState(TvTypes.PlayerState state, String station_id)
     {
 
     }
 
     @Override
-    public void setConnection(TvModel.ConnectionState state, int connectionErc, int playbackErc, int processedBytes)
+    public void setConnection(TvTypes.ConnectionState state, int connectionErc, int playbackErc, int processedBytes)
     {
 
     }

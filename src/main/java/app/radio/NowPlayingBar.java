@@ -79,7 +79,7 @@ public class NowPlayingBar extends BasePanel
 
 
     @Override
-    protected IntPoint measure(DisplayConfig s, GraphicsFactory2 gx)
+    protected IntPoint onMeasure(DisplayConfig s, GraphicsFactory2 gx)
     {
         int y;
 
@@ -138,7 +138,7 @@ public class NowPlayingBar extends BasePanel
     }
 
     @Override
-    protected void drawContent(Canvas3 c)
+    protected void onDraw(Canvas3 c)
     {
         // style.
         c.setColor(textColor);

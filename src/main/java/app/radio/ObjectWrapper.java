@@ -5,7 +5,7 @@ import android.os.IInterface;
 
 public interface ObjectWrapper extends IInterface {
 
-    class Stub extends BaseBinderStub implements ObjectWrapper {
+    class Stub extends RemoteStubBase implements ObjectWrapper {
 
         public Stub() {
             super("com.google.android.gms.dynamic.IObjectWrapper");
@@ -24,7 +24,7 @@ public interface ObjectWrapper extends IInterface {
             }
         }
 
-        public static final class Proxy extends BaseBinderProxy implements ObjectWrapper {
+        public static final class Proxy extends RemoteProxyBase implements ObjectWrapper {
 
             Proxy(IBinder iBinder) {
                 super(iBinder, "com.google.android.gms.dynamic.IObjectWrapper");

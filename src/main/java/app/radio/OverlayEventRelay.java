@@ -7,7 +7,7 @@ import android.os.RemoteException;
  * Relays mediation callbacks to a mediation listener, with load results also sent to a reward
  * listener and some events to an overlay listener. Unset listeners are skipped.
  */
-public final class OverlayEventRelay extends AdListenerStub implements AdEventHandler {
+public final class OverlayEventRelay extends MediationRewardedVideoAdListenerStub implements AdEventHandler {
     private MediationRewardedVideoAdListener adListener;
     private OverlayListener overlayListener;
     private RewardListener rewardListener;
@@ -30,7 +30,7 @@ public final class OverlayEventRelay extends AdListenerStub implements AdEventHa
      * Load success reaches the mediation listener first, then the reward listener.
      */
     @Override
-    public synchronized void onAdLoaded(IObjectWrapper loader)
+    public synchronized void onAdLoaded(ObjectWrapper loader)
             throws RemoteException
     {
         if (this.adListener != null)
@@ -48,7 +48,7 @@ public final class OverlayEventRelay extends AdListenerStub implements AdEventHa
      * This failure path reaches the reward listener, not the overlay listener.
      */
     @Override
-    public synchronized void onAdFailed(IObjectWrapper loader, int errorCode)
+    public synchronized void onAdFailed(ObjectWrapper loader, int errorCode)
             throws RemoteException
     {
         if (this.adListener != null)
@@ -63,7 +63,7 @@ public final class OverlayEventRelay extends AdListenerStub implements AdEventHa
     }
 
     @Override
-    public synchronized void onAdClosed(IObjectWrapper loader)
+    public synchronized void onAdClosed(ObjectWrapper loader)
             throws RemoteException
     {
         if (this.adListener != null)
@@ -73,7 +73,7 @@ public final class OverlayEventRelay extends AdListenerStub implements AdEventHa
     }
 
     @Override
-    public synchronized void onRewarded(IObjectWrapper loader, RewardItemData reward)
+    public synchronized void onRewarded(ObjectWrapper loader, RewardItemData reward)
             throws RemoteException
     {
         if (this.adListener != null)
@@ -83,7 +83,7 @@ public final class OverlayEventRelay extends AdListenerStub implements AdEventHa
     }
 
     @Override
-    public synchronized void onVideoCompleted(IObjectWrapper loader)
+    public synchronized void onVideoCompleted(ObjectWrapper loader)
             throws RemoteException
     {
         if (this.adListener != null)
@@ -93,7 +93,7 @@ public final class OverlayEventRelay extends AdListenerStub implements AdEventHa
     }
 
     @Override
-    public synchronized void onAdLeftApp(IObjectWrapper loader)
+    public synchronized void onAdLeftApp(ObjectWrapper loader)
             throws RemoteException
     {
         if (this.adListener != null)
@@ -106,7 +106,7 @@ public final class OverlayEventRelay extends AdListenerStub implements AdEventHa
      * failure callbacks are not interchangeable.
      */
     @Override
-    public synchronized void onAdFailedCode(IObjectWrapper loader, int integer)
+    public synchronized void onAdFailedCode(ObjectWrapper loader, int integer)
             throws RemoteException
     {
         if (this.adListener != null)
@@ -121,7 +121,7 @@ public final class OverlayEventRelay extends AdListenerStub implements AdEventHa
     }
 
     @Override
-    public synchronized void onAdImpression(IObjectWrapper loader)
+    public synchronized void onAdImpression(ObjectWrapper loader)
             throws RemoteException
     {
         if (this.adListener != null)
@@ -131,7 +131,7 @@ public final class OverlayEventRelay extends AdListenerStub implements AdEventHa
     }
 
     @Override
-    public synchronized void onAdDismissed(IObjectWrapper loader)
+    public synchronized void onAdDismissed(ObjectWrapper loader)
             throws RemoteException
     {
         if (this.adListener != null)
@@ -141,7 +141,7 @@ public final class OverlayEventRelay extends AdListenerStub implements AdEventHa
     }
 
     @Override
-    public synchronized void onAdStarted(IObjectWrapper loader)
+    public synchronized void onAdStarted(ObjectWrapper loader)
             throws RemoteException
     {
         if (this.adListener != null)
@@ -153,7 +153,7 @@ public final class OverlayEventRelay extends AdListenerStub implements AdEventHa
      * Opening the ad is reported to the overlay listener as finished.
      */
     @Override
-    public synchronized void onAdOpened(IObjectWrapper loader)
+    public synchronized void onAdOpened(ObjectWrapper loader)
             throws RemoteException
     {
         if (this.adListener != null)

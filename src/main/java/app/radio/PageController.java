@@ -10,7 +10,7 @@ public interface PageController {
 
     public void draw(Canvas3 cv);
 
-    public void attach(DisplaySpec ds, GraphicsFactory2 gf);
+    public void attach(DisplayConfig ds, GraphicsFactory2 gf);
 
     public void detach();
 
@@ -46,5 +46,13 @@ public interface PageController {
         public void onFling() {
 
         }
+
+        public void invalidate() { onChanged(); }
+
+        public void redraw() { onChanged(); }
+
+        public void redrawDelayed(int ms) { onChanged(); }
+
+        public void notifyClick() { onChanged(); }
     }
 }

@@ -9,7 +9,7 @@ public class PageScroller {
 
     private static final String tag = PageScroller.class.getSimpleName();
 
-    private DisplaySpec dspSpec;
+    private DisplayConfig dspSpec;
     private GraphicsFactory2 painter;
     private long flipEndTime;
     private int moveBtDim;
@@ -26,11 +26,11 @@ public class PageScroller {
 
     private IntPoint titleSpec = new IntPoint(170, 60, 1);
     private IntPoint gapSpec = new IntPoint(6, 5, 1);
-    private Dimension moveBtSize = new Dimension(100, 1);
+    private ScalableInt moveBtSize = new ScalableInt(100, 1);
     private int columns = 2;
-    private Dimension sideCalc = new Dimension(31, 1);
-    private Dimension marginCalc = new Dimension(15, 1);
-    private Dimension textSizeCalc = new Dimension(25, 2);
+    private ScalableInt sideCalc = new ScalableInt(31, 1);
+    private ScalableInt marginCalc = new ScalableInt(15, 1);
+    private ScalableInt textSizeCalc = new ScalableInt(25, 2);
 
     private IntPoint screenSize = new IntPoint();
     private IntRect contentBounds = new IntRect();
@@ -148,11 +148,11 @@ public class PageScroller {
         columns = n;
     }
 
-    public void setSideCalc(Dimension val) {
+    public void setSideCalc(ScalableInt val) {
         sideCalc.copyFrom(val);
     }
 
-    public void setMarginCalc(Dimension val) {
+    public void setMarginCalc(ScalableInt val) {
         marginCalc.copyFrom(val);
     }
 
@@ -160,7 +160,7 @@ public class PageScroller {
         applyParams();
     }
 
-    public void attach(DisplaySpec dspSpec, GraphicsFactory2 painter) {
+    public void attach(DisplayConfig dspSpec, GraphicsFactory2 painter) {
         Logger3.logDebug(tag, "setDspSpec " + dspSpec);
         this.dspSpec = dspSpec;
         this.painter = painter;
@@ -625,7 +625,7 @@ public class PageScroller {
      */
     private void applyParams() {
 
-        DisplaySpec ds = this.dspSpec;
+        DisplayConfig ds = this.dspSpec;
         if (ds == null) {
             return;
         }

@@ -28,7 +28,7 @@ public class PlainTextResolver implements ResultCallable {
         String line = br.readLine();
         if (line == null) throw new Exception("Got null");
         String[] urls = new String[] { line };
-        return new ResolvedStream(urls, -1);
+        return new NameSource(urls, -1);
     }
 
 }

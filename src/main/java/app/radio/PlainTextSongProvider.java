@@ -27,7 +27,7 @@ public class PlainTextSongProvider extends HttpMetaSource {
 				if (line == null)
 					break;
 				line = line.trim();
-				if (TextUtils2.isSkippable(line))
+				if (TextUtils2.isNullOrEmpty(line))
 					continue;
 				int split = line.indexOf('|');
 				// A pipe wins over a dash, so dashes inside a piped title survive.

@@ -4,7 +4,8 @@ public interface Platform {
 	/**
 	 * Graphics toolkit access.
 	 */
-	GraphicsProvider getProvider();
-	Backend getBackend();
-	Paths getPaths();
+	GraphicsProvider getGraphics();
+	Backend getNetwork();
+	Paths getStorage();
+	FileSource getAssets();
 }

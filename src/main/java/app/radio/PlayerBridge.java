@@ -33,7 +33,7 @@ public class PlayerBridge
         StreamRegistry.setPlatform(new PlayerDataSource(c));
     }
 
-    public static void setDisplayMode(TvModel.ListType display)
+    public static void setDisplayMode(TvTypes.ListType display)
     {
         events.setDisplayMode(display);
     }
@@ -73,9 +73,9 @@ public class PlayerBridge
             PlayerStatus r = new PlayerStatus();
 
             // Assumes the player always has a current station; a null current station throws here.
-            r.stationId = p.getCurrent().id;
-            r.playerState = stateFromCode(p.getPlaybackState());
-            r.runState = RadioSvc.recordService.isRecording() ? TvModel.RunState.STARTED : TvModel.RunState.STOPPED;
+            r.sourceKey = p.getStation().id;
+            r.playerState = stateFromCode(p.getState());
+            r.runState = RadioSvc.mediaSource.isActive() ? TvTypes.RunState.STARTED : TvTypes.RunState.STOPPED;
 
             return r;
         }
@@ -84,10 +84,10 @@ public class PlayerBridge
         public TuningInfo getTuning()
         {
             TuningInfo r = new TuningInfo();
-            r.clrName = ((ConfigReader) AppModel.getInstance().settings().current().get()).getClrScheme();
-            r.btName = ((ConfigReader) AppModel.getInstance().settings().current().get()).getBtStyle();
-            r.colorScheme = getLogo(r.clrName);
-            r.buttonStyle = getGuide(r.btName);
+            r.programName = ((ConfigReader) AppServices.getInstance().getConfigMgr().getConfig().getValue()).getClrScheme();
+            r.serviceName = ((ConfigReader) AppServices.getInstance().getConfigMgr().getConfig().getValue()).getBtStyle();
+            r.colors = getLogo(r.programName);
+            r.style = getGuide(r.serviceName);
 
             return r;
         }
@@ -96,7 +96,7 @@ public class PlayerBridge
         public ChannelSelection getSelection()
         {
             ChannelSelection r = new ChannelSelection(this);
-            ConfigReader cfg = (ConfigReader) AppModel.getInstance().settings().current().get();
+            ConfigReader cfg = (ConfigReader) AppServices.getInstance().getConfigMgr().getConfig().getValue();
 
             // Negative stored index falls back to the first list type; an index at or past the
             // number of types would throw.
@@ -106,17 +106,17 @@ public class PlayerBridge
                 lt = 0;
             }
 
-            r.primaryType = TvModel.ListType.values()[lt];
+            r.primaryType = TvTypes.ListType.values()[lt];
 
             // The info list has no secondary list of its own, so the channel list is shown beside
             // it.
-            if (r.primaryType != TvModel.ListType.INFO)
+            if (r.primaryType != TvTypes.ListType.INFO)
             {
                 r.secondaryType = r.primaryType;
             }
             else
             {
-                r.secondaryType = TvModel.ListType.CHN;
+                r.secondaryType = TvTypes.ListType.CHN;
             }
 
             String sgaName = cfg.getLayoutName();
@@ -138,13 +138,13 @@ public class PlayerBridge
         @Override
         public ColorScheme getLogo(String clrName)
         {
-            return RadioSvc.themes.getColorScheme(clrName);
+            return RadioSvc.adManager.getColorScheme(clrName);
         }
 
         @Override
         public ButtonStyle getGuide(String name)
         {
-            return RadioSvc.themes.getButtonStyle(name);
+            return RadioSvc.adManager.createButtonStyle(name);
         }
 
         @Override
@@ -158,12 +158,12 @@ public class PlayerBridge
                 Station s = stations.get(i);
                 ChannelEntry e = new ChannelEntry();
 
-                String name[] = ChannelUtils.formatNames(s, groupType(s.id));
+                String name[] = ChannelUtils.buildDisplayLines(s, groupType(s.id));
                 e.id = s.id;
                 e.title = name[0];
                 e.subtitle = name[1];
                 e.details = name[2];
-                e.streamCount = s.getStreamCount();
+                e.count = s.getStreamCount();
                 e.source = s;
 
                 r[i] = e;
@@ -175,7 +175,7 @@ public class PlayerBridge
         @Override
         public ChannelEntry[] getRecordItems()
         {
-            List<Station> media = RadioSvc.recordings.getItems();
+            List<Station> media = RadioSvc.mediaSource.getItems();
             ChannelEntry[] r = new ChannelEntry[media.size()];
 
             for (int i = 0; i < media.size(); ++i)
@@ -184,7 +184,7 @@ public class PlayerBridge
                 ChannelEntry e = new ChannelEntry();
 
                 e.id = s.id;
-                e.streamCount = s.getStreamCount();
+                e.count = s.getStreamCount();
                 e.source = s;
 
                 e.group = s.altName;
@@ -219,7 +219,7 @@ public class PlayerBridge
         @Override
         public ChannelEntry[] getChannelItems(String key)
         {
-            List<Station> stations = RadioSvc.stations.getGroup(key);
+            List<Station> stations = RadioSvc.playlistManager.getStationList(key);
             ChannelEntry[] r = new ChannelEntry[stations.size()];
 
             for (int i = 0; i < stations.size(); ++i)
@@ -227,13 +227,13 @@ public class PlayerBridge
                 Station s = stations.get(i);
                 ChannelEntry e = new ChannelEntry();
 
-                String[] name = ChannelUtils.formatNames(s, groupType(s.id));
+                String[] name = ChannelUtils.buildDisplayLines(s, groupType(s.id));
 
                 e.id = s.id;
                 e.title = name[0];
                 e.subtitle = name[1];
                 e.details = name[2];
-                e.streamCount = s.getStreamCount();
+                e.count = s.getStreamCount();
                 e.source = s;
 
                 r[i] = e;
@@ -259,26 +259,26 @@ public class PlayerBridge
         public String describeItem(ChannelEntry e, int pos)
         {
             // The -1 is passed as the time argument for every item; only the position varies.
-            return RadioSvc.recordings.describe((Station) e.source, -1L, pos, true);
+            return RadioSvc.mediaSource.formatLabel((Station) e.source, -1L, pos, true);
         }
 
-        private TvModel.PlayerState stateFromCode(int playbackState)
+        private TvTypes.PlayerState stateFromCode(int playbackState)
         {
             // Playback codes 2, 3 and 4 map to preparing, playing and paused; any other code,
             // including unknown ones, is reported as stopped.
             switch (playbackState)
             {
                 case 2:
-                    return TvModel.PlayerState.PREPARING;
+                    return TvTypes.PlayerState.PREPARING;
 
                 case 3:
-                    return TvModel.PlayerState.PLAYING;
+                    return TvTypes.PlayerState.PLAYING;
 
                 case 4:
-                    return TvModel.PlayerState.PAUSED;
+                    return TvTypes.PlayerState.PAUSED;
 
                 default:
-                    return TvModel.PlayerState.STOPPED;
+                    return TvTypes.PlayerState.STOPPED;
             }
         }
 

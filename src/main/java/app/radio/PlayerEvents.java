@@ -16,13 +16,13 @@ public class PlayerEvents
     {
         // Listeners are registered once, when the shared instance in PlayerBridge is created, and
         // are never removed.
-        RadioSvc.metadata.addListener(new MetadataListener());
+        RadioSvc.metaProvider.addListener(new MetadataListener());
 
-        AppModel.getInstance().favorites().items().addObserver(new ListListener());
-        AppModel.getInstance().settings().current().addListener(new ResourceListener());
+        AppServices.getInstance().getStationMgr().getFavoritesView().addListener(new ListListener());
+        AppServices.getInstance().getConfigMgr().getConfig().addListener(new ResourceListener());
 
         RadioSvc.player.addListener(new PlaybackStateListener());
-        RadioSvc.recordings.addListener(new StreamStateListener());
+        RadioSvc.mediaSource.setListener(new StreamStateListener());
     }
 
     public void setListener(TvController.Actions listener)
@@ -30,7 +30,7 @@ public class PlayerEvents
         this.listener = listener;
     }
 
-    public void setDisplayMode(TvModel.ListType display)
+    public void setDisplayMode(TvTypes.ListType display)
     {
         listener.setListType(display);
     }
@@ -42,15 +42,15 @@ public class PlayerEvents
         }
 
         @Override
-        public void onRecordStarted(String url)
+        public void onText(String url)
         {
-            listener.setRunState(TvModel.RunState.STARTED);
+            listener.setRunState(TvTypes.RunState.STARTED);
         }
 
         @Override
-        public void onRecordStopped(long bytesSaved, String url)
+        public void onTimedText(long bytesSaved, String url)
         {
-            listener.setRunState(TvModel.RunState.STOPPED);
+            listener.setRunState(TvTypes.RunState.STOPPED);
         }
 
         @Override
@@ -85,48 +85,48 @@ public class PlayerEvents
         }
 
         @Override
-        public void onStopped()
+        public void onIdle()
         {
-            listener.setPlayerState(TvModel.PlayerState.STOPPED, RadioSvc.player.getCurrent().id);
+            listener.setPlayerState(TvTypes.PlayerState.STOPPED, RadioSvc.player.getStation().id);
         }
 
         @Override
-        public void onPreparing()
+        public void onStarting()
         {
-            listener.setPlayerState(TvModel.PlayerState.PREPARING, RadioSvc.player.getCurrent().id);
+            listener.setPlayerState(TvTypes.PlayerState.PREPARING, RadioSvc.player.getStation().id);
         }
 
         @Override
-        public void onPlaying()
+        public void onRunning()
         {
-            listener.setPlayerState(TvModel.PlayerState.PLAYING, RadioSvc.player.getCurrent().id);
+            listener.setPlayerState(TvTypes.PlayerState.PLAYING, RadioSvc.player.getStation().id);
         }
 
         @Override
-        public void onPaused()
+        public void onStopping()
         {
-            listener.setPlayerState(TvModel.PlayerState.PAUSED, RadioSvc.player.getCurrent().id);
+            listener.setPlayerState(TvTypes.PlayerState.PAUSED, RadioSvc.player.getStation().id);
         }
 
         @Override
-        public void onConnecting(String _id, int sid, LinkInfo i, int ix)
+        public void onTrackInfo(String _id, int sid, LinkInfo i, int ix)
         {
             // The connecting event carries the sid argument where the other events carry the
             // connection error code, and passes ix as the processed count.
-            listener.setConnection(TvModel.ConnectionState.CONNECTING, sid, RadioSvc.player.getPlaybackErc(), ix);
+            listener.setConnection(TvTypes.ConnectionState.CONNECTING, sid, -1, ix);
         }
 
         @Override
-        public void onConnected(String id, LinkInfo i)
+        public void onSourceChanged(String id, LinkInfo i)
         {
             // -1 marks the processed byte count as not applicable.
-            listener.setConnection(TvModel.ConnectionState.CONNECTED, RadioSvc.player.getConnectionErc(), RadioSvc.player.getPlaybackErc(), -1);
+            listener.setConnection(TvTypes.ConnectionState.CONNECTED, -1, -1, -1);
         }
 
         @Override
-        public void onDisconnected(String id)
+        public void onMessage(String id)
         {
-            listener.setConnection(TvModel.ConnectionState.DISCONNECTED, RadioSvc.player.getConnectionErc(), RadioSvc.player.getPlaybackErc(), -1);
+            listener.setConnection(TvTypes.ConnectionState.DISCONNECTED, -1, -1, -1);
         }
 
         @Override
@@ -136,7 +136,7 @@ public class PlayerEvents
         }
 
         @Override
-        public void onStationChanged(Station station)
+        public void onTrack(Station station)
         {
 
         }
@@ -148,7 +148,7 @@ public class PlayerEvents
         }
 
         @Override
-        public void onError(String id, int err)
+        public void onWarning(String id, int err)
         {
 
         }
@@ -269,9 +269,9 @@ public class PlayerEvents
                     }
                 }
 
-                if (track.details != null)
+                if (track.comment != null)
                 {
-                    r.details = track.details;
+                    r.details = track.comment;
                 }
 
                 have = true;
@@ -281,7 +281,7 @@ public class PlayerEvents
                 // Schedule text is split by lines: the first is the title, the rest are joined
                 // with spaces as the subtitle, e.g. "News\n10:00\n11:00" gives subtitle "10:00
                 // 11:00".
-                String[] parts = p.describe(TimeZone.getDefault()).split("\n");
+                String[] parts = p.formatIn(TimeZone.getDefault()).split("\n");
                 if (parts.length >= 1)
                 {
                     r.title = parts[0];

@@ -40,6 +40,41 @@ public class PlayerNotification  {
         // a result the channel id comes out as the literal text that the builders use.
         createChannel (playNoticeChannelId, "Player Notification", NotificationManager.IMPORTANCE_LOW);
         createChannel (errNoticeChannelId, "Ganeral Notification", NotificationManager.IMPORTANCE_DEFAULT);
+        // RadioSvc runs in the foreground while a station plays; each start posts the notification
+        // again with the new state.
+        player.addStateListener(new MetaListenerAdapter() {
+            @Override
+            public void onStarting() {
+                startService();
+            }
+
+            @Override
+            public void onRunning() {
+                startService();
+            }
+
+            @Override
+            public void onStopping() {
+                startService();
+            }
+
+            @Override
+            public void onIdle() {
+                if (RadioSvc.instance != null) {
+                    RadioSvc.instance.stopService();
+                }
+            }
+        });
+    }
+
+    private void startService() {
+        Context ctx = RadioSvc.getAppContext();
+        Intent intent = new Intent(ctx, RadioSvc.class);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ctx.startForegroundService(intent);
+        } else {
+            ctx.startService(intent);
+        }
     }
 
     public void showNotice (String title, String body) {
@@ -120,7 +155,7 @@ public class PlayerNotification  {
         main.addCategory(Intent.CATEGORY_LAUNCHER);
         main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(RadioSvc.getBestContext(), 111, main, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(RadioSvc.getBestContext(), 111, main, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         rv.setOnClickPendingIntent(R.id.imgIcon, pendingIntent);
         rv.setOnClickPendingIntent(R.id.pnMain, pendingIntent);
 
@@ -143,7 +178,7 @@ public class PlayerNotification  {
         // The request codes set which PendingIntents are distinct. Stop and record share 112, and
         // prev and next share 115, but their intents point to different classes, so the intents do
         // not match.
-        pendingIntent = PendingIntent.getBroadcast(RadioSvc.getBestContext(), 111, playIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent = PendingIntent.getBroadcast(RadioSvc.getBestContext(), 111, playIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         rv.setOnClickPendingIntent(R.id.imgPlay, pendingIntent);
 
         /*****************************************
@@ -157,14 +192,14 @@ public class PlayerNotification  {
         rv.setImageViewResource(R.id.imgStop, resId);
 
         Intent stopIntent = new Intent (RadioSvc.getBestContext(), NotificationStop.class);
-        pendingIntent = PendingIntent.getBroadcast(RadioSvc.getBestContext(), 112, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent = PendingIntent.getBroadcast(RadioSvc.getBestContext(), 112, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         rv.setOnClickPendingIntent(R.id.imgStop, pendingIntent);
 
         /*****************************************
          * Record Button
          *****************************************/
         int recState = recorder.getCount();
-        DebugLog.debug(LOG_TAG, "recState=" + recState);
+        Logger2.debug(LOG_TAG, "recState=" + recState);
         resId = R.drawable.notice_record_disabled;
         // The recorder count picks the icon: 2 for active, 1 for preparing. Recording is enabled
         // only for a live stream that is neither idle nor preparing.
@@ -179,18 +214,18 @@ public class PlayerNotification  {
 
         rv.setImageViewResource(R.id.imgRecord, resId);
         Intent recIntent = new Intent (RadioSvc.getBestContext(), NotificationRecord.class);
-        pendingIntent = PendingIntent.getBroadcast(RadioSvc.getBestContext(), 112, recIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent = PendingIntent.getBroadcast(RadioSvc.getBestContext(), 112, recIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         rv.setOnClickPendingIntent(R.id.imgRecord, pendingIntent);
 
         /*****************************************
          *  Prev and Next buttons
          * ***************************************/
         Intent prevIntent = new Intent (RadioSvc.getBestContext(), NotificationPrev.class);
-        pendingIntent = PendingIntent.getBroadcast(RadioSvc.getBestContext(), 115, prevIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent = PendingIntent.getBroadcast(RadioSvc.getBestContext(), 115, prevIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         rv.setOnClickPendingIntent(R.id.imgPrev, pendingIntent);
 
         Intent nextIntent = new Intent (RadioSvc.getBestContext(), NotificationNext.class);
-        pendingIntent = PendingIntent.getBroadcast(RadioSvc.getBestContext(), 115, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent = PendingIntent.getBroadcast(RadioSvc.getBestContext(), 115, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         rv.setOnClickPendingIntent(R.id.imgNext, pendingIntent);
 
         return notice.build();

@@ -85,7 +85,7 @@ public class PlayerPanel extends BasePanel
     {
         host = h;
         seekBar.setHost(host);
-        speedBar.setHost(host);
+        speedBar.setValueSource(host);
         titleBar.setHost(host);
     }
 
@@ -114,7 +114,7 @@ public class PlayerPanel extends BasePanel
     }
 
     @Override
-    protected IntPoint measure(DisplayConfig s, GraphicsFactory2 gx)
+    protected IntPoint onMeasure(DisplayConfig s, GraphicsFactory2 gx)
     {
         int wid, y;
         IntPoint sz;
@@ -232,7 +232,7 @@ public class PlayerPanel extends BasePanel
     }
 
     @Override
-    protected void drawContent(Canvas3 c)
+    protected void onDraw(Canvas3 c)
     {
         // style.
         c.setStyle(Canvas3.PaintStyle.FILL);

@@ -55,9 +55,9 @@ public class PlayerUiController
 		application.registerActivityLifecycleCallbacks(new ActivityTracker());
 
 		RadioSvc.player.addListener(new PlayerStateListener());
-		RadioSvc.metadata.addListener(new MetaListener());
+		RadioSvc.metaProvider.addListener(new MetaListener());
 
-		AppServices.getInstance().getConfigMgr().getConfigValues().addListener(new StationChangeListener());
+		AppServices.getInstance().getConfigMgr().getConfig().addListener(new StationChangeListener());
 
 	};
 
@@ -144,7 +144,7 @@ public class PlayerUiController
 		final Station station,
 		final int x, final int y
 	) {
-		Activity act = RadioSvc.currentActivity;
+		Activity act = RadioSvc.mainActivity;
 		if(act == null)
 			return;
 
@@ -214,7 +214,7 @@ public class PlayerUiController
 		final int x, final int y,
 		final Runnable action
 	){
-		Activity act = RadioSvc.currentActivity;
+		Activity act = RadioSvc.mainActivity;
 		if(act == null)
 		{
 			return;
@@ -273,7 +273,7 @@ public class PlayerUiController
 
 	public void showRecordPopup(final Station station, final int x, final int y) {
 
-		Activity act = RadioSvc.currentActivity;
+		Activity act = RadioSvc.mainActivity;
 		if(act == null) {
 			return;
 		}
@@ -357,22 +357,22 @@ public class PlayerUiController
 				// Playback of the current recording is stopped before renaming, presumably so the
 				// file is not open during the move. This stop happens even if the name then turns
 				// out empty or taken.
-				final boolean wasCurrent = station.id.equals(RadioSvc.player.getCurrentStation().id);
+				final boolean wasCurrent = station.id.equals(RadioSvc.player.getStation().id);
 				if(wasCurrent)
-					RadioSvc.player.stopCurrent();
+					RadioSvc.player.stop();
 
 				String newName = editText.getText().toString().trim();
 				if(newName.length() == 0)
 					return;
 
 				newName += fileName;
-				if(RadioSvc.recordings.exists(newName))
+				if(RadioSvc.mediaSource.hasBookmark(newName))
 				{
 					Toast.makeText(activity, r.getString(R.string.err_file_exist),
 						Toast.LENGTH_LONG).show();
 					return;
 				}
-				String err = RadioSvc.recordings.rename(station, newName);
+				String err = RadioSvc.mediaSource.getLabelWith(station, newName);
 				if(err != null) {
 					Logger2.debug(TAG, err);
 				}
@@ -380,7 +380,7 @@ public class PlayerUiController
 				// After a rename of the playing item, playback restarts on the first recording in
 				// the list, not necessarily the renamed one.
 				if(wasCurrent) {
-					List<Station> recs = RadioSvc.recordings.list();
+					List<Station> recs = RadioSvc.mediaSource.getItems();
 					if(recs.size() > 0)
 						RadioSvc.player.play(recs.get(0));
 				}
@@ -411,11 +411,11 @@ public class PlayerUiController
 		// entry is preferred, the one before it for the last entry, and the first station overall
 		// when the entry is not listed or is the only recording. For example, with 3 recordings
 		// and pos 2 it picks index 1.
-		List<Station> rcds = RadioSvc.recordings.list();
+		List<Station> rcds = RadioSvc.mediaSource.getItems();
 		int pos = rcds.indexOf(station);
 		final Station nextStn;
 		if(pos == -1 || rcds.size() <= 1)
-			nextStn = (Station) RadioSvc.stations.getAll().get(0);
+			nextStn = (Station) RadioSvc.playlistManager.getCurrentStations().get(0);
 		else
 			nextStn = pos == rcds.size() - 1 ? rcds.get(pos-1) : rcds.get(pos+1);
 
@@ -431,13 +431,13 @@ public class PlayerUiController
 			public void onClick(DialogInterface dlg, int which) {
 				// Only when the deleted recording is playing does playback switch to the chosen
 				// neighbour, and that happens before the delete.
-				if(RadioSvc.player.getCurrentStation().id.equals(station.id))
+				if(RadioSvc.player.getStation().id.equals(station.id))
 				{
-					RadioSvc.player.stopCurrent();
+					RadioSvc.player.stop();
 					if(nextStn != null)
 						RadioSvc.player.play(nextStn);
 				}
-				String err = RadioSvc.recordings.delete(station);
+				String err = RadioSvc.mediaSource.getLabel(station);
 				System.out.println("Frag_Control doDeleteRecord err=" + err);
 			}
 		});
@@ -465,7 +465,7 @@ public class PlayerUiController
 	public void showBitrateChooser(
 		final Station station, final ChannelEntry entry
 	) {
-		Context ctx = RadioSvc.getContext();
+		Context ctx = RadioSvc.getAppContext();
 
 		final ChannelInfo channel = station.source;
 
@@ -473,13 +473,13 @@ public class PlayerUiController
 		// attached.
 		final AlertDialog.Builder dlg = new AlertDialog.Builder(activity);
 
-		final int len = channel.getLinkCount();
+		final int len = channel.getStreamCount();
 
 		String[] strms = new String[len];
 		for(int k=0; k < len; k++)
 		{
-			LinkInfo glink = channel.getLink(k);
-			String label = glink.getLabel();
+			LinkInfo glink = channel.getStream(k);
+			String label = glink.getDesc();
 			label = StringResources.resolveStreamLabel(label, k+1, ctx);
 			int bitRate = (Integer) glink.getAttribute("bitRate", 0);
 			int sampleRate = (Integer) glink.getAttribute("sampleRate", 0);
@@ -495,11 +495,11 @@ public class PlayerUiController
 		}
 
 		int index;
-		Station current = RadioSvc.player.getCurrentStation();
+		Station current = RadioSvc.player.getStation();
 		// The preselected row is the player's chosen stream only for the station now playing,
 		// clamped to 0 if out of range.
 		if(current.id.equals(station.id))
-			index = RadioSvc.player.getSelectedIndex();
+			index = RadioSvc.player.getStartOffsetSec();
 		else
 			index = 0;
 
@@ -528,7 +528,7 @@ public class PlayerUiController
 				{
 					System.out.println("id: " + checked[0]);
 					TvController tvControl = StreamRegistry.getInstance().getController();
-					tvControl.selectItem(tvControl.getState().current.id, entry, checked[0]);
+					tvControl.selectItem(tvControl.getState().selection.primaryType, entry, checked[0]);
 				}
 			}
 		);
@@ -668,29 +668,29 @@ public class PlayerUiController
 
 	private ColorScheme getCurrentStationInfo()
 	{
-		ConfigReader configReader = (ConfigReader) AppServices.getInstance().getConfigMgr().getConfigValues().getValue();
+		ConfigReader configReader = (ConfigReader) AppServices.getInstance().getConfigMgr().getConfig().getValue();
 		String scheme = configReader.getClrScheme();
-		return RadioSvc.colorSchemes.find(scheme);
+		return RadioSvc.adManager.getColorScheme(scheme);
 	}
 
 	// --------------------------------------------------------------------------------------
 	//   Listeners
 
-	class StationChangeListener extends ValueListener<ConfigReader>
+	class StationChangeListener extends ValueListenerAdapter<ConfigReader>
 	{
 		@Override
-		public void onFieldChanged(ConfigReader configReader, long fieldLabels) {
+		public void onChangedAt(ConfigReader configReader, long fieldLabels) {
 
 			// Bit 1 selects the UI style scheme and bit 0x400 selects the colour scheme; when both
 			// are set the UI style wins.
 			if((1L & fieldLabels) != 0)
 			{
-				ColorScheme scheme = RadioSvc.colorSchemes.find(configReader.getUiStyle());
+				ColorScheme scheme = RadioSvc.adManager.getColorScheme(configReader.getUiStyle());
 				playbackView.applyColors(scheme);
 			}
 			else if((fieldLabels & 0x400L) != 0)
 			{
-				ColorScheme scheme = RadioSvc.colorSchemes.find(configReader.getClrScheme());
+				ColorScheme scheme = RadioSvc.adManager.getColorScheme(configReader.getClrScheme());
 				playbackView.applyColors(scheme);
 			}
 		}
@@ -703,7 +703,7 @@ public class PlayerUiController
 		public void onIdle() {
 			Logger2.debug(TAG, "notifyState_stopped");
 
-			final Station current = RadioSvc.player.getCurrentStation();
+			final Station current = RadioSvc.player.getStation();
 			if(playbackView != null && current != null)
 				playbackView.onIdle(current);
 		}
@@ -713,7 +713,7 @@ public class PlayerUiController
 
 			Logger2.debug(TAG, "notifyState_preparing");
 
-			Station current = RadioSvc.player.getCurrentStation();
+			Station current = RadioSvc.player.getStation();
 			// Progress is saved before the null check below, so this assumes a current station
 			// always exists while starting.
 			stationStore.saveProgress(current.id, current.getFirstStream());
@@ -732,7 +732,7 @@ public class PlayerUiController
 			final String m = "notifyState_running";
 			Logger2.debug(TAG, m);
 
-			final Station current = RadioSvc.player.getCurrentStation();
+			final Station current = RadioSvc.player.getStation();
 
 			if(playbackView != null && current != null)
 				playbackView.onRunning(current);
@@ -741,7 +741,7 @@ public class PlayerUiController
 		@Override
 		public void onProgress(String id, int position) {
 
-			final Station current = RadioSvc.player.getCurrentStation();
+			final Station current = RadioSvc.player.getStation();
 
 			if(playbackView != null && current != null)
 				playbackView.onIdle(current);
@@ -756,7 +756,7 @@ public class PlayerUiController
 		@Override
 		public void onSourceChanged(String id, LinkInfo link) {
 
-			Station current = RadioSvc.player.getCurrentStation();
+			Station current = RadioSvc.player.getStation();
 
 			if(playbackView != null)
 	   			playbackView.onSourceChanged(current);
@@ -774,13 +774,13 @@ public class PlayerUiController
 		@Override
 		public void onMetaUpdated(
 			final String id, final TrackInfo pti,
-			final MetaValue entry, final MetaSource metaSource
+			final TimeSlot entry, final Schedule metaSource
 		) {
 			Logger2.debug(TAG, "notifyMeta");
 
 			stationStore.saveTrack(id, pti);
 
-			Station current = RadioSvc.player.getCurrentStation();
+			Station current = RadioSvc.player.getStation();
 			if(id.equals(current.id)) {
 				if(playbackView != null)
 					playbackView.onTrack(current);

@@ -75,14 +75,14 @@ public class PlaylistView extends RelativeLayout implements RadioControlListener
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		// This dereferences the service instance and its station without checks, so both must
-		// exist before the view is attached.
-		List<TrackInfo> items = RadioSvc.instance.getStation().streams;
+		// This dereferences the player's station without a check, so it must exist before the
+		// view is attached.
+		List<TrackInfo> items = RadioSvc.settingsHolder.getStation().streams;
         setItems(items);
 	}
 
 	@Override
-	public void onVisibilityChanged(boolean visible) {
+	public void onPlayingChanged(boolean visible) {
 	}
 
 	@Override
@@ -90,15 +90,15 @@ public class PlaylistView extends RelativeLayout implements RadioControlListener
 	}
 
 	@Override
-	public void onSongStarted(Station station) {
+	public void onTrackStarted(Station station) {
 	}
 
 	@Override
-	public void onSongPaused(Station station) {
+	public void onTrackUpdated(Station station) {
 	}
 
 	@Override
-	public void onSongStopped(Station station) {
+	public void onTrackEnded(Station station) {
 	}
 
 	@Override
@@ -106,20 +106,20 @@ public class PlaylistView extends RelativeLayout implements RadioControlListener
 	}
 
 	@Override
-	public void onQueueChanged(Station station) {
+	public void onProgressChanged(Station station) {
         setItems(station.streams);
     }
 
     @Override
-    public void onPlaylistUpdated(Station station) {
+    public void onSongChanged(Station station) {
         setItems(station.streams);
     }
 
     @Override
-    public void onThemeChanged(ColorScheme theme) {
+    public void setTheme(ColorScheme theme) {
         this.theme = theme;
         applyTheme();
-        List<TrackInfo> items = RadioSvc.instance.getStation().streams;
+        List<TrackInfo> items = RadioSvc.settingsHolder.getStation().streams;
         setItems(items);
     }
 
@@ -168,7 +168,7 @@ public class PlaylistView extends RelativeLayout implements RadioControlListener
 		emptyView.setTextSize(18);
         // The color comes from the session skin, not from the theme field; applyTheme changes it
         // later only if the two differ.
-        ColorScheme scheme = StreamRegistry.getInstance().getSession().getSkin().style.colorScheme;
+        ColorScheme scheme = StreamRegistry.getInstance().getController().getState().tuning.colors;
         emptyView.setTextColor(scheme.getFaintText());
 
         addView(emptyView, p);
@@ -191,7 +191,7 @@ public class PlaylistView extends RelativeLayout implements RadioControlListener
             DisplayMetrics metrics = PlaylistView.this.getResources().getDisplayMetrics();
             this.track = track;
             setText(position + ". " + track.describe());
-            setTextSize(TypedValue.COMPLEX_UNIT_SP, AppSettings.listTextSize);
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, UiConfig.textSize);
             setGravity(Gravity.CENTER);
             setBackgroundColor(PlaylistView.this.theme.getBackground());
             setTextColor(PlaylistView.this.theme.getForeground());
@@ -480,7 +480,7 @@ public class PlaylistView extends RelativeLayout implements RadioControlListener
 
             // text description
             this.titleView = new TextView(context);
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppSettings.listTextSize);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, UiConfig.textSize);
             titleView.setGravity(Gravity.CENTER);
             int padding = (int) (2 * metrics.scaledDensity);
             titleView.setPadding(0, padding, 0, padding * 2);

@@ -38,7 +38,7 @@ public class PlayoutHistoryProvider extends HttpMetaSource {
 
 			// An empty array makes get(0) throw, which the catch turns into "Failed".
 			JsonArray array = (JsonArray)JsonIo.parse(rd);
-			JsonObject obj = array.get(0);
+			JsonObject obj = array.getObject(0);
 			obj = obj.getObject("song");
 			
 			if (obj != null) {

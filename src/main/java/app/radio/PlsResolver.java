@@ -51,6 +51,6 @@ public class PlsResolver implements ResultCallable {
             throw new Exception("Failed");
         }
         String[] urls = (String[])files.toArray(new String[0]);
-        return new ResolvedStream(urls, System.currentTimeMillis() + 30*60*1000);
+        return new NameSource(urls, System.currentTimeMillis() + 30*60*1000);
     }
 }

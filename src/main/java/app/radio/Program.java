@@ -19,7 +19,7 @@ public class Program implements JsonMappable {
 	}
 
 	@Override
-	public JsonValue2 toNode() {
+	public JsonValue2 toNode() throws JsonException2 {
 		MapNode map = new MapNode();
 		map.setInt("idx", this.index);
 		map.setObject("name", this.name);

@@ -127,7 +127,7 @@ public class ProgramFactory {
     it.shortName = it.name;
     it.tagline = names[1];
     // Slot 2 becomes a second tagline line only when it is non-empty.
-    if ((it.tagline != null) && (!TextUtils2.isEmpty(names[2]))) {
+    if ((it.tagline != null) && (!TextUtils2.isNullOrEmpty(names[2]))) {
       it.tagline = (it.tagline + "\n" + names[2]);
     }
    
@@ -148,7 +148,7 @@ public class ProgramFactory {
     int streamCount = channel.getMetaCount();
     // Multiple URLs are joined with newlines only when the stream type is empty; the count comes
     // from getMetaCount but each URL from getStream.
-    if ((TextUtils2.isEmpty(it.type)) && (streamCount > 1)){
+    if ((TextUtils2.isNullOrEmpty(it.type)) && (streamCount > 1)){
     
       StringBuffer buffer = new StringBuffer();
       for (int i = 0;; i++)
@@ -177,7 +177,7 @@ public class ProgramFactory {
     // With no streams, the link is derived from the stream URL, by type when known.
     if (channel.getStreamCount() == 0)
     {
-      if (TextUtils2.isEmpty(it.type))
+      if (TextUtils2.isNullOrEmpty(it.type))
       {
         String[] strings = StreamUrlParser.detectMetaSource(it.streamUrl);
         if (strings != null)
@@ -293,7 +293,7 @@ public class ProgramFactory {
         if (Character.isLowerCase(lang.charAt(0))) {
           key = "lang_" + channel.getLang(i);
           // An unknown code adds an empty string but still keeps its separator.
-          buffer.append(RadioApp.getInstance().getAppStore().getString(key, ""));
+          buffer.append(AppServices.getInstance().getAppStore().getString(key, ""));
         } else {
           buffer.append(lang);
         }

@@ -70,7 +70,7 @@ public class PropertiesSongInfo extends HttpMetaSource {
             }
 
             if (cover != null) {
-                track.cover = JsonIo.lookupPath(obj, toCacheFileName(cover));
+                track.album = JsonIo.lookupPath(obj, toCacheFileName(cover));
             }
 
             return null;

@@ -2,9 +2,9 @@ package app.radio;
 
 public class ProxyScheduleLoader extends HttpMetaSource {
 
-	private TrackInfoFetcher fetcher;
+	private BaseFetcher fetcher;
 	
-	public ProxyScheduleLoader(TrackInfoFetcher obj) {
+	public ProxyScheduleLoader(BaseFetcher obj) {
 		super("proxy-" + obj.getClass().toString());
 		this.fetcher = obj;
 	}
@@ -15,7 +15,7 @@ public class ProxyScheduleLoader extends HttpMetaSource {
 		try {
 			// Copies the fetched fields onto ret. imageUrl goes into album and lyrics into
 			// comment. Any exception is returned as the error message.
-			TrackInfo2 ti = fetcher.fetch().a;
+			TrackInfo2 ti = fetcher.fetch().info;
 			ret.artist = ti.artist;
 			ret.title = ti.title;
 			ret.album = ti.imageUrl;

@@ -25,11 +25,11 @@ public class PushButton implements Component
 
 
     private String resourcePath;
-    private Bitmap bitmap;
-    private Bitmap tintBitmap;
+    private Image bitmap;
+    private Image tintBitmap;
 
-    private DisplaySpec display;
-    private GraphicsFactory renderer;
+    private DisplayConfig display;
+    private GraphicsFactory2 renderer;
 
     private IntPoint contentSize = new IntPoint();
     private IntRect contentRect = new IntRect();
@@ -92,7 +92,7 @@ public class PushButton implements Component
 
 
     @Override
-    public IntPoint measure(DisplaySpec display, GraphicsFactory renderer)
+    public IntPoint measure(DisplayConfig display, GraphicsFactory2 renderer)
     {
         this.display = display;
         this.renderer = renderer;
@@ -120,9 +120,9 @@ public class PushButton implements Component
         contentPainter.layoutSize.copyFrom(contentSize);
         contentPainter.textSizeSpec.copyFrom(labelStyle);
         contentPainter.wrapText = true;
-        contentPainter.measure4(display, renderer);
+        contentPainter.measure(display, renderer);
 
-        fitter.attach(ImageView2.ScaleType.FIT);
+        fitter.setScaleType(ImageView2.ScaleType.FIT);
 
         int w = contentSize.x - contentRect.left - contentRect.right;
         int h = contentSize.y - contentRect.top - contentRect.bottom;
@@ -135,7 +135,7 @@ public class PushButton implements Component
 
         fitter.size.setWithMode(w, h, 0);
         fitter.setRequestedSize(contentRect.left, contentRect.top);
-        fitter.measure3(display, renderer);
+        fitter.measure(display, renderer);
 
         // The icon is loaded after the fitter is measured because its bitmap is sized to the
         // fitter bounds.
@@ -149,6 +149,8 @@ public class PushButton implements Component
     {
         return hitRect;
     }
+
+    public IntRect getMeasuredBounds() { return hitRect; }
 
     @Override
     public void attach(Host host)
@@ -164,8 +166,8 @@ public class PushButton implements Component
         canvas.setColor(faceColors[stateIndex]);
         canvas.drawArc(clipRect.left, clipRect.top, clipRect.right, clipRect.bottom, cornerRadius, cornerRadius);
 
-        fitter.draw3(canvas);
-        contentPainter.draw4(canvas);
+        fitter.draw(canvas);
+        contentPainter.draw(canvas);
 
         if(borderWidth >= 0)
         {
@@ -220,7 +222,7 @@ public class PushButton implements Component
 
         if(bitmap == null)
         {
-            fitter.setBitmap((Bitmap) null);
+            fitter.setBitmap((Image) null);
             bitmap = null;
         }
         else
@@ -254,7 +256,7 @@ public class PushButton implements Component
 
             // A failed load, including a missing resource, is caught and leaves no icon.
             InputStream imageStream = getClass().getResourceAsStream(resourcePath);
-            Bitmap temp = renderer.decodeImage(imageStream, 1);
+            Image temp = renderer.decodeImage(imageStream, 1);
 
             IntRect targetRect = fitter.getBounds();
             bitmap = renderer.createImage(targetRect.width(), targetRect.height());

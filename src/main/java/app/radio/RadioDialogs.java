@@ -49,10 +49,10 @@ public class RadioDialogs {
                 .setItems(items, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == 0) {
-                            String ls = RadioSvc.bufferHelper.getStatusText();
+                            String ls = AppServices.getInstance().getChannelCache().dumpMemoryCache();
                             Dialogs.showAlert("Loaded Channel Data", ls);
                         } else if (which == 1) {
-                            RadioSvc.bufferHelper.reset();
+                            AppServices.getInstance().getChannelCache().reset();
                         }
                     }
                 });
@@ -67,7 +67,7 @@ public class RadioDialogs {
                 .setItems(items, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == 0) {
-                            String ls = AppCore.getInstance().getChannelCache().getStatusText();
+                            String ls = AppServices.getInstance().getChannelCache().dumpMemoryCache();
                             Dialogs.showAlert("Loaded Channel Data", ls);
                         }
                     }
@@ -129,7 +129,7 @@ public class RadioDialogs {
             Resources res = ctx.getResources();
             // The fallback always uses the generic error title and drops the caller's title.
             title = res.getString(R.string.s_error_msg);
-            RadioSvc.notificationFactory.showMessage(title, message);
+            RadioSvc.notificationFactory.showNotice(title, message);
         }
     }
 
@@ -157,7 +157,7 @@ public class RadioDialogs {
         final StationRepository playlistMgr = RadioSvc.playlistManager;
         // This list is changed in place below, and the click handler indexes into it, so the items
         // array and this list must keep the same order.
-        final List<String> countries = AppCore.getInstance().getChannelCache().getCountries();
+        final List<String> countries = AppServices.getInstance().getChannelCache().getChannelGroupIds();
         String initialCountry = playlistMgr.getInitialCountry();
 
         // Removes the initial country's existing entry before it is reinserted at index 0, so it
@@ -245,7 +245,7 @@ public class RadioDialogs {
         // for the labels.
         final String[] schemes = {"clrScheme_day", "clrScheme_night"};
         int selection = 0;
-        ConfigMgr cfgMgr = AppCore.getInstance().getConfigMgr();
+        ConfigApi cfgMgr = AppServices.getInstance().getConfigMgr();
         String colorScheme = ((ConfigReader) cfgMgr.getConfig().getValue()).getClrScheme();
         // Falls back to the first scheme when the stored value matches no key.
         for (int i = 0; i < schemes.length; ++i) {
@@ -267,7 +267,7 @@ public class RadioDialogs {
             public void onClick(DialogInterface dialog, int idx) {
 
                 Logger2.debug(TAG, "showClrSchemeDialog " + schemes[idx]);
-                AppCore.getInstance().getConfigMgr().setClrScheme(schemes[idx]);
+                AppServices.getInstance().getConfigMgr().setClrScheme(schemes[idx]);
             }
         });
         builder.setPositiveButton(res.getString(R.string.str_ok), new DialogInterface.OnClickListener() {
@@ -285,7 +285,7 @@ public class RadioDialogs {
         // default when nothing matches.
         final String[] schemes = {"btStyle_icon_text", "btStyle_icon", "btStyle_text"};
         int selection = 0;
-        ConfigMgr cfgMgr = AppCore.getInstance().getConfigMgr();
+        ConfigApi cfgMgr = AppServices.getInstance().getConfigMgr();
         String btnStyle = ((ConfigReader) cfgMgr.getConfig().getValue()).getBtStyle();
         for (int i = 0; i < schemes.length; ++i) {
             if (schemes[i].equals(btnStyle)) {
@@ -305,7 +305,7 @@ public class RadioDialogs {
         builder.setTitle(res.getString(R.string.s_color));
         builder.setSingleChoiceItems(items, selection, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int idx) {
-                AppCore.getInstance().getConfigMgr().setBtStyle(schemes[idx]);
+                AppServices.getInstance().getConfigMgr().setBtStyle(schemes[idx]);
             }
         });
         builder.setPositiveButton(res.getString(R.string.str_ok), new DialogInterface.OnClickListener() {
@@ -332,8 +332,8 @@ public class RadioDialogs {
     private static void showFolderListDialog(MainActivity activity) {
         // One-element array so the anonymous listeners can update the selection.
         String[] itm = {null};
-        ChannelItem defaultFolder = RadioSvc.recordingManager.getDefaultFolder();
-        ChannelItem customFolder = RadioSvc.recordingManager.getCustomFolder();
+        ChannelItem defaultFolder = RadioSvc.mediaSource.getPrimary();
+        ChannelItem customFolder = RadioSvc.mediaSource.getSecondary();
         List<String> dirs = getWritableStorageDirs();
 
         // Walks backwards so that remove(i) does not shift entries not yet visited.
@@ -344,7 +344,7 @@ public class RadioDialogs {
             if (defaultFolder.title.startsWith(dir)) {
                 dirs.remove(i);
             } else {
-                dirs.set(i, dirs.get(i) + File.separator + RadioSvc.recordingManager.getSubfolderName());
+                dirs.set(i, dirs.get(i) + File.separator + RadioSvc.mediaSource.getUrl());
             }
         }
         // The default folder is always first, which makes it the preselected entry when no custom
@@ -380,7 +380,7 @@ public class RadioDialogs {
                 // the save folder as it was.
                 if (itm[0] != null) {
                     Toast.makeText(activity, displayPath(itm[0]), Toast.LENGTH_LONG).show();
-                    RadioSvc.recordingManager.setSaveFolder(itm[0]);
+                    RadioSvc.mediaSource.resolveName(itm[0]);
                 }
             }
         });
@@ -394,7 +394,7 @@ public class RadioDialogs {
 
     private static void showKitKatSaveMessage(MainActivity activity) {
         Resources res = activity.getResources();
-        ChannelItem defaultFolder = RadioSvc.recordingManager.getDefaultFolder();
+        ChannelItem defaultFolder = RadioSvc.mediaSource.getPrimary();
         String message = res.getString(R.string.msg_kitkat_cant_save);
         String msg = defaultFolder.title;
         msg = msg + "\n\n(" + message + ")";
@@ -409,8 +409,8 @@ public class RadioDialogs {
         final Button btSelect = (Button) v.findViewById(R.id.btSelect);
         final Button btDefault = (Button) v.findViewById(R.id.btDefault);
         String[] itm = {null};
-        final ChannelItem defaultFolder = RadioSvc.recordingManager.getDefaultFolder();
-        ChannelItem customFolder = RadioSvc.recordingManager.getCustomFolder();
+        final ChannelItem defaultFolder = RadioSvc.mediaSource.getPrimary();
+        ChannelItem customFolder = RadioSvc.mediaSource.getSecondary();
         // With no custom folder, the dialog starts on the default, and the Default button is
         // disabled because it would change nothing.
         if (customFolder == null) customFolder = defaultFolder;
@@ -464,7 +464,7 @@ public class RadioDialogs {
             public void onClick(DialogInterface dialog, int id) {
                 if (itm[0] != null) {
                     Toast.makeText(activity, displayPath(itm[0]), Toast.LENGTH_LONG).show();
-                    RadioSvc.recordingManager.setSaveFolder(itm[0]);
+                    RadioSvc.mediaSource.resolveName(itm[0]);
                 }
             }
         });
@@ -512,7 +512,7 @@ public class RadioDialogs {
         items[2] = "MP3 : MPEG-1 Layer III" + "\n" + res.getString(R.string.s_mostCommon);
 
         int selPos = 0;
-        ConfigMgr configMgr = AppCore.getInstance().getConfigMgr();
+        ConfigApi configMgr = AppServices.getInstance().getConfigMgr();
         // The stored value is compared against the codes to find the preselected entry; an unknown
         // value selects the first.
         int codec = ((ConfigReader) configMgr.getConfig().getValue()).getDisplayFlags();
@@ -526,7 +526,7 @@ public class RadioDialogs {
         builder.setTitle(res.getString(R.string.s_recording) + " : " + res.getString(R.string.s_fileFormat));
         builder.setSingleChoiceItems(items, selPos, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int idx) {
-                AppCore.getInstance().getConfigMgr().setRecFormat(codes[idx]);
+                AppServices.getInstance().getConfigMgr().setDisplayFlags(codes[idx]);
             }
         });
         builder.setPositiveButton(res.getString(R.string.str_ok), new DialogInterface.OnClickListener() {
@@ -549,7 +549,7 @@ public class RadioDialogs {
         }
 
         int selPos = 0;
-        ConfigMgr configMgr = AppCore.getInstance().getConfigMgr();
+        ConfigApi configMgr = AppServices.getInstance().getConfigMgr();
         int bitrate = ((ConfigReader) configMgr.getConfig().getValue()).getFontSize();
         for (int i = 0; i < items.length; ++i) {
             if (bitrates[i] == bitrate) {
@@ -561,7 +561,7 @@ public class RadioDialogs {
         builder.setTitle(res.getString(R.string.s_recording) + " : " + res.getString(R.string.s_quality));
         builder.setSingleChoiceItems(items, selPos, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int idx) {
-                AppCore.getInstance().getConfigMgr().setRecBitrate(bitrates[idx]);
+                AppServices.getInstance().getConfigMgr().setFontSize(bitrates[idx]);
             }
         });
         builder.setPositiveButton(res.getString(R.string.str_ok), new DialogInterface.OnClickListener() {

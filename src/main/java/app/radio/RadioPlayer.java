@@ -599,7 +599,7 @@ public class RadioPlayer implements MetaSource, PlayerApi {
         currentTrackName = text;
         for (StoppableWorker.Listener l : listeners) {
             if (l instanceof MetaListener) {
-                ((MetaListener) l).onTrackError(text, code);
+                ((MetaListener) l).onWarning(text, code);
             }
         }
     }
@@ -621,7 +621,7 @@ public class RadioPlayer implements MetaSource, PlayerApi {
 
         for (StoppableWorker.Listener l : listeners) {
             if (l instanceof MetaListener) {
-                ((MetaListener) l).onTrackChanged(title, idx, stream, code);
+                ((MetaListener) l).onTrackInfo(title, idx, stream, code);
             }
         }
     }
@@ -638,7 +638,7 @@ public class RadioPlayer implements MetaSource, PlayerApi {
 
         for (StoppableWorker.Listener l : listeners) {
             if (l instanceof MetaListener) {
-                ((MetaListener) l).onTrackStarted(title, stream);
+                ((MetaListener) l).onSourceChanged(title, stream);
             }
         }
     }
@@ -648,7 +648,7 @@ public class RadioPlayer implements MetaSource, PlayerApi {
         this.suspended = false;
         for (StoppableWorker.Listener l : listeners) {
             if (l instanceof MetaListener) {
-                ((MetaListener) l).onTrackEnded(title);
+                ((MetaListener) l).onMessage(title);
             }
         }
     }
@@ -729,7 +729,7 @@ public class RadioPlayer implements MetaSource, PlayerApi {
 
     // -------- Factories --------
 
-    private StreamPlayer createStream(String id, LinkInfo[] streams, boolean file, StreamListener listener, long startMs) {
+    private StreamPlayer createStream(String id, LinkInfo[] streams, boolean file, PlaybackListener listener, long startMs) {
         // Passes 500 as a fixed argument, along with this player's connect and retry timeouts.
         StreamPlayer player = RadioSvc.userManager.createStreamPlayer(id, streams, 500, file, listener, startMs);
         player.setConnectTimeout(connectTimeoutSec);
@@ -748,7 +748,7 @@ public class RadioPlayer implements MetaSource, PlayerApi {
      * Passes stream events to the player until cancelled. After cancel, every event is dropped and
      * readData returns 0.
      */
-    class ForwardingListener implements StreamListener {
+    class ForwardingListener implements PlaybackListener {
 
         private AudioTrackPlayer decoder;
 
@@ -763,14 +763,14 @@ public class RadioPlayer implements MetaSource, PlayerApi {
         }
 
         @Override
-        public void onTrackError(String title, int code) {
+        public void onWaitingForInternet(String title, int code) {
 
             if (cancelled) return;
             notifyError(title, code);
         }
 
         @Override
-        public void onTrackChanged(String title, LinkInfo stream, int level) {
+        public void onConnecting(String title, LinkInfo stream, int level) {
 
             if (cancelled) return;
             notifyTrackChanged(title, stream, level);
@@ -778,28 +778,28 @@ public class RadioPlayer implements MetaSource, PlayerApi {
 
 
         @Override
-        public void onTrackStarted(String title, LinkInfo stream) {
+        public void onConnected(String title, LinkInfo stream) {
 
             if (cancelled) return;
             notifyTrackStarted(title, stream);
         }
 
         @Override
-        public void onTrackEnded(String title) {
+        public void onStreamEnded(String title) {
 
             if (cancelled) return;
             notifyTrackEnded(title);
         }
 
         @Override
-        public void onStreamError(int level) {
+        public void onFinished(int level) {
 
             if (cancelled) return;
             handleStreamError(level);
         }
 
         @Override
-        public int readData(byte[] buf, int offset, int frames) {
+        public int onAudioData(byte[] buf, int offset, int frames) {
             if (cancelled) return 0;
             return decoder.readFrames(buf, offset, frames);
         }
@@ -808,10 +808,10 @@ public class RadioPlayer implements MetaSource, PlayerApi {
 
     private void handleStreamError(int level) {
 
-        if (level != StreamCodes.WARNING_CONNECT0 && level != StreamCodes.WARNING_CONNECT0) {
+        if (level != ErrorCodes.OK && level != ErrorCodes.NETWORK_LOST) {
 
-            String text = level == StreamCodes.ERROR_CONNECT ? "Failed to connect" : level == StreamCodes.ERROR_NETWORK ? "Network error" : level
-                    == StreamCodes.ERROR_NO_STREAM ? "File not found" : "Code=" + level;
+            String text = level == ErrorCodes.FAILED ? "Failed to connect" : level == ErrorCodes.INTERNET_TIMEOUT ? "Network error" : level
+                    == ErrorCodes.FILE_NOT_FOUND ? "File not found" : "Code=" + level;
             notifyStatus(text, level);
         }
         // Every stream error, including warnings, marks the decoder's end of stream, so playback
@@ -843,7 +843,7 @@ public class RadioPlayer implements MetaSource, PlayerApi {
         }
 
         @Override
-        public void onEnd() {
+        public void onFinished() {
 
             if (cancelled) return;
             // A natural end of playback runs a full stop, which also ends any recording.

@@ -30,7 +30,7 @@ public class RakuResolver implements ResultCallable {
         String fileUrl = JsonIo.lookupPath(obj, new String[] { "urls", "0", "url" });
         if (fileUrl == null) throw new Exception("Got null");
         String[] urls = new String[] { fileUrl };
-        return new ResolvedStream(urls, -1);
+        return new NameSource(urls, -1);
     }
 
 }

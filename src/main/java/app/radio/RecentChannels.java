@@ -12,7 +12,7 @@ public class RecentChannels
 
 	public void register()
 	{
-		Player.Listener listener = new Player.Listener()
+		StoppableWorker.Listener listener = new StoppableWorker.Listener()
 		{
 			@Override
 			public void onIdle()
@@ -22,8 +22,8 @@ public class RecentChannels
 			@Override
 			public void onStarting()
 			{
-				ChannelInfo entry = RadioSvc.settingsHolder.getCurrentChannel();
-				int playCount = RadioSvc.settingsHolder.getCurrentPosition();
+				ChannelInfo entry = RadioSvc.settingsHolder.getStation().source;
+				int playCount = RadioSvc.settingsHolder.getStartOffsetSec();
 				push(entry, playCount);
 			}
 
@@ -43,7 +43,7 @@ public class RecentChannels
 			}
 		};
 
-		RadioSvc.settingsHolder.addListener(listener);
+		RadioSvc.settingsHolder.addStateListener(listener);
 	}
 
 	public List<RecentEntry> getRecent()

@@ -97,9 +97,9 @@ public class RecordingManager implements MediaSource {
     private void loadSaveDir() {
 
         // 1 see if the saveDir is from savedSettings
-        String chan = ((ConfigReader) context.getConfig().getConfig()).getLastChannel();
+        String chan = ((ConfigReader) context.getConfig().getValue()).getLastChannel();
 
-        if (TextUtils2.isBlank(chan)) {
+        if (TextUtils2.isNullOrEmpty(chan)) {
             saveDir = null;
 
         } else {
@@ -309,7 +309,7 @@ public class RecordingManager implements MediaSource {
     }
 
     private boolean isSafDir(ChannelItem file) {
-        if (file != null && !TextUtils2.isBlank(file.title)) {
+        if (file != null && !TextUtils2.isNullOrEmpty(file.title)) {
             return file.title.startsWith("content:");
         }
         return false;
@@ -541,7 +541,7 @@ public class RecordingManager implements MediaSource {
         } else {
             ParsedName fileStructure = parseFileName(stn.id);
             int kbps = -1;
-            if (fileStructure == null || TextUtils2.isBlank(fileStructure.bitratePart)) {
+            if (fileStructure == null || TextUtils2.isNullOrEmpty(fileStructure.bitratePart)) {
                 kbps = -1;
             } else {
                 try {
@@ -578,7 +578,7 @@ public class RecordingManager implements MediaSource {
             return "Alreading recording";
         }
 
-        if (playerState.getCurrentStation().isFile()) {
+        if (playerState.getStation().isFile()) {
             return "Is file";
         }
 
@@ -588,15 +588,15 @@ public class RecordingManager implements MediaSource {
         notifyRecordingStart();
 
         // 2  which kind of file do we exactly record?
-        int kbps = ((ConfigReader) RadioCore.getInstance().getConfigMgr().getConfig().getConfig()).getFontSize();
-        int fmtCode = ((ConfigReader) RadioCore.getInstance().getConfigMgr().getConfig().getConfig()).getDisplayFlags();
+        int kbps = ((ConfigReader) AppServices.getInstance().getConfigMgr().getConfig().getValue()).getFontSize();
+        int fmtCode = ((ConfigReader) AppServices.getInstance().getConfigMgr().getConfig().getValue()).getDisplayFlags();
 
         FormatSpec fmt = formatFor(fmtCode);
 
         ChannelItem dir = getPrimary();
         ChannelItem targetDir = (saveDir != null) ? saveDir : dir;
 
-        Station stn = playerState.getCurrentStation();
+        Station stn = playerState.getStation();
 
         PendingJob job = new PendingJob();
         job.fileName = stn.name;
@@ -665,7 +665,7 @@ public class RecordingManager implements MediaSource {
         }
 
         // 4 see if the player stopped and abondoned us
-        if (playerState.getState() == 1 || !playerState.getCurrentStation().id.equals(stn.id)) {
+        if (playerState.getState() == 1 || !playerState.getStation().id.equals(stn.id)) {
 
             if (recorder.isAvailable())
             {
@@ -819,12 +819,12 @@ public class RecordingManager implements MediaSource {
     }
 
     @Override
-    public void addCallback(MediaCallback listener) {
+    public void setListener(MediaCallback listener) {
         listeners.add(listener);
     }
 
     @Override
-    public void removeCallback(MediaCallback listener) {
+    public void removeListener(MediaCallback listener) {
         listeners.remove(listener);
     }
 
@@ -833,9 +833,9 @@ public class RecordingManager implements MediaSource {
     // 7 locating/picking the dir
     @Override
     public ChannelItem getPrimary() {
-        ChannelItem res = getPrimaryDir();
+        ChannelItem res = findPublicSaveDir();
         if (res == null) {
-            res = getSecondaryDir();
+            res = findPrivateSaveDir();
         }
 
         return res;
@@ -870,7 +870,7 @@ public class RecordingManager implements MediaSource {
         // The setting is only written and reloaded when the directory actually changes. The rescan
         // runs regardless.
         if (saveDir == null || !saveDir.title.equals(newDir)) {
-            RadioCore.getInstance().getConfigMgr().setLastChannel(newDir);
+            AppServices.getInstance().getConfigMgr().setLastChannel(newDir);
             Logger2.debug(logTag, "saving: " + newDir);
 
             loadSaveDir();
@@ -1087,7 +1087,7 @@ public class RecordingManager implements MediaSource {
             }
         }
 
-        Logger2.info(logTag, "Milis=" + mili + " rate=" + playerState.getRate());
+        Logger2.info(logTag, "Milis=" + mili + " rate=" + playerState.getPrefetchCount());
 
         return null;
     }
@@ -1301,7 +1301,7 @@ public class RecordingManager implements MediaSource {
         }
 
         @Override
-        public void onStatus(String url, int status) {
+        public void onWarning(String url, int status) {
             // Only streams started with canStream are watched. A missing file shows an error and
             // refreshes the list; any other status just clears the tracked item.
             if (streamMode && playingRecording != null) {
@@ -1316,15 +1316,15 @@ public class RecordingManager implements MediaSource {
         }
 
         @Override
-        public void onPath(String url) {
+        public void onMessage(String url) {
         }
 
         @Override
-        public void onData(String url, int len, TrackInfo trackInfo, int headerType) {
+        public void onTrackInfo(String url, int len, LinkInfo trackInfo, int headerType) {
         }
 
         @Override
-        public void onMeta(String url, TrackInfo trackInfo) {
+        public void onSourceChanged(String url, LinkInfo trackInfo) {
         }
 
         @Override

@@ -14,9 +14,9 @@ public class RegexScrapeResolver implements ResultCallable {
         return resolve();
     }
 
-    private TrackInfo request;
+    private LinkInfo request;
 
-    public RegexScrapeResolver(TrackInfo t) {
+    public RegexScrapeResolver(LinkInfo t) {
         request = t;
     }
 
@@ -30,10 +30,10 @@ public class RegexScrapeResolver implements ResultCallable {
             Properties props = request.getProps();
             String begin = props.getProperty("begin");
             String end = props.getProperty("end");
-            String regex = TextUtils2.findBetween(br, begin, end);
+            String regex = TextUtils2.readBetween(br, begin, end);
             if (regex != null) {
                 String[] urls = new String[] { regex };
-                ResolvedStream rs = new ResolvedStream(urls, -1);
+                NameSource rs = new NameSource(urls, -1);
                 return rs;
             }
         } finally {

@@ -2,7 +2,7 @@ package app.radio;
 
 public class ResolverFactory {
 
-    public static ResultCallable<NameProvider> create(TrackInfo t) {
+    public static ResultCallable<NameProvider> create(LinkInfo t) {
         ResultCallable<NameProvider> resolver = null;
         String type = t.getType();
         String param = t.getUrl();

@@ -17,7 +17,7 @@ public final class RewardedRequestHandler implements AdRequestHandler {
 
     @Override
     public final void loadAd(AdRequestParcel adRequest, AdResponse adResponse, AdapterHolder adapter) throws RemoteException {
-        ((RewardedAdapter) adapter.adapter).loadRewardedAd(adResponse.adapterData, adResponse.serverParams.toString(), adRequest.config.params.extras, ObjectWrapper.wrap(context), new RewardedListener(this, adapter), (AdListener) adapter.listener);
+        ((RewardedAdapter) adapter.adapter).loadRewardedAd(adResponse.adapterData, adResponse.serverParams.toString(), adRequest.config.params.extras, ObjectWrappers.wrap(context), new RewardedListener(this, adapter), (AdListener) adapter.listener);
     }
 
     @Override

@@ -18,13 +18,13 @@ final class RewardedShowCallback implements OverlayReadyCallback {
         try {
             // A false return is logged as a warning, a remote failure as an error; neither marks
             // the ad shown.
-            if (((RewardedAdapter) holder.adapter).showRewardedAd(ObjectWrapper.wrap(context))) {
+            if (((RewardedAdapter) holder.adapter).showRewardedAd(ObjectWrappers.wrap(context))) {
                 rewardHolder.onShown();
             } else {
-                Log2.warn("Cannot show interstitial.");
+                AdLog.warn("Cannot show interstitial.");
             }
         } catch (RemoteException exception) {
-            Log2.error("Cannot show interstitial.", exception);
+            AdLog.error("Cannot show interstitial.", exception);
         }
     }
 

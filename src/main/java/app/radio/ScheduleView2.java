@@ -237,7 +237,7 @@ public class ScheduleView2 extends RelativeLayout implements RadioControlListene
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Refreshes from the current station each time the view is attached to a window.
-        updateSchedule(RadioSvc.settingsHolder.getCurrentStation());
+        updateSchedule(RadioSvc.settingsHolder.getStation());
     }
 
     @Override
@@ -284,7 +284,7 @@ public class ScheduleView2 extends RelativeLayout implements RadioControlListene
     public void setTheme(ColorScheme theme) {
         this.theme = theme;
         applyTheme();
-        updateSchedule(RadioSvc.settingsHolder.getCurrentStation());
+        updateSchedule(RadioSvc.settingsHolder.getStation());
     }
 
     /**
@@ -295,16 +295,16 @@ public class ScheduleView2 extends RelativeLayout implements RadioControlListene
         this.post(new Runnable() {
             @Override
             public void run() {
-                if (station.schedule == null && station.weeklySchedules == null) {
+                if (station.bitrate == null && station.bitrates == null) {
                     showEmptySchedule();
                     showEmptyView();
 
                 } else {
-                    if (station.weeklySchedules != null) {
-                        setSchedules(station.weeklySchedules, true);
+                    if (station.bitrates != null) {
+                        setSchedules(station.bitrates, true);
 
                     } else {
-                        showSchedule(station.schedule);
+                        showSchedule(station.bitrate);
                     }
                     hideEmptyView();
 
@@ -379,7 +379,7 @@ public class ScheduleView2 extends RelativeLayout implements RadioControlListene
         emptyView.setText(getResources().getString(R.string.s_noSchedule));
         emptyView.setTextSize(18);
         // Colour is taken from the session's current scheme rather than the view's theme field.
-        ColorScheme theme = StreamRegistry.get().getSession().getState().state.colorScheme;
+        ColorScheme theme = StreamRegistry.getInstance().getController().getState().tuning.colors;
         emptyView.setTextColor(theme.getFaintText());
 
         addView(emptyView, params);

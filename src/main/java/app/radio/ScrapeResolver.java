@@ -15,9 +15,9 @@ public class ScrapeResolver implements ResultCallable {
         return resolve();
     }
 
-    private TrackInfo request;
+    private LinkInfo request;
 
-    public ScrapeResolver(TrackInfo t) {
+    public ScrapeResolver(LinkInfo t) {
         request = t;
     }
 
@@ -33,16 +33,16 @@ public class ScrapeResolver implements ResultCallable {
             String keyword = request.getProps().getProperty("keyword");
             boolean gotKeyword = true;
             if (keyword != null) {
-                gotKeyword = TextUtils2.skipTo(br, keyword);
+                gotKeyword = TextUtils2.seekTo(br, keyword);
             }
             if (gotKeyword) {
                 String begin = props.getProperty("begin");
                 String end = props.getProperty("end");
                 String rstUrl = null;
                 if (end != null) {
-                    rstUrl = TextUtils2.findBetween(br, begin, end);
+                    rstUrl = TextUtils2.readBetween(br, begin, end);
                 } else {
-                    rstUrl = TextUtils2.findAfter(br, begin);
+                    rstUrl = TextUtils2.readAfterMarker(br, begin);
                 }
                 if (rstUrl != null) {
                     String callUrl = request.getUrl();
@@ -50,7 +50,7 @@ public class ScrapeResolver implements ResultCallable {
                     String redirectTask = props.getProperty("redirectTask");
                     if (redirectTask == null) {
                         String[] urls = new String[] { callUrl };
-                        ResolvedStream rs = new ResolvedStream(urls, -1);
+                        NameSource rs = new NameSource(urls, -1);
                         return rs;
                     } else {
                         String prefix = props.getProperty("redirectPrefix");

@@ -23,7 +23,7 @@ public class ScrollPosition
     private int startPos;
     private int direction = 1;
 
-    private DisplaySpec display;
+    private DisplayConfig display;
 
     public ScrollPosition()
     {
@@ -103,7 +103,7 @@ public class ScrollPosition
         return flinging;
     }
 
-    public void setDisplay(DisplaySpec display)
+    public void setDisplay(DisplayConfig display)
     {
         this.display = display;
 

@@ -7,7 +7,7 @@ package app.radio;
 public class SeekBarController {
     private static final String tag = SeekBarController.class.getSimpleName();
 
-    public DisplaySpec dspSpec;
+    public DisplayConfig dspSpec;
     public int trackStart;
     public int trackEnd;
     public int knobCenter;
@@ -60,7 +60,7 @@ public class SeekBarController {
         clampValue(val);
     }
 
-    public void setDspSpec(DisplaySpec spec) {
+    public void setDspSpec(DisplayConfig spec) {
         dspSpec = spec;
         layout();
     }

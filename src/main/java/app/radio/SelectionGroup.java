@@ -59,7 +59,7 @@ public class SelectionGroup
         // which starts at 0.
         item.setChecked(selectedIndex == items.size());
         // Each item listener holds its position, so items must not be removed or reordered.
-        item.attach(new ItemSelectListener(items.size()));
+        item.setListener(new ItemSelectListener(items.size()));
         items.add(item);
     }
 

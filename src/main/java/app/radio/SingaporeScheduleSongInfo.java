@@ -63,11 +63,11 @@ public class SingaporeScheduleSongInfo extends PlayoutHistoryProvider {
             InputStream input = connection.getInputStream();
             JsonArray schedule2 = (JsonArray) JsonIo.parse(new BufferedReader(new InputStreamReader(input)));
             for (int i = 0; i < schedule2.size(); i++) {
-                JsonObject show = schedule2.get(i);
+                JsonObject show = schedule2.getObject(i);
                 JsonArray showtimes = show.getArray("showtimes");
                 String title = show.getString("name");
                 for (int j = 0; j < showtimes.size(); j++) {
-                    JsonObject showtime = showtimes.get(j);
+                    JsonObject showtime = showtimes.getObject(j);
                     // ISO weekdays run 1 (Monday) to 7 (Sunday); day % 7 maps Sunday to 0 and
                     // Monday to 1, matching Calendar's weekday minus 1.
                     int day = showtime.getInt("weekday_iso");

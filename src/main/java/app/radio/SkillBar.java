@@ -219,14 +219,14 @@ public class SkillBar extends EmptyElement {
                 canvas.clipRect(r.left, r.top, cuffX, r.bottom);
                 canvas.drawArc(r.left, r.top, r.right, r.bottom, cornerRadius, cornerRadius);
                 canvas.save();
-                canvas.drawRect(cuffX, r.top, r.right, r.bottom);
+                canvas.clipRect((float) cuffX, r.top, r.right, r.bottom);
             } else if (index == labels.length - 1) {
                 canvas.getColor();
                 final int cuffX = r.right - (int)cornerRadius;
                 canvas.clipRect(cuffX, r.top, r.right, r.bottom);
                 canvas.drawArc(r.left, r.top, r.right, r.bottom, cornerRadius, cornerRadius);
                 canvas.save();
-                canvas.drawRect(r.left, r.top, cuffX, r.bottom);
+                canvas.clipRect((float) r.left, r.top, cuffX, r.bottom);
             } else
                 canvas.fillRect(r);
         }

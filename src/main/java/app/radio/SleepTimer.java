@@ -174,7 +174,7 @@ public class SleepTimer implements SleepTimerControl {
 	private void notifyFinished() {
 
 		// Settings are updated before listeners, so they see the finished state.
-		RadioSvc.settingsHolder.onSleepTimerFinished();
+		RadioSvc.settingsHolder.stop();
 		for (ResultCallback2 cb : listeners) {
 			try {
 				cb.onFailure(this);

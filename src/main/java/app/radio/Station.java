@@ -33,6 +33,7 @@ public class Station implements Cloneable, JsonMappable, ChannelInfo {
     public Schedule bitrate = null;
     public Schedule[] bitrates = null;
     public int priority = 0;
+    public String title, language, group, metadataUrl, streamType;
 
     public Station() {
     }

@@ -48,7 +48,7 @@ public class StationRepository {
         this.initialCountry = country;
         // The stored layout setting overrides the country passed in. The argument is used only
         // when that setting is null.
-        currentCountry = ((CountrySettings) AppServices.getInstance().getConfigMgr().getSettingsEntry().getValue()).getLayoutName();
+        currentCountry = ((ConfigReader) AppServices.getInstance().getConfigMgr().getConfig().getValue()).getLayoutName();
         if (currentCountry == null ) currentCountry = country;
         RadioSvc.selectRegion(currentCountry);
         ConsoleLog.enter("Load station list" );
@@ -64,7 +64,7 @@ public class StationRepository {
         currentCountry = country;
 
         RadioSvc.selectRegion(country);
-        AppServices.getInstance().getConfigMgr().setCountry(country);
+        AppServices.getInstance().getConfigMgr().setLayoutName(country);
 
         for( CountryListener listen: listeners ) {
             listen.onCountryChanged( old, currentCountry );
@@ -160,7 +160,7 @@ public class StationRepository {
         } else if ( code.equals( "my" ) ) {
             return new StationList();
         } else {
-            return new ChannelLoader(ServiceLocator.getInstance().getDataSource(), code );
+            return new ChannelLoader(ServiceLocator.getInstance().getStorage(), code );
         }
     }
 
@@ -184,7 +184,7 @@ public class StationRepository {
 
         } else {
 
-            GuideInfo guide = AppServices.getInstance().getChannelCache().getGuide(code);
+            GuideInfo guide = AppServices.getInstance().getChannelCache().fetchChannelGroup(code);
             if (guide != null) {
                 // sg and my pass 0 to the program factory. Every other code passes 1.
                 if ( code.equals( "sg" ) || code.equals( "my" ) ) {

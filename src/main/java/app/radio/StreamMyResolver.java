@@ -64,7 +64,7 @@ public class StreamMyResolver implements ResultCallable {
         }
         if (fileUrl == null) throw new Exception("Failed");
         String[] urls = new String[] { fileUrl };
-        return new ResolvedStream(urls, -1);
+        return new NameSource(urls, -1);
     }
 
     private String collapseWhitespace(String s) {

@@ -167,9 +167,9 @@ public class StreamPlayer  implements PlayerControl, ErrorCodes {
 		LinkInfo src = sources[sourceIndex];
 		int br_ffm  = (int) src.getAttribute("bitRate", 0);
 		if(br_ffm <= 0) {
-			int rate = RadioSvc.settingsHolder.getRateFactor();
-			long dur = RadioSvc.settingsHolder.getDurationMs();
-			long len = RadioSvc.settingsHolder.getBytesRead();
+			int rate = RadioSvc.settingsHolder.getBufferSize();
+			long dur = RadioSvc.settingsHolder.getPositionMs();
+			long len = RadioSvc.settingsHolder.getBytesReceived();
 			if(dur>0) {
 				// Skipped when the duration is zero, to avoid dividing by zero.
 				br_ffm = (int) (len * 8 * rate / dur);
@@ -325,7 +325,7 @@ public class StreamPlayer  implements PlayerControl, ErrorCodes {
 		int dur=-1;
 		if(isContentUri(url_)) {
 			Uri uri = Uri.parse(url_);
-			DocFile file = DocFile.fromUri(RadioSvc.getAppContext(), uri);
+			DocFile file = DocFile.fromSingleUri(RadioSvc.getAppContext(), uri);
 			try {
 				InputStream inp = RadioSvc.getAppContext().getContentResolver().openInputStream(uri);
 				dur = guessStreamDuration(inp, file.length());

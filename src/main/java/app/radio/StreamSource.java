@@ -3,5 +3,5 @@ package app.radio;
 import java.io.InputStream;
 
 public interface StreamSource extends ResultCallable<InputStream>{
-   InputStream open();
+   InputStream open() throws StreamException;
 }

@@ -31,7 +31,7 @@ public class StreamTheWorldResolver implements ResultCallable {
             String query = url.getQuery();
             String key = "mount=";
             String delim = "&";
-            callsign = TextUtils2.extractBetween(query, key, delim);
+            callsign = TextUtils2.substringBetween(query, key, delim);
         }
         if (callsign != null) {
             String urlString = "http://provisioning.streamtheworld.com/pls/ZZXXC_1.pls";

@@ -81,7 +81,7 @@ public class StreamUrlParser {
    public static String[] detectMetaSource(String streamUrl) {
       if(streamUrl.contains("rastream.com")) {
          String segment = extractPathSegment(streamUrl);
-         Logger2.logDebug(TAG, "detectMetaSrc: ra2 " + segment);
+         Logger2.debug(TAG, "detectMetaSrc: ra2 " + segment);
          return new String[]{"", segment};
       }
       return null;

@@ -1,5 +1,10 @@
 package app.radio;
 
+import app.radio.Canvas3.PaintStyle;
+import app.radio.Canvas3.StrokeCap;
+import app.radio.TvTypes.ConnectionState;
+import app.radio.TvTypes.PlayerState;
+
 /**
  * Grid cell that draws one channel entry from a shared ItemStyle; the style's color arrays are
  * indexed by a state from 0 to 3 and must hold at least four entries.
@@ -210,7 +215,7 @@ public class StyleItemView extends EmptyElement implements GridItem {
 		canvas.setStyle(PaintStyle.FILL);
 		canvas.drawArc(strokeAdj, strokeAdj, style.size.x - strokeAdj, style.size.y - strokeAdj, style.cornerRadius, style.cornerRadius);
 
-		String itemTitle = item.name;
+		String itemTitle = item.id;
 		String itemSubtitle = title;
 
 		// While the active channel plays, the program info replaces the entry's name and title.
@@ -244,8 +249,8 @@ public class StyleItemView extends EmptyElement implements GridItem {
 		// icon.
 		if(isActiveItem) {
 			ServiceState ci = controller.createDrawContext();
-			if((ci != null) && (ci.programInfo != null) && (ci.programInfo.icon != null)) {
-				programIcon = ci.programInfo.icon;
+			if((ci != null) && (ci.programInfo != null) && (ci.programInfo.iconName != null)) {
+				programIcon = ci.programInfo.iconName;
 			}
 		}
 
@@ -323,7 +328,7 @@ public class StyleItemView extends EmptyElement implements GridItem {
 
 	private void drawBadge(Canvas3 canvas, int state) {
 		ServiceState drawContext = controller.createDrawContext();
-		int channelNo = drawContext.status.channelNumber;
+		int channelNo = drawContext.status.number;
 
 		// A negative channel number means there is no badge to draw.
 		if(channelNo < 0) {
@@ -344,7 +349,7 @@ public class StyleItemView extends EmptyElement implements GridItem {
 		channelNo += 1;
 
 		String text = "" + channelNo;
-		if(drawContext.status.markIndex != -1) {
+		if(drawContext.status.marker != -1) {
 			text += "*";
 		}
 

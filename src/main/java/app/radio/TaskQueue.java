@@ -143,7 +143,7 @@ public class TaskQueue implements JobSink
                     // Rendering runs outside the lock so offers are not blocked by a slow task.
                     try
                     {
-                        s = t.renderer.render(t.name, t.width, t.height);
+                        s = t.loader.load(t.key, t.width, t.height);
                     }
                     catch (Exception nope)
                     {
@@ -151,7 +151,7 @@ public class TaskQueue implements JobSink
                     }
 
                     // The callback is always invoked, with a null surface if rendering threw.
-                    t.callback.onRendered(t, s);
+                    t.listener.onJobCompleted(t, s);
                 }
             }
 

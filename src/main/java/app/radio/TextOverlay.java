@@ -65,10 +65,10 @@ public class TextOverlay
 		int width = source.getWidth();
 		int height = source.getHeight();
 
-		if (!TextUtils2.isEmpty(settings.text))
+		if (!TextUtils2.isNullOrEmpty(settings.text))
 			drawText(cn, p, width, height, settings.textRect, settings.text, settings.textSize, settings.textColor, settings.justify, settings.typeface, settings.style);
 
-		if (!TextUtils2.isEmpty(settings.text2))
+		if (!TextUtils2.isNullOrEmpty(settings.text2))
 			drawText(cn, p, width, height, settings.textRect2, settings.text2, settings.textSize2, settings.textColor2, settings.justify2, settings.typeface2, settings.style2);
 
 		return source;
@@ -173,7 +173,7 @@ public class TextOverlay
 
 			line = line.trim();
 
-			if (TextUtils2.isEmpty(line))
+			if (TextUtils2.isNullOrEmpty(line))
 				continue;
 
 			if (line.charAt(0) == '#')

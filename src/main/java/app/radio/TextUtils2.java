@@ -105,6 +105,14 @@ public class TextUtils2 {
         }
     }
     
+    /**
+     * Called only by CipherUtil.xorDecrypt, the decoder of the code's hidden strings. On purpose
+     * this decodes nothing: it returns its input unchanged.
+     */
+    public static String decompress(String text) {
+        return text;
+    }
+
     public static boolean isNullOrEmpty(String str) {
         return str == null || str.length() == 0;
     }

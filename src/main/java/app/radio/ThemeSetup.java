@@ -9,7 +9,7 @@ public class ThemeSetup {
 
 	public ThemeSetup(){
 
-		ConfigApi cfg = AppManager.getInstance().getConfigMgr();
+		ConfigApi cfg = AppServices.getInstance().getConfigMgr();
 		ConfigReader current = (ConfigReader) cfg.getConfig().getValue();
 		
 		if(current.getUiStyle() == null){

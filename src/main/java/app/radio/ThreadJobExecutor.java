@@ -28,23 +28,23 @@ public class ThreadJobExecutor implements JobExecutor {
 					if (job == null && callback == null) {
 						// We're idle
 						try {
-							Log3.debug(TAG, "waiting...");
+							Logger2.debug(TAG, "waiting...");
 							// Wakes on submit's notifyAll or after the idle timeout, 20 seconds by
 							// default.
 							lock.wait(idleTimeoutSec * 1000);
-							Log3.debug(TAG, "waiting done: qJob=" + pendingJob + " cb=" + callbacks.size());
+							Logger2.debug(TAG, "waiting done: qJob=" + pendingJob + " cb=" + callbacks.size());
 							// Still empty after waiting, so the worker ends and the next submit
 							// starts a new one.
 							if (pendingJob == null && callbacks.size() == 0) {
 								// Idle timeout - stop worker
 								stopped = true;
 								worker = null;
-								Log3.debug(TAG, "stopping thr");
+								Logger2.debug(TAG, "stopping thr");
 								return;
 							}
 						} catch (InterruptedException e) {
 							// interrupted
-							Log3.debug(TAG, "interrupted");
+							Logger2.debug(TAG, "interrupted");
 						}
 					}
 				}
@@ -58,11 +58,11 @@ public class ThreadJobExecutor implements JobExecutor {
 		}
 		
 		private <T extends Runnable> void doJob(T job) {
-			Log3.debug(TAG, "doJob: ");
+			Logger2.debug(TAG, "doJob: ");
 			job.run();
 		}
 		private void doCallback(Refreshable callback) {
-			Log3.debug(TAG, "doCallback");
+			Logger2.debug(TAG, "doCallback");
 			callback.refresh();
 		}
 	}
@@ -105,7 +105,7 @@ public class ThreadJobExecutor implements JobExecutor {
 
 	@Override
 	public void requestCallback(Refreshable callback) {
-		Log3.debug(TAG, "requestCallback: " + callback);
+		Logger2.debug(TAG, "requestCallback: " + callback);
 		synchronized (lock) {
 			// The same callback object is queued at most once until it runs.
 			if (!callbacks.contains(callback))	{

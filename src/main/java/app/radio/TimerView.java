@@ -74,16 +74,16 @@ public class TimerView extends BasePanel {
      */
     public void update() {
         long duration = host.getDuration();
-        graph.getAxis().setRange(0, duration);
+        graph.getBox().setRange(0, duration);
         if (host.isPlaying()) {
-            graph.getAxis().setPosition(duration);
+            graph.getBox().setValue(duration);
             centerLabel.setText(formatRange(duration, duration));
         }
-        graph.refresh();
+        graph.fireCallback();
         if (host.isPlaying()) {
             markSlots();
         } else {
-            loadKey(host.getStation().details.id);
+            loadKey(host.getStation().status.sourceKey);
         }
 
     }
@@ -115,8 +115,8 @@ public class TimerView extends BasePanel {
 
     public void markNow() {
         long now = host.getPosition();
-        graph.getAxis().setPosition(now);
-        graph.refresh();
+        graph.getBox().setValue(now);
+        graph.fireCallback();
     }
 
     /**
@@ -165,8 +165,8 @@ public class TimerView extends BasePanel {
         centerLabel.setTextColor(textColor);
         endLabel.setTextColor(textColor);
         beginLabel.setTextColor(textColor);
-        minusPicker.setTextColor(textColor);
-        plusPicker.setTextColor(textColor);
+        minusPicker.setDividerColor(textColor);
+        plusPicker.setDividerColor(textColor);
         slotBar.setPalette(scheme);
     }
 
@@ -177,7 +177,7 @@ public class TimerView extends BasePanel {
         initViews();
 
         margin.copyFromScaled(padding, dm);
-        width = spacing.resolved(dm);
+        width = spacing.resolve(dm);
         centerLabel.setFont(labelStyle);
         centerLabel.setText("◀:98:76 / 5:43:2▶*");
         centerLabel.attach(dm, gfx);
@@ -208,14 +208,14 @@ public class TimerView extends BasePanel {
         // If the chart came out at a width other than the target, its axis is grown or shrunk by
         // the difference and the chart is measured again.
         if (graphSize.x != width) {
-            IntPoint newsize = new IntPoint(graph.getAxis().size);
+            IntPoint newsize = new IntPoint(graph.getBox().labelBounds);
             newsize.x += (width - graphSize.x);
-            graph.getAxis().setSize(newsize);
+            graph.getBox().setLabelSize(newsize);
             graph.attach(dm, gfx);
         }
 
         int w = width;
-        int inset = (int) (displayConfig.density * 5.0F);
+        int inset = (int) (config.density * 5.0F);
         // Each picker gets half the width less a 5-density inset, so the two fit side by side.
         minusPicker.setMaxWidth(new ScalableInt(w / 2 - inset));
         minusPicker.attach(dm, gfx);
@@ -232,7 +232,7 @@ public class TimerView extends BasePanel {
         int y = margin.top;
 
         IntPoint cnt = centerLabel.getPageSize();
-        super.placeAligned(centerLabel, 0, y, flow, y + cnt.y, Types.Alignment.CENTER, Types.Alignment.CENTER);
+        super.layoutChild(centerLabel, 0, y, flow, y + cnt.y, Types.Alignment.CENTER, Types.Alignment.CENTER);
 
         int centerX = flow / 2;
         int x = centerX - cnt.x / 2;
@@ -248,7 +248,7 @@ public class TimerView extends BasePanel {
         y += mps.y + spacing;
 
         IntPoint ps = graph.getPageSize();
-        super.placeAligned(graph, 0, y, flow, y + ps.y, Types.Alignment.CENTER, Types.Alignment.CENTER);
+        super.layoutChild(graph, 0, y, flow, y + ps.y, Types.Alignment.CENTER, Types.Alignment.CENTER);
 
         mps = minusPicker.getPageSize();
         y += ps.y + spacing * 2;
@@ -263,7 +263,7 @@ public class TimerView extends BasePanel {
         y += mps.y;
         // Loading and updating happen at the end of measuring, so the slots reflect the station
         // shown at layout time.
-        key = host.getStation().details.id;
+        key = host.getStation().status.sourceKey;
         loadTimes(key);
         update();
         return new IntPoint(flow, y + margin.bottom);
@@ -275,7 +275,7 @@ public class TimerView extends BasePanel {
         c.setStyle(Canvas3.PaintStyle.FILL);
         // Fills the whole panel as a rounded shape with 8-density corner radii.
         c.drawArc(0, 0, super.getPageSize().x, super.getPageSize().y,
-                8 * displayConfig.density, 8 * displayConfig.density);
+                8 * config.density, 8 * config.density);
     }
 
     private void initViews() {
@@ -293,7 +293,7 @@ public class TimerView extends BasePanel {
         graph.setHideGrid(true);
         // Every drag, tap or move only updates the label; only a release passes the new time to
         // the listener.
-        graph.getAxis().listener = new ValueListener2() {
+        graph.getBox().listener = new ValueListener2() {
             @Override
             public void onDrag(long value) {
                 centerLabel.setText(formatRange(value, host.getDuration()));

@@ -103,6 +103,8 @@ public class ToggleSwitch implements Component {
         return new IntPoint(bounds.width(), bounds.height());
     }
 
+    public IntRect getMeasuredBounds() { return getBounds(); }
+
     public IntRect getBounds() {
         return bounds;
     }

@@ -7,7 +7,7 @@ package app.radio;
 public class TouchPageController implements PageController {
     private static final String tag = TouchPageController.class.getSimpleName();
 
-    private DisplaySpec dspSpec;
+    private DisplayConfig dspSpec;
     private GraphicsFactory2 painter;
     private PageController.Callback listener;
     private PageController.Callback noopListener = new PageController.Callback();
@@ -53,7 +53,7 @@ public class TouchPageController implements PageController {
     }
 
     @Override
-    public void attach(DisplaySpec ds, GraphicsFactory2 gf) {
+    public void attach(DisplayConfig ds, GraphicsFactory2 gf) {
         dspSpec = ds;
         painter = gf;
         ready = true;
@@ -83,11 +83,11 @@ public class TouchPageController implements PageController {
     @Override
     public void draw(Canvas3 cv) {
         boolean fling = scrollTracker.updateFling();
-        cv.save();
+        cv.getColor();
         // Draws the inner content shifted up by the scroll position.
         cv.translate(0, -scrollTracker.getCurPos());
         controller.draw(cv);
-        cv.restore();
+        cv.save();
         if (fling) {
             noopListener.onChanged();
         }

@@ -20,7 +20,7 @@ public class TrafficMonitor
 		
 		lifecycleHook = new LifecycleHook();
 		
-		player.addCallbacks(lifecycleHook);
+		player.addStateListener(lifecycleHook);
 	}
 	
 	public static interface Listener

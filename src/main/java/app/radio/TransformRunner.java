@@ -8,13 +8,13 @@ import java.util.concurrent.ExecutionException;
  */
 final class TransformRunner implements Runnable {
   private final SettableFuture future;
-  private final Function function;
+  private final Transformer function;
   private final ListenableFuture input;
 
   @Override
 public final void run() {
     SettableFuture future = this.future;
-    Function function = this.function;
+    Transformer function = this.function;
     ListenableFuture input = this.input;
     try {
       Object value = input.get();
@@ -36,7 +36,7 @@ public final void run() {
     }
   }
 
-  TransformRunner(SettableFuture future, Function function, ListenableFuture input) {
+  TransformRunner(SettableFuture future, Transformer function, ListenableFuture input) {
     this.future = future;
     this.function = function;
     this.input = input;

@@ -219,7 +219,7 @@ public class TvController implements TvTypes {
 			tuning.programName = programName;
 			ColorScheme colors = platform.getLogo(programName);
 			tuning.colors = colors;
-			tuning.style.setColors(colors);
+			tuning.style.setColorScheme(colors);
 
 			ServiceState newState = state.copy();
 			newState.tuning = tuning;
@@ -307,8 +307,8 @@ public class TvController implements TvTypes {
 				if (state.programInfo == null) {
 					state.programInfo = programInfos.get(key);
 				}
-				else if (!state.programInfo.key.equals(key)) {
-					programInfos.put(state.programInfo.key, state.programInfo);
+				else if (!state.programInfo.id.equals(key)) {
+					programInfos.put(state.programInfo.id, state.programInfo);
 					state.programInfo = programInfos.get(key);
 				}
 			}

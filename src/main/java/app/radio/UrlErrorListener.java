@@ -19,7 +19,7 @@ final class UrlErrorListener implements ErrorListener {
         // Capacity 21 covers the 20-character prefix plus the newline.
         StringBuilder stringBuilder = new StringBuilder(21 + String.valueOf(url).length() + String.valueOf(error).length());
         stringBuilder.append("Failed to load URL: ").append(url).append("\n").append(error);
-        Log2.error(stringBuilder.toString());
+        AdLog.error(stringBuilder.toString());
         this.future.onResponse((Object) null);
     }
 }

@@ -84,24 +84,24 @@ public class ValueCache implements ValueSource {
     }
 
     private void loadAll() {
-        RadioSvc.player.addListener(new Player.Listener() {
+        RadioSvc.player.addListener(new MetaListenerAdapter() {
             @Override
-            public void onStationChanged() {
-                Station station = RadioSvc.player.getCurrentStation();
+            public void onTrack(Station current) {
+                Station station = RadioSvc.player.getStation();
                 ValueCache.this.refreshGroup(station);
             }
 
             @Override
-            public void onPlaybackStarted() {}
+            public void onRunning() {}
 
             @Override
-            public void onPlaybackError(String message, int code) {}
+            public void onWarning(String message, int code) {}
 
             @Override
-            public void onPlaybackPaused() {}
+            public void onStopping() {}
 
             @Override
-            public void onPlaybackStopped() {}
+            public void onIdle() {}
         });
     }
 

@@ -1,5 +1,7 @@
 package app.radio;
 
+import app.radio.PlayerPanel.PlayerHost;
+
 /**
  * Adjustable value slider.
  */
@@ -74,10 +76,10 @@ public class ValueSlider extends BasePanel {
         // If the track's natural width differs, its box is widened by the difference and the track
         // is attached again so it fills availableWidth.
         if (trackSize.x != availableWidth) {
-            IntPoint pt = track.getBox().size;
+            IntPoint pt = track.getBox().labelBounds;
             pt = new IntPoint(pt);
             pt.x += availableWidth - trackSize.x;
-            track.getBox().setSize(pt);
+            track.getBox().setLabelSize(pt);
             track.attach(dc, renderer);
         }
 
@@ -105,7 +107,7 @@ public class ValueSlider extends BasePanel {
     protected void onDraw(Canvas3 canvas) {
         canvas.setColor(accentColor);
         canvas.setStyle(Canvas3.PaintStyle.FILL);
-        float radius = display.density * 8;
+        float radius = config.density * 8;
         canvas.drawArc(0, 0, getPageSize().x, getPageSize().y, radius, radius);
     }
 
@@ -131,8 +133,8 @@ public class ValueSlider extends BasePanel {
         // The 0..20 range matches the two ten-step bands of valueToProgress and progressToValue.
         track.getBox().setRange(0L, 20L);
         int progress = valueToProgress(currentValue);
-        track.getBox().setProgress(progress);
-        track.getBox().callback = new ValueListener2() {
+        track.getBox().setValue(progress);
+        track.getBox().listener = new ValueListener2() {
             @Override
             public void onDrag(long newProgress) {
                 Logger3.logDebug(tag, "moved " + newProgress);

@@ -7,8 +7,8 @@ package app.radio;
 public class ViewHost implements Widget2
 {
     private static final String TAG = ViewHost.class.getSimpleName();
-    private DisplaySpec display;
-    private GraphicsFactory renderer;
+    private DisplayConfig display;
+    private GraphicsFactory2 renderer;
 
     private PageController element = new EmptyElement();
     private StateForwarder listener = null;
@@ -107,7 +107,7 @@ public class ViewHost implements Widget2
     }
 
     @Override
-    public void layout(DisplaySpec display, GraphicsFactory renderer)
+    public void layout(DisplayConfig display, GraphicsFactory2 renderer)
     {
         Logger3.logInfo(TAG, "hdl_dspSpec 1");
         this.display = display;

@@ -87,13 +87,13 @@ public class VolumeAudioFilter implements AudioFilter
 
     // Process incoming data
 	@Override
-	public void process( byte[] buffer,int siz) throws InterruptedException, FilterException
+	public void write( byte[] buffer,int siz) throws InterruptedException, AudioWriteException
 	{
 		// Filter not active then just pass it along
 		if (!filterActive)
 		{
 			// Inactive filter forwards the caller's buffer unchanged.
-			this.next.process( buffer, siz); // Pass-through
+			this.next.write( buffer, siz); // Pass-through
 			return;
 		}
 
@@ -127,7 +127,7 @@ public class VolumeAudioFilter implements AudioFilter
 			}
 			
 			// Pass data on to next filter
-			next.process( this.buffer, erc);
+			next.write( this.buffer, erc);
 		}
 	}
 	

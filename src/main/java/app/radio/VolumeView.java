@@ -45,7 +45,7 @@ public class VolumeView extends RelativeLayout {
         int margin = (int) (10 * dm.scaledDensity);
 
         levelLabel = new TextView(context);
-        levelLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, UiDefaults.textSize);
+        levelLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, UiConfig.textSize);
         // The fixed ids 998 and 999 are what the RelativeLayout rules below refer to; they must
         // stay distinct.
         levelLabel.setId(998);
@@ -254,7 +254,7 @@ public class VolumeView extends RelativeLayout {
         if (value) {
             RadioSvc.dataManager.mute();
         } else {
-            RadioSvc.dataManager.unmute();
+            RadioSvc.dataManager.restoreVolume();
         }
     }
 
@@ -265,7 +265,7 @@ public class VolumeView extends RelativeLayout {
         if (value) {
             RadioSvc.dataManager.lowerVolume();
         } else {
-            RadioSvc.dataManager.unmute();
+            RadioSvc.dataManager.restoreVolume();
         }
     }
 
@@ -290,7 +290,7 @@ public class VolumeView extends RelativeLayout {
         }
 
         @Override
-        public void onVolumeRangeChanged() {
+        public void onRestored() {
             scheduleUpdate();
         }
     }

@@ -65,7 +65,7 @@ public class WakeupEditView extends FrameLayout {
             item.streamIndex = re.getPosition();
         }
         
-        volumeMax = RadioSvc.dataManager.stopService();
+        volumeMax = RadioSvc.dataManager.getMaxVolume();
         volumeSteps = RadioSvc.dataManager.getVolumeSteps();
         
         // -1 means no override has been set yet. Scales 0-100 to 0-volumeSteps with integer

@@ -112,9 +112,9 @@ public class WakeupManager implements WakeupController {
 	public void showDialog(Activity activity) {
         // An empty recent list gets the current channel added, so the picker always has at least
         // one entry.
-        List<RecentEntry> list = AppState.getInstance().getCacheStore().getRecentEntries();
+        List<RecentEntry> list = AppServices.getInstance().getCacheStore().getRecent();
         if (list.size() == 0) {
-            list.add(new RecentEntry(RadioSvc.settingsHolder.getCurrentChannel(), RadioSvc.settingsHolder.getCurrentStreamIndex()));
+            list.add(new RecentEntry(RadioSvc.settingsHolder.getStation(), RadioSvc.settingsHolder.getStartOffsetSec()));
         }
         new ChannelPickerDialog(activity, state, list).show();
 	}
@@ -221,7 +221,7 @@ public class WakeupManager implements WakeupController {
 	}
 
 	private void stopPlayback() {
-		RadioSvc.timer.cancel();
+		RadioSvc.sleepTimer.cancel();
 	}
 
 	/**
@@ -240,7 +240,7 @@ public class WakeupManager implements WakeupController {
 			// Listeners get -1 when nothing is scheduled, else the next wakeup time.
 			listener.onTime(state.nextIndex == -1 ? -1 : state.nextItem().wakeupTime);
 		}
-		if (state.hasRecording()) RadioSvc.stationPlayer.refreshRecordings();
+		if (state.hasRecording()) RadioSvc.mediaSource.getCurrentName();
 	}
 
 	/**
@@ -327,7 +327,7 @@ public class WakeupManager implements WakeupController {
 		item.minute = prefs.getInt("wakeup4", 0);
 		item.volume =  prefs.getInt("wakeup5", 100);
 		item.duration =  prefs.getInt("wakeup6", 5);
-		item.recordEnabled = prefs.getBoolean("wakeup7", false);
+		item.record = prefs.getBoolean("wakeup7", false);
 		item.wakeupTime = prefs.getLong("wakeup8", -1);
 		// Expects at least days.length characters; 'y' marks an enabled day, anything else
 		// disables it.
@@ -340,12 +340,13 @@ public class WakeupManager implements WakeupController {
 
 	/**
 	 * The same request code and intent are used for setting and cancelling, so both refer to one
-	 * PendingIntent. cf selects flag 0 instead of FLAG_CANCEL_CURRENT.
+	 * PendingIntent. cf selects no update flag instead of FLAG_CANCEL_CURRENT; both are immutable,
+	 * as target 31 and later require a mutability flag.
 	 */
 	private static PendingIntent buildPendingIntent(Context context, boolean cf) {
-		int flag = PendingIntent.FLAG_CANCEL_CURRENT;
+		int flag = PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE;
 		if (cf) {
-			flag = 0;
+			flag = PendingIntent.FLAG_IMMUTABLE;
 		}
 		return PendingIntent.getBroadcast(context, 575757, new Intent(context, WakeupReceiver.class), flag);
 	}
@@ -594,7 +595,7 @@ public class WakeupManager implements WakeupController {
 				// State 1 counts as ready; anything else restarts the player before playing.
 				if (player.getState() != 1) {
 					restartedRadio = true;
-					player.restart();
+					player.restartStream();
 				}
 				try {
 					Thread.sleep(500);
@@ -605,7 +606,7 @@ public class WakeupManager implements WakeupController {
                     int errorCode = 0;
 
                     @Override
-                    public void onPreparing() {
+                    public void onStarting() {
                         // Each callback ignores events for other channels, since the listener is
                         // registered on the shared player.
                         if (!getCurrentChannelName().equals(station.id)) {
@@ -618,29 +619,29 @@ public class WakeupManager implements WakeupController {
                     }
 
                     @Override
-                    public void onStarted() {
+                    public void onRunning() {
                         if (!getCurrentChannelName().equals(station.id)) {
                             return;
                         }
                         // Despite its name, this flag marks a successful start; onStopped raises
                         // the error alarm only while it is still false.
                         failed = true;
-                        if (channel.recordEnabled) {
-                            RadioSvc.stationPlayer.startRecording();
+                        if (channel.record) {
+                            RadioSvc.mediaSource.getTitle();
                         }
                         if (channel.duration > 0) {
-                            RadioSvc.timer.start(channel.duration);
-                            savedPosition = RadioSvc.timer.getTime();
+                            RadioSvc.sleepTimer.start3(channel.duration);
+                            savedPosition = RadioSvc.sleepTimer.getEndTime();
                         }
                         fader.start();
                     }
 
                     @Override
-                    public void onStopped() {
+                    public void onIdle() {
                         if (!getCurrentChannelName().equals(station.id)) {
                             return;
                         }
-                        player.removeMetaListener(this);
+                        player.removeListener(this);
                         if (!failed) {
                             Context context = RadioSvc.getBestContext();
                             android.content.res.Resources resources = context.getResources();
@@ -654,24 +655,24 @@ public class WakeupManager implements WakeupController {
                         }
                         // Cancels the timer only if it still shows the time this task set, leaving
                         // a timer started elsewhere alone.
-                        if (RadioSvc.timer.getTime() == savedPosition) {
-                            RadioSvc.timer.cancel();
+                        if (RadioSvc.sleepTimer.getEndTime() == savedPosition) {
+                            RadioSvc.sleepTimer.cancel();
                         }
                         fader.cancel();
-                        player.removeMetaListener(this);
+                        player.removeListener(this);
                     }
 
                     @Override
-                    public void onError(String text, int code) {
+                    public void onWarning(String text, int code) {
                         errorCode = code;
                     }
                 };
-                player.addMetaListener(metaListener);
-                Object res = RadioSvc.stationPlayer.play(station, -1, channel.streamIndex, false);
+                player.addListener(metaListener);
+                Object res = RadioSvc.mediaSource.formatLabel(station, -1, channel.streamIndex, false);
                 // A non-null result from play() means playback was not started, so the listener is
                 // removed at once.
                 if (res != null) {
-                    player.removeMetaListener(metaListener);
+                    player.removeListener(metaListener);
                 }
             } finally {
                 unlock();
@@ -825,6 +826,6 @@ public class WakeupManager implements WakeupController {
 	}
 
 	private String getCurrentChannelName() {
-		return RadioSvc.settingsHolder.getCurrentChannel().id;
+		return RadioSvc.settingsHolder.getStation().id;
 	}
 }

@@ -158,12 +158,12 @@ public class WeekView extends LinearLayout {
     // shrink cells and gaps until seven cells and eight gaps fit the screen width
     while( totalw > m.widthPixels ) {
       spacing1 -= 1;
-      Logger2.e(TAG,"    marginSize="+spacing1);
+      Logger2.error(TAG,"    marginSize="+spacing1);
       // Keeps the cell at five times the gap while shrinking.
       rwidth = 5 * spacing1;
       totalw = 7 * rwidth + 8 * spacing1;
     }
-    Logger2.e(TAG,"step1 w="+m.widthPixels+" total="+totalw+" marginSize="+spacing1);
+    Logger2.error(TAG,"step1 w="+m.widthPixels+" total="+totalw+" marginSize="+spacing1);
     spacing2 = spacing1 * 2;
     int gap = spacing1;
     // then widen the gap as long as the row still fits
@@ -174,7 +174,7 @@ public class WeekView extends LinearLayout {
         gap = spacing1;
       }
     }
-    Logger2.e(TAG,"step2 w="+m.widthPixels+" total="+totalw+" marginSize="+spacing1);
+    Logger2.error(TAG,"step2 w="+m.widthPixels+" total="+totalw+" marginSize="+spacing1);
     return new int[]{rwidth,gap,spacing2};
   }
 }

@@ -134,8 +134,8 @@ public class WidgetController implements Scene {
     class CallbackAdapter extends Component.Host {
         private Callback listener;
         public CallbackAdapter(Callback call) { listener = call; }
-        @Override public void invalidate() { listener.invalidate(); }
-        @Override public void invalidateRect(IntRect rect) { listener.invalidateRect(rect); }
-        @Override public void click() { listener.click(); }
+        @Override public void invalidate() { listener.onStart(); }
+        @Override public void invalidateRect(IntRect rect) { listener.onSizeChanged(rect); }
+        @Override public void click() { listener.onFinish(); }
     }
 }

@@ -13,7 +13,7 @@ public class XorInputStream extends InputStream {
 
     public XorInputStream(InputStream source, String key) {
         this.source = source;
-        this.key = XorKeys.keyFor(key);
+        this.key = CipherUtil.checksum(key);
     }
 
     @Override

@@ -23,7 +23,6 @@ import app.radio.BaseFragment;
 import app.radio.UiConfig;
 import app.radio.TrafficMonitor;
 import app.radio.FormatUtils;
-import app.radio.StoppableWorker;
 import app.radio.MetaListenerAdapter;
 import app.radio.ResultCallback2;
 import app.radio.SleepTimerControl;
@@ -33,7 +32,7 @@ import app.radio.TimeListener;
 import app.radio.WakeupController;
 import app.radio.PlayerApi;
 import app.radio.Station;
-import app.radio.StationStore;
+import app.radio.AppServices;
 import app.radio.ListObserver;
 import app.radio.ChannelInfo;
 import app.radio.LinkInfo;
@@ -186,7 +185,7 @@ public class Frag_Control extends BaseFragment {
 				if (playerApi.getState() == 1) {
 					// play
 					String url = StreamRegistry.getInstance().getController()
-							.getPlayback().start();
+							.describeCurrent();
 					if (url != null) {
 						msgText1.setText(url);
 					}
@@ -210,7 +209,7 @@ public class Frag_Control extends BaseFragment {
 		volumeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				RadioSvc.downloadManager.setActive(!RadioSvc.downloadManager.isActive());
+				RadioSvc.downloadManager.setVolumeUiVisible(!RadioSvc.downloadManager.isVolumeShown());
 				refreshUi();
 			}
 		});
@@ -223,7 +222,7 @@ public class Frag_Control extends BaseFragment {
 				// between the UI thread and the worker thread.
 				if (mediaSource.isActive()) {
 					// stop recording
-					mediaSource.stop();
+					mediaSource.getSubtitle();
 				} else {
 					// start recording
 					if (connecting) {
@@ -257,7 +256,7 @@ public class Frag_Control extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				Station current = playerApi.getStation();
-				RadioSvc.downloadManager.delete(getActivity(),
+				RadioSvc.downloadManager.showDeleteDialog(getActivity(),
 						current);
 			}
 		});
@@ -267,27 +266,27 @@ public class Frag_Control extends BaseFragment {
 			public void onClick(View v) {
 				ServiceState serviceState = StreamRegistry
 						.getInstance().getController().getState();
-				ChannelEntry channelEntry = serviceState.status.current;
+				ChannelEntry channelEntry = serviceState.status.item;
 				Station station;
 				// The current channel entry takes priority over the player's station. This matches
 				// how refreshUi chooses which station to show.
 				if (channelEntry != null) {
-					station = (Station) channelEntry.value;
+					station = (Station) channelEntry.source;
 				} else {
 					station = playerApi.getStation();
 				}
 
 				// When the favorites list is the one being shown, the selection is refreshed with
 				// the current entry before its favorite state is toggled.
-				if (serviceState.selection.type == TvTypes.ListType.FAV
+				if (serviceState.selection.primaryType == TvTypes.ListType.FAV
 						&& channelEntry != null) {
-					serviceState.selection.update(
+					serviceState.selection.setCurrent(
 							TvTypes.ListType.FAV, channelEntry);
 				}
 
 				final boolean isFavorite;
 				// toggleFavorite returns the new state, and the toast text reports that new state.
-				isFavorite = StationStore.getInstance()
+				isFavorite = AppServices.getInstance()
 						.getStationMgr().toggleFavorite(station.source);
 
 				refreshUi();
@@ -309,7 +308,7 @@ public class Frag_Control extends BaseFragment {
 		// Every listener registered here is removed in onDestroyView. The exceptions are the
 		// data-manager volume listener and the favorites observer, which are not removed there.
 		playbackListener = new PlaybackListener();
-		RadioSvc.settingsHolder.addListener((StoppableWorker.Listener) playbackListener);
+		RadioSvc.settingsHolder.addListener(playbackListener);
 
 		connectionListener = new ConnectionListener();
 		StreamRegistry.getInstance().getController()
@@ -325,13 +324,13 @@ public class Frag_Control extends BaseFragment {
 		mediaSource.setListener(recordListener);
 
 		playerListener = new PlayerListener();
-		RadioSvc.dataManager.addListener(playerListener);
+		RadioSvc.dataManager.addCallback(playerListener);
 		
 		wakeupListener = new WakeupListener();
 		wakeupTimer.addListener(wakeupListener);
 
-		StationStore.getInstance().getStationMgr()
-				.getFavoriteList().addObserver(new ResultListener());
+		AppServices.getInstance().getStationMgr()
+				.getFavoritesView().addListener(new ResultListener());
 
 		refreshUi();
 
@@ -351,7 +350,7 @@ public class Frag_Control extends BaseFragment {
 	public void onDestroyView() {
 		// Removes the listeners before the view is torn down, because their callbacks post work
 		// that touches these views.
-		RadioSvc.settingsHolder.removeListener((StoppableWorker.Listener) playbackListener);
+		RadioSvc.settingsHolder.removeListener(playbackListener);
 		RadioSvc.trafficMonitor.removeListener(lagListener);
 		RadioSvc.sleepTimer.removeListener(sleepTimerListener);
 		RadioSvc.mediaSource.removeListener(recordListener);
@@ -393,24 +392,24 @@ public class Frag_Control extends BaseFragment {
 		ui.state = RadioSvc.settingsHolder.getState();
 
 		ChannelEntry channelEntry = StreamRegistry.getInstance().getController()
-				.getState().status.current;
+				.getState().status.item;
 		if (channelEntry != null) {
-			ui.station = (Station) channelEntry.value;
+			ui.station = (Station) channelEntry.source;
 		} else {
 			ui.station = RadioSvc.settingsHolder.getStation();
 		}
 		// when stopped, show the currently selected channel
 		if (ui.state == 1) {
 			ChannelEntry cn = StreamRegistry
-					.getInstance().getController().getState().status.current;
+					.getInstance().getController().getState().status.item;
 			if (cn != null)
-				ui.station = (Station) cn.value;
+				ui.station = (Station) cn.source;
 		}
 
-		ui.title = RadioSvc.settingsHolder.getTitle();
-		ui.detail = RadioSvc.settingsHolder.getDetail();
+		ui.title = RadioSvc.settingsHolder.getInfoText();
+		ui.detail = RadioSvc.settingsHolder.getWarningText();
 		ui.recordState = RadioSvc.mediaSource.getCount();
-		ui.forceUpdate = RadioSvc.settingsHolder.isForceUpdate();
+		ui.forceUpdate = RadioSvc.settingsHolder.isSuspended();
 
 		handler.post(new Runnable() {
 			@Override
@@ -484,7 +483,7 @@ public class Frag_Control extends BaseFragment {
 			favButton.setEnabled(false);
 		} else {
 			favButton.setEnabled(true);
-			boolean isFavorite = StationStore.getInstance()
+			boolean isFavorite = AppServices.getInstance()
 					.getStationMgr().isFavorite(ui.station
 					.getId());
 			if (isFavorite) {
@@ -509,7 +508,7 @@ public class Frag_Control extends BaseFragment {
 				
 				// When stopped with no current item, msgText1 keeps whatever text it had before.
 				if (chi != null){
-					Station st = (Station) chi.value;
+					Station st = (Station) chi.source;
 					
 					msgText1.setText(formatStatus(ui.state, st));
 				}
@@ -555,11 +554,11 @@ public class Frag_Control extends BaseFragment {
 			// Buffer figures are divided by 1000. For example, 45000 of 120000 bytes with 8
 			// seconds shows " Buf:45/120:8s". Without a lag or byte count the text starts with
 			// that leading space.
-			if (RadioSvc.settingsHolder.getBufferCapacity() > 0) {
+			if (RadioSvc.settingsHolder.getWrittenMs() > 0) {
 				msgText2 += " Buf:"
-						+ (RadioSvc.settingsHolder.getBufferLevel() / 1000L) + "/"
-						+ (RadioSvc.settingsHolder.getBufferCapacity() / 1000L) + ":"
-						+ RadioSvc.settingsHolder.getBufferSeconds() + "s";
+						+ (RadioSvc.settingsHolder.getDecodedMs() / 1000L) + "/"
+						+ (RadioSvc.settingsHolder.getWrittenMs() / 1000L) + ":"
+						+ RadioSvc.settingsHolder.getBufferSize() + "s";
 			}
 		}
 
@@ -570,7 +569,7 @@ public class Frag_Control extends BaseFragment {
 
 		this.msgText2.setText(msgText2);
 		
-		boolean isActive = RadioSvc.downloadManager.isActive();
+		boolean isActive = RadioSvc.downloadManager.isVolumeShown();
 		boolean mute = RadioSvc.dataManager.isMuted();
 		boolean lowVolume = RadioSvc.dataManager.isLowVolume();
 
@@ -598,11 +597,11 @@ public class Frag_Control extends BaseFragment {
 	}
 
 	private void updateWakeupText() {
-		if (!RadioSvc.wakeupTimer.isSet()) {
+		if (!RadioSvc.wakeupTimer.hasActive()) {
 			wakeupText.setVisibility(View.INVISIBLE);
 		} else {
 			wakeupText.setVisibility(View.VISIBLE);
-			long when = RadioSvc.wakeupTimer.getTime();
+			long when = RadioSvc.wakeupTimer.getActiveTime();
 			long currentTimeMillis = System.currentTimeMillis();
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(when);
@@ -622,7 +621,7 @@ public class Frag_Control extends BaseFragment {
 			wakeupText.setText(text);
 			// An active wakeup is drawn in the alert color. Otherwise it uses the normal secondary
 			// color.
-			if (RadioSvc.wakeupTimer.isActive()) {
+			if (RadioSvc.wakeupTimer.isRunning()) {
 				wakeupText.setTextColor(UiConfig.alertTextColor);
 			} else {
 				wakeupText.setTextColor(UiConfig.secondaryTextColor);
@@ -688,7 +687,7 @@ public class Frag_Control extends BaseFragment {
 		// stallLimit consecutive stalled ticks plus more than two stalled ticks with an unchanged
 		// buffer. With stallLimit 5, that means at least five ticks without progress, of which the
 		// last three or more saw the same buffer level.
-		int mpPos = RadioSvc.settingsHolder.getPosition();
+		int mpPos = (int) RadioSvc.settingsHolder.getPositionMs();
 		// The first sample after resetState only records a baseline. positionDelta stays -1 so
 		// that renderState does not show "Lag" before any delta exists.
 		if (lastPosition == -1) {
@@ -700,7 +699,7 @@ public class Frag_Control extends BaseFragment {
 			if (positionDelta == 0) {
 				stallCount++;
 				long currentBuffer = RadioSvc.settingsHolder
-						.getBufferLevel();
+						.getDecodedMs();
 				// lastBuffer of -1 means no buffer baseline since the last movement. The first
 				// stalled tick only stores the baseline and does not count a buffer stall.
 				if (lastBuffer == -1) {
@@ -727,7 +726,7 @@ public class Frag_Control extends BaseFragment {
 			// not trigger a restart. The check runs on every stalled tick after the limit, so
 			// restart can be called again on later ticks until the position moves.
 			if (stallCount >= stallLimit && bufferStallCount > 2) {
-				RadioSvc.settingsHolder.restart();
+				RadioSvc.settingsHolder.restartStream();
 			}
 		}
 	}

@@ -34,8 +34,8 @@ public class WakeupReceiver extends BaseReceiver {
         }
         WakeupController wakeupController = RadioSvc.wakeupTimer;
         long now=System.currentTimeMillis();
-        wakeupController.setLastWakeTime(now);
-        wakeupController.handleWakeup();
+        wakeupController.setPendingDelay(now);
+        wakeupController.startWakeup();
         Intent startIntent = new Intent(context,MainActivity.class);
         // NEW_TASK is required when starting an activity from a non-activity context.
         startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK );

@@ -22,9 +22,11 @@ import java.util.List;
 
 import kom.aacx.YPlayer;
 
+import app.radio.AndroidPlatform;
 import app.radio.AudioControlCallback;
 import app.radio.AudioFocusController;
 import app.radio.AudioFocusHelper;
+import app.radio.FactoryHolder;
 import app.radio.AdConfig2;
 import app.radio.AdContainer;
 import app.radio.AdManager;
@@ -44,7 +46,7 @@ import app.radio.Logger;
 import app.radio.Logger2;
 import app.radio.Logger3;
 import app.radio.LogStore;
-import app.radio.ManagerHub;
+import app.radio.AppServices;
 import app.radio.MediaSource;
 import app.radio.MetaManager;
 import app.radio.MetaProvider;
@@ -86,6 +88,8 @@ public class RadioSvc extends Service {
     public static VolumeManager dataManager;
     public static AudioFocusHelper audioFocusHelper;
     public static PlayerApi settingsHolder;
+    public static RadioPlayer player;
+    public static final java.util.concurrent.Semaphore syncLock = new java.util.concurrent.Semaphore(1);
     public static StationRepository playlistManager;
     public static PlaybackHelper playbackHelper;
     public static AudioControlCallback sessionManager;
@@ -154,8 +158,8 @@ public class RadioSvc extends Service {
         if(prefsStore==null){
             return;
         }
-        int[] equalizerBands = settingsHolder.getEqualizerBands();
-        prefsStore.put(PrefsStore.MANUAL_BT_ENABLED, settingsHolder.isManualBluetooth());
+        int[] equalizerBands = settingsHolder.getBands();
+        prefsStore.put(PrefsStore.MANUAL_BT_ENABLED, settingsHolder.isEqualizerEnabled());
         prefsStore.put(PrefsStore.EQUALIZER_BANDS, equalizerBands);
         prefsStore.save();
         bookmarkStore.saveIfChanged();
@@ -232,7 +236,7 @@ public class RadioSvc extends Service {
         prefsStore = new PrefsStore();
         prefsStore.load();
 
-        ManagerHub endManager = ManagerHub.getInstance();
+        AppServices endManager = AppServices.getInstance();
         ServiceLocator serviceLocator = ServiceLocator.getInstance();
 
         configManager = new ConfigManager();
@@ -255,6 +259,7 @@ public class RadioSvc extends Service {
             station = emptyStation;
         }
         RadioPlayer player = new RadioPlayer(station);
+        RadioSvc.player = player;
 
         metaSource = player;
 
@@ -264,8 +269,8 @@ public class RadioSvc extends Service {
         int[] equalizerBands = (int[]) prefsStore.get2(PrefsStore.EQUALIZER_BANDS);
         settingsHolder = player;
 
-        settingsHolder.setManualBluetooth(manualBluetooth);
-        settingsHolder.setEqualizerBands(equalizerBands);
+        settingsHolder.setEqualizerEnabled(manualBluetooth);
+        settingsHolder.setBands(equalizerBands);
 
         metaProvider = new MetaManager(player,serviceLocator.getStorage());
 
@@ -282,18 +287,19 @@ public class RadioSvc extends Service {
         playbackLock = new PlaybackLock(settingsHolder);
         playbackHelper = new PlaybackHelper();
         autoPlayManager = new AutoPlayManager();
-        wakeupTimer=new WakeupManager(playbackLock,serviceLocator.getStorage().getStore(),endManager.getChanMgr());
-        bookmarkStore=new BookmarkStore(serviceLocator.getStorage().getStore());
+        wakeupTimer=new WakeupManager(playbackLock,serviceLocator.getStorage().getPreferences(),endManager.getChanMgr());
+        bookmarkStore=new BookmarkStore(serviceLocator.getStorage().getPreferences());
 
         statsManager=new PermissionHelper();
 
+        FactoryHolder.setFactory(new AndroidPlatform(application));
         cacheManager = new IconCache(metaProvider.getWorkDir());
 
         epgManager=new HashStore();
 
 
-        endManager.getEventMgr().setCountry(languageCode);
-        endManager.getCacheStore().load();
+        endManager.getEventMgr().getValue(languageCode);
+        endManager.getCacheStore().register();
 
 
         adManager=new ThemeManager();

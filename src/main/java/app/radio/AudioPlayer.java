@@ -1,0 +1,57 @@
+package app.radio;
+
+/**
+ * Plays decoded audio: S16LE stereo frames go in through readFrames and out to the device.
+ */
+public interface AudioPlayer {
+
+    /**
+     * Events from the output thread.
+     */
+    interface Listener {
+        /**
+         * Frames about to be played; frames counts 4-byte stereo frames.
+         */
+        void onData(byte[] data, int frames);
+
+        void onError(String text);
+
+        /**
+         * The output thread has ended.
+         */
+        void onFinished();
+    }
+
+    int getPlayRate();
+
+    int getSampleRate();
+
+    String start();
+
+    void pause();
+
+    void resume();
+
+    void stop();
+
+    void setEndOfStream(boolean status);
+
+    long getFramesWritten();
+
+    void setSpeed(float speed);
+
+    void setGains(int[] gains);
+
+    void setVolume(float vol);
+
+    /**
+     * Queues up to length bytes; returns the number of bytes taken.
+     */
+    int readFrames(byte[] buffer, int offset, int length);
+
+    long getBufferedFrames();
+
+    long getPosition();
+
+    void setAutoRate(boolean enabled);
+}

@@ -1,0 +1,7 @@
+package app.radio;
+
+/**
+ * The volume holder of the service locator. Its callers use no members.
+ */
+public interface VolumeControl {
+}

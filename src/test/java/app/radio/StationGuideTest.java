@@ -1,0 +1,55 @@
+package app.radio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StationGuideTest {
+
+    @Before
+    public void setUp() {
+        ServiceLocator.install(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void guideAssetLoadsIntoTheCurrentStations() {
+        StationRepository repo = new StationRepository("au");
+        assertEquals(3, repo.getCurrentStations().size());
+
+        Station one = repo.findStation("au-test1");
+        assertEquals("Test FM One", one.name);
+        assertTrue(one.streamUrl, one.streamUrl.matches("http://127\\.0\\.0\\.1:\\d+/stream\\.wav"));
+        assertEquals("json", one.website);
+        assertTrue(one.description.endsWith("/meta/au-test1.json"));
+        assertEquals("Test AM Three", repo.findStation("au-test3").name);
+    }
+
+    @Test
+    public void missingOrBrokenGuideGivesNoStations() {
+        // no asset for the country: no list, and the player starts on a blank station
+        assertNull(new StationRepository("nz").getCurrentStations());
+
+        final Storage real = ServiceLocator.getInstance().getStorage();
+        Storage broken = new Storage() {
+            public InputStream openStream(String path) { return new ByteArrayInputStream(new byte[64]); }
+            public Preferences getPreferences() { return real.getPreferences(); }
+            public String[] list2(String path) { return new String[] {"au-chn-20991231"}; }
+            public File getCacheFile(String path) { return real.getCacheFile(path); }
+            public File getFile(String path) { return real.getFile(path); }
+        };
+        ChannelCache cache = new ChannelCache(broken, null, new StoreHolder(new CacheProvider(real)));
+        assertNull(cache.fetchChannelGroup("au"));
+    }
+}

@@ -1,0 +1,32 @@
+package com.tellenix.bestradios;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.belmerix.radio.mgr.RadioSvc;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.radio.PlayerApi;
+
+@RunWith(RobolectricTestRunner.class)
+public class SleepTimerTest {
+
+    @Test
+    public void stopsPlaybackOnceItsTimeHasPassed() throws Exception {
+        LiveStation.startApp();
+        try (LiveStation live = new LiveStation()) {
+            PlayerApi player = RadioSvc.settingsHolder;
+            assertNull(player.play(live.station("t-sleep", "Sleep FM")));
+            assertTrue(LiveStation.waitFor(() -> player.getState() == 3, 10000));
+
+            RadioSvc.sleepTimer.start3(0);
+
+            assertTrue(LiveStation.waitFor(() -> player.getState() == 1, 5000));
+            assertEquals(0, RadioSvc.sleepTimer.getRemainingMinutes());
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.radio;
+
+/**
+ * Stands in for the ads SDK's ad manager config interface.
+ */
+public interface AdConfig
+{
+}

@@ -1,0 +1,8 @@
+package app.radio;
+
+/**
+ * Stands in for the ads SDK's AdStatus value type.
+ */
+public class AdStatus
+{
+}

@@ -1,0 +1,8 @@
+package app.radio;
+
+/**
+ * Stands in for the ads SDK's JS event dispatcher marker interface.
+ */
+public interface JsEventDispatcher
+{
+}

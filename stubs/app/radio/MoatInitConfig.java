@@ -1,0 +1,19 @@
+package app.radio;
+
+/**
+ * Stands in for the ad SDK's init settings read by MoatInitializer (privacy mode, 1 = private).
+ */
+public class MoatInitConfig
+{
+    private final int privacyMode;
+
+    public MoatInitConfig(int privacyMode)
+    {
+        this.privacyMode = privacyMode;
+    }
+
+    public int getPrivacyMode()
+    {
+        return privacyMode;
+    }
+}

@@ -1,0 +1,18 @@
+package app.radio;
+
+/**
+ * Stands in for the AdMob-like banner SDK's ad size (AdSize).
+ */
+public class MobAdSize
+{
+    public static final MobAdSize BANNER = new MobAdSize(320, 50);
+
+    private final int width;
+    private final int height;
+
+    public MobAdSize(int width, int height)
+    {
+        this.width = width;
+        this.height = height;
+    }
+}

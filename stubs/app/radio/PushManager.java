@@ -1,0 +1,16 @@
+// Stand-in for the push-messaging client. There is no push service to reach, so wakeUp (called
+// before a wake-up alarm checks the network) has nothing to wake and returns.
+package app.radio;
+
+import android.app.Application;
+
+public class PushManager {
+    private Application application;
+
+    public PushManager(Application application) {
+        this.application = application;
+    }
+
+    public void wakeUp() {
+    }
+}

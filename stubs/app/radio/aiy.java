@@ -1,0 +1,39 @@
+package app.radio;
+
+import android.util.Log;
+
+/**
+ * Stands in for the obfuscated ads-SDK runtime component (ServiceLocator2.getThreadPool): it keeps
+ * the app settings JSON and logs errors and warnings reported to it.
+ */
+public class aiy
+{
+    private static final String TAG = "AdSdk";
+
+    private final AppSettings appSettings = new AppSettings();
+
+    public AppSettings h()
+    {
+        return appSettings;
+    }
+
+    public void logError(Throwable throwable, String tag)
+    {
+        Log.e(TAG, tag, throwable);
+    }
+
+    public void logWarning(Throwable throwable, String tag)
+    {
+        Log.w(TAG, tag, throwable);
+    }
+
+    public static class AppSettings
+    {
+        private String json;
+
+        public void c(String json)
+        {
+            this.json = json;
+        }
+    }
+}

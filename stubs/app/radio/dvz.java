@@ -1,0 +1,12 @@
+package app.radio;
+
+/**
+ * Stands in for the obfuscated ads-SDK clock (ServiceLocator2.getClock).
+ */
+public class dvz
+{
+    public long now()
+    {
+        return System.currentTimeMillis();
+    }
+}

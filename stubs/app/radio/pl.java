@@ -1,0 +1,9 @@
+package app.radio;
+
+/**
+ * Stands in for the obfuscated ads-SDK flag keys.
+ */
+public class pl
+{
+    public static final Object aH = "signals_test_mode";
+}

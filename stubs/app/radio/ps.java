@@ -1,0 +1,8 @@
+package app.radio;
+
+/**
+ * Stands in for an obfuscated ads-SDK component held by ServiceLocator2 (ps); nothing calls it.
+ */
+public class ps
+{
+}

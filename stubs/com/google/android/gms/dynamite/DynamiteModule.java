@@ -1,0 +1,44 @@
+package com.google.android.gms.dynamite;
+
+import android.content.Context;
+import android.os.IBinder;
+
+/**
+ * Stands in for Play services' dynamite module loader. There is no Play services app to load a
+ * module from: load always fails.
+ */
+public class DynamiteModule
+{
+    /** The version policy that prefers the highest version found. */
+    public static final Object a = new Object();
+
+    private final Context moduleContext;
+
+    private DynamiteModule(Context moduleContext)
+    {
+        this.moduleContext = moduleContext;
+    }
+
+    public static DynamiteModule load(Context context, Object versionPolicy, String moduleId) throws LoadingException
+    {
+        throw new LoadingException("No acceptable module found: " + moduleId);
+    }
+
+    public Context getModuleContext()
+    {
+        return moduleContext;
+    }
+
+    public IBinder instantiate(String className) throws LoadingException
+    {
+        throw new LoadingException("Failed to instantiate module class: " + className);
+    }
+
+    public static class LoadingException extends Exception
+    {
+        public LoadingException(String message)
+        {
+            super(message);
+        }
+    }
+}
