@@ -94,7 +94,7 @@ public class ArcIndicator implements Indicator {
 	        Canvas3 buf = bitmap.getCanvas();
 	        buf.setColor(0);
 	        buf.setStyle(Canvas3.PaintStyle.FILL);
-	        buf.clipRect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+	        buf.clipRect(0.0f, 0.0f, bitmap.getWidth(), bitmap.getHeight());
 	        buf.setStyle(Canvas3.PaintStyle.FILL);
 	        buf.setColor(color);
 	        buf.rotate(center.x, center.y, radius);

@@ -185,7 +185,7 @@ public class AudioControlDialogs {
         public AudioControlView(Context context) {
             super(context);
             ConfigReader config = (ConfigReader)AppServices.getInstance().getConfigMgr().getConfig().getValue();
-            DisplayMetrics displayMetrics = RadioSvc.downloadManager.getDisplayMetrics2();
+            DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
             // Padding is converted from dp to px. For example, at density 2.0 this gives 30px
             // sides and 20px top.
             int padding = (int)(15.0F * displayMetrics.density);

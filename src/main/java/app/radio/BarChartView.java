@@ -57,7 +57,7 @@ public class BarChartView extends BaseElement {
         int primary = barColorsA[selectedIndex];
         g2d.setColor(primary);
         g2d.setStyle(Canvas3.PaintStyle.FILL);
-        g2d.clipRect(0, 0, sx.x, sx.y);
+        g2d.clipRect(0.0f, 0.0f, sx.x, sx.y);
         if (showLabels)
             drawBars(g2d);
     }

@@ -294,7 +294,7 @@ public class ItemGridView extends ScrollPanel {
         // dark curtain
 	    g2d.setStyle(Canvas3.PaintStyle.FILL);
 	    g2d.setColor(shiftColor);
-	    g2d.clipRect(0, 0, w, h);
+	    g2d.clipRect(0.0f, 0.0f, w, h);
 	}
 
 	@Override
@@ -308,14 +308,14 @@ public class ItemGridView extends ScrollPanel {
 	protected void drawFocusBackground(Canvas3 g2d, int w, int h) {
 		g2d.setStyle(Canvas3.PaintStyle.FILL);
 		g2d.setColor(backgroundColor);
-		g2d.clipRect(0, 0, w, h);
+		g2d.clipRect(0.0f, 0.0f, w, h);
 	}
 
 	@Override
 	protected void drawDimOverlay(Canvas3 g2d, int w, int h) {
 		g2d.setStyle(Canvas3.PaintStyle.FILL);
 		g2d.setColor(pressedColor);
-		g2d.clipRect(0, 0, w, h);
+		g2d.clipRect(0.0f, 0.0f, w, h);
 	}
 
 	@Override

@@ -167,4 +167,8 @@ public class Logger {
 		return indent.toString();
 	}
 	
+
+	public static Logger forClass(Class<?> cls) {
+		return new Logger();
+	}
 }

@@ -236,7 +236,7 @@ public class PushButton implements Component
             Canvas3 canvas = tintBitmap.getCanvas();
             canvas.setStyle(Canvas3.PaintStyle.FILL);
             canvas.setColor(tintColors[stateIndex]);
-            canvas.clipRect(0, 0, w, h);
+            canvas.clipRect(0.0f, 0.0f, w, h);
             // DST_IN keeps the tint color only where the icon is opaque.
             canvas.setBlendMode(Canvas3.BlendMode.DST_IN);
             canvas.drawImage(bitmap, 0, 0);

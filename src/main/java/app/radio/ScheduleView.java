@@ -8,6 +8,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belmerix.radio.mgr.RadioSvc;
+import com.tellenix.australiaradio.R;
+
+import java.util.TimeZone;
 
 /**
  * Stream page: the station's name and tagline, the show on air and the song playing, as the song
@@ -44,9 +47,9 @@ public class ScheduleView extends RelativeLayout implements RadioControlListener
         String text = st.name + "\n" + st.tagline + "\n\n";
         MetaProvider.Snapshot snapshot = RadioSvc.metaProvider.getSnapshot();
         if (snapshot == null || !st.id.equals(snapshot.source))
-            return text + getResources().getString(com.tellenix.australiaradio.R.string.s_noSongInfo);
+            return text + getResources().getString(R.string.s_noSongInfo);
         if (snapshot.show != null)
-            text += snapshot.show.formatIn(java.util.TimeZone.getDefault()) + "\n";
+            text += snapshot.show.formatIn(TimeZone.getDefault()) + "\n";
         if (snapshot.track != null)
             text += snapshot.track.describe();
         return text;

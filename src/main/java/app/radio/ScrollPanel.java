@@ -78,13 +78,13 @@ public class ScrollPanel extends EmptyElement {
   protected void drawFocusBackground(Canvas3 c,  int w, int h) {
     c.setStyle(Canvas3.PaintStyle.FILL);
     c.setColor(0xFFFF0000);
-    c.clipRect(0,0,w,h);
+    c.clipRect(0.0f, 0.0f, w, h);
   }
 
   protected void drawDimOverlay(Canvas3 c, int w,  int h) {
     c.setStyle(Canvas3.PaintStyle.FILL);
     c.setColor(0x88000000);
-    c.clipRect(0,0,w,h);
+    c.clipRect(0.0f, 0.0f, w, h);
   }
 
   protected void drawSelectedCell(int pageIndex, Canvas3 c, int w, int h) {
@@ -97,7 +97,7 @@ public class ScrollPanel extends EmptyElement {
 
   protected void drawBlueCell(int pageIndex, Canvas3 c, int w, int h) {
     c.setColor(0xFF0000FF);
-    c.clipRect(0,0,w,h);
+    c.clipRect(0.0f, 0.0f, w, h);
     c.setColor(0xFFFFFF00);
     c.drawText(""+pageIndex,0,20);
   }
@@ -108,14 +108,14 @@ public class ScrollPanel extends EmptyElement {
 
   protected void drawHighlightCell(int pageIndex, Canvas3 c, int w, int h) {
     c.setColor(0xFF0000FF);
-    c.clipRect(0,0,w,h);
+    c.clipRect(0.0f, 0.0f, w, h);
     c.setColor(0xFFFFFF00);
     c.drawText(""+pageIndex,0,20);
   }
 
   protected void drawGreenCell(int pageIndex, Canvas3 c, int w, int h) {
     c.setColor(0xFF0088FF);
-    c.clipRect(0,0,w,h);
+    c.clipRect(0.0f, 0.0f, w, h);
     c.setColor(0xFFFFFF00);
     c.drawText(""+pageIndex,0,20);
   }
@@ -179,7 +179,7 @@ public class ScrollPanel extends EmptyElement {
     c.setColor(0x88888888);
     c.setStyle(Canvas3.PaintStyle.FILL);
 
-    c.clipRect(0,0,w,h);
+    c.clipRect(0.0f, 0.0f, w, h);
 
     c.setAlpha( w/5);
     c.drawLine( right, top, right, bot );

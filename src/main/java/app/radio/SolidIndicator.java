@@ -76,7 +76,7 @@ public class SolidIndicator implements Indicator {
             buf.setBlendMode(Canvas3.BlendMode.SRC);
             buf.setColor(0);
             buf.setStyle(Canvas3.PaintStyle.FILL);
-            buf.clipRect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+            buf.clipRect(0.0f, 0.0f, bitmap.getWidth(), bitmap.getHeight());
             buf.save();
             buf.setColor(color);
             buf.setStyle(Canvas3.PaintStyle.FILL);

@@ -39,11 +39,11 @@ public class IconCacheTest {
         }
     }
 
-    private static byte[] png(int size) throws Exception {
+    private static byte[] png(int size, int rgb) throws Exception {
         BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < size; x++)
             for (int y = 0; y < size; y++)
-                image.setRGB(x, y, 0x2060c0);
+                image.setRGB(x, y, rgb);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
@@ -55,7 +55,7 @@ public class IconCacheTest {
         String id = "au-abc1";
         // The mirror keeps logos XOR-wrapped with their id; XorInputStream wraps and unwraps alike.
         ByteArrayOutputStream wrapped = new ByteArrayOutputStream();
-        IoUtils.copy(new XorInputStream(new ByteArrayInputStream(png(64)), id), wrapped);
+        IoUtils.copy(new XorInputStream(new ByteArrayInputStream(png(64, 0x2060c0)), id), wrapped);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/3201/ico/au/", exchange -> {
             boolean found = exchange.getRequestURI().getPath().endsWith("/" + id);
@@ -80,12 +80,12 @@ public class IconCacheTest {
 
             File file = new File(context.getFilesDir(), "logo.png");
             try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(png(96));
+                out.write(png(32, 0xc06020));
             }
             Result local = new Result();
             icons.getLocalLoader().loadIcon(file.getAbsolutePath(), 32, 32, local);
             assertNotNull("logo from a file", local.await());
-            assertEquals(32, local.surface.getHeight());
+            assertEquals(0xffc06020, ((android.graphics.Bitmap) local.surface.getHandle()).getPixel(16, 16));
         } finally {
             System.clearProperty("icon.mirror");
             server.stop(0);

@@ -42,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +52,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -63,15 +66,20 @@ import java.util.List;
  * Run: mvn -q test -Dtest=AppRun -Dsteps=FILE. Its name keeps it out of the normal test run.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppRun {
 
     private Activity activity;
     private String lastToast;
     private Dialog lastDialog;
+    private boolean dialogShowing;
+    private ShadowActivity.PermissionsRequest lastPermissionRequest;
 
     @Test
     public void run() throws Exception {
         StationServer server = new StationServer();
+        // the setting that points the icon cache's downloads at the stand-in server
+        System.setProperty("icon.mirror", "http://127.0.0.1:" + StationServer.port());
         try {
             activity = start(60000);
             String steps = System.getProperty("steps");
@@ -90,6 +98,9 @@ public class AppRun {
                     step(line.split("\\s+"));
                 } catch (Exception e) {
                     System.out.println("  failed: " + e);
+                    StackTraceElement[] st = e.getStackTrace();
+                    for (int i = 0; i < st.length && i < 8; i++)
+                        System.out.println("      at " + st[i]);
                 }
                 report();
             }
@@ -116,6 +127,9 @@ public class AppRun {
         }
         System.out.println("RadioSvc ready: " + RadioSvc.isReady() + ", splash opened "
                 + next.getComponent().getShortClassName() + " after " + (System.currentTimeMillis() - t0) + " ms");
+        String country = RadioSvc.playlistManager.getCountry();
+        List<?> stations = RadioSvc.playlistManager.getStationList(country);
+        System.out.println("country " + country + ": " + (stations == null ? "no station list" : stations.size() + " stations"));
         splash.pause().stop().destroy();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle(200);
@@ -207,6 +221,8 @@ public class AppRun {
     }
 
     private int idOf(String name) {
+        if (name.matches("\\d+"))
+            return Integer.parseInt(name);
         Context c = RuntimeEnvironment.getApplication();
         int id = c.getResources().getIdentifier(name, "id", c.getPackageName());
         if (id == 0)
@@ -275,18 +291,32 @@ public class AppRun {
         System.out.println("  " + v.getClass().getSimpleName() + " set to " + value);
     }
 
-    /** Prints a toast that appeared or a dialog that opened or closed during the last step. */
+    /**
+     * Prints a toast that appeared or a dialog that opened or closed during the last step. A
+     * permission the app asked for is allowed, as a person would in the system's prompt.
+     */
     private void report() {
+        ShadowActivity.PermissionsRequest req = shadowOf(activity).getLastRequestedPermission();
+        if (req != null && req != lastPermissionRequest) {
+            lastPermissionRequest = req;
+            System.out.println("  permission request " + Arrays.toString(req.requestedPermissions) + ": allowed");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(req.requestedPermissions);
+            int[] results = new int[req.requestedPermissions.length];
+            activity.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
+            idle(300);
+        }
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast))
             System.out.println("  toast: " + toast);
         lastToast = toast;
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d != lastDialog)
+        boolean showing = d != null && d.isShowing();
+        if (showing && (d != lastDialog || !dialogShowing))
             System.out.println("  a dialog opened (show prints it)");
-        if (lastDialog != null && lastDialog.isShowing() == false && d == lastDialog)
+        else if (!showing && dialogShowing)
             System.out.println("  the dialog closed");
         lastDialog = d;
+        dialogShowing = showing;
     }
 
     /** Prints the visible views with their ids and texts, the open dialog and the notifications. */
@@ -309,10 +339,17 @@ public class AppRun {
         Context app = RuntimeEnvironment.getApplication();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification n : shadowOf(nm).getAllNotifications()) {
-            System.out.println("  notification \"" + n.extras.getCharSequence(Notification.EXTRA_TITLE) + "\" "
-                    + (n.extras.getCharSequence(Notification.EXTRA_TEXT) != null ? n.extras.getCharSequence(Notification.EXTRA_TEXT) : ""));
-            if (n.contentView != null)
-                print(n.contentView.apply(app, null), "    ");
+            CharSequence title = n.extras.getCharSequence(Notification.EXTRA_TITLE);
+            CharSequence text = n.extras.getCharSequence(Notification.EXTRA_TEXT);
+            System.out.println("  notification" + (title != null ? " \"" + title + "\"" : "")
+                    + (text != null ? " \"" + text + "\"" : ""));
+            if (n.contentView != null) {
+                View content = n.contentView.apply(app, null);
+                content.measure(View.MeasureSpec.makeMeasureSpec(root().getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
+                print(content, "    ");
+            }
         }
     }
 
@@ -335,13 +372,19 @@ public class AppRun {
         }
     }
 
+    private View root() {
+        return activity.getWindow().getDecorView();
+    }
+
     private void print(View v, String indent) {
         if (v.getVisibility() != View.VISIBLE)
             return;
         int[] at = new int[2];
         v.getLocationInWindow(at);
         StringBuilder sb = new StringBuilder(indent).append(v.getClass().getSimpleName());
-        if (v.getId() != View.NO_ID) {
+        if (v.getId() != View.NO_ID && (v.getId() >>> 24) == 0) {
+            sb.append(" #").append(v.getId());
+        } else if (v.getId() != View.NO_ID) {
             try {
                 sb.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
             } catch (Exception e) {

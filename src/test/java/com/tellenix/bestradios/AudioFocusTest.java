@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -43,8 +44,11 @@ public class AudioFocusTest {
         List<Spinner> spinners = new ArrayList<>();
         collect(dialog.getWindow().getDecorView(), spinners);
         Spinner shortLoss = spinners.get(1);
-        shortLoss.getOnItemSelectedListener().onItemSelected(shortLoss, null, 3, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        shortLoss.setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ConfigReader config = AppServices.getInstance().getConfigMgr().getConfig().getValue();
         assertArrayEquals(new int[]{1, 3, 0, 1}, config.getGroupOrder());
 
@@ -55,6 +59,9 @@ public class AudioFocusTest {
             ShadowAudioManager audio = shadowOf((AudioManager) helperContext().getSystemService(Context.AUDIO_SERVICE));
             assertTrue(LiveStation.waitFor(() -> audio.getLastAudioFocusRequest() != null, 5000));
             AudioManager.OnAudioFocusChangeListener focus = audio.getLastAudioFocusRequest().listener;
+            // The start's state events reach the controller on the player's threads; a loss must
+            // come after them, as it does on a device.
+            LiveStation.waitFor(() -> false, 1000);
 
             focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
             assertTrue(LiveStation.waitFor(() -> player.getState() == 4, 5000));

@@ -62,7 +62,9 @@ class LiveStation implements AutoCloseable {
         channel.name = name;
         channel.streams = new Link[]{link};
         channel.webs = new Link[0];
-        channel.metas = new Link[]{new Link()}; // no song info
+        Link noSongInfo = new Link();
+        noSongInfo.type = "none";
+        channel.metas = new Link[]{noSongInfo};
         channel.freqs = new Frequency[0];
         Station station = ChannelUtils.getChannelItem(channel);
         station.name = name;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 
 import com.belmerix.radio.mgr.RadioSvc;
 import com.tellenix.australiaradio.R;
@@ -42,6 +43,7 @@ public class OptionsMenuTest {
         AlertDialog sleep = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         sleep.findViewById(R.id.bt2).performClick();
         sleep.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(20, RadioSvc.sleepTimer.getRemainingMinutes());
         RadioSvc.sleepTimer.cancel();
         assertEquals(0, RadioSvc.sleepTimer.getRemainingMinutes());

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -30,12 +32,16 @@ public class PlayerButtonsTest {
             PlayerApi player = RadioSvc.settingsHolder;
             assertNull(player.play(live.station("t-buttons", "Buttons FM")));
             assertTrue(LiveStation.waitFor(() -> player.getState() == 3, 10000));
+            // While it plays, RadioSvc is started as the foreground service with the notification.
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertEquals(RadioSvc.class.getName(), service.getComponent().getClassName());
 
             press(NotificationToggle.class, 111);
             assertTrue(LiveStation.waitFor(() -> player.getState() == 4, 5000));
             press(NotificationToggle.class, 111);
             assertTrue(LiveStation.waitFor(() -> player.getState() == 3, 5000));
 
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             press(NotificationRecord.class, 112);
             assertTrue(LiveStation.waitFor(() -> RadioSvc.mediaSource.isActive(), 5000));
             press(NotificationRecord.class, 112);

@@ -1,6 +1,5 @@
 package com.tellenix.bestradios;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -25,8 +24,8 @@ public class SleepTimerTest {
 
             RadioSvc.sleepTimer.start3(0);
 
-            assertTrue(LiveStation.waitFor(() -> player.getState() == 1, 5000));
-            assertEquals(0, RadioSvc.sleepTimer.getRemainingMinutes());
+            assertTrue(LiveStation.waitFor(() -> player.getState() == 1
+                    && RadioSvc.sleepTimer.getRemainingMinutes() == 0, 5000));
         }
     }
 }

@@ -3,6 +3,7 @@ package com.tellenix.bestradios;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -12,19 +13,27 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import app.radio.XorOutputStream;
+
 /**
  * Stand-in for the station servers: serves the folder stubs/station-server on 127.0.0.1 at the
  * port written in its file "port" (the stand-in guide's URLs name that port). A .wav file is sent
  * as a live stream: its header with an open length, then its samples over and over at their own
- * pace, until the player hangs up. Every request is printed.
+ * pace, until the player hangs up. It is also the icon mirror (AppRun sets icon.mirror to it):
+ * /ico/<country>/<id> is logo/<id>.png, XOR-wrapped with its id by the app's own XorOutputStream
+ * as the icon loaders read mirror files. Every request is printed.
  */
 public class StationServer {
     public static final File ROOT = new File("stubs/station-server");
 
     private final HttpServer server;
 
+    public static int port() throws IOException {
+        return Integer.parseInt(new String(Files.readAllBytes(new File(ROOT, "port").toPath())).trim());
+    }
+
     public StationServer() throws IOException {
-        int port = Integer.parseInt(new String(Files.readAllBytes(new File(ROOT, "port").toPath())).trim());
+        int port = port();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
@@ -42,7 +51,9 @@ public class StationServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        File file = new File(ROOT, path).getCanonicalFile();
+        boolean icon = path.matches("/ico/[^/]+/[^/]+");
+        String id = path.substring(path.lastIndexOf('/') + 1);
+        File file = (icon ? new File(ROOT, "logo/" + id + ".png") : new File(ROOT, path)).getCanonicalFile();
         if (!file.getPath().startsWith(ROOT.getCanonicalPath()) || !file.isFile()) {
             System.out.println("station server: " + ex.getRequestMethod() + " " + path + " -> 404");
             ex.sendResponseHeaders(404, -1);
@@ -52,6 +63,14 @@ public class StationServer {
         byte[] body = Files.readAllBytes(file.toPath());
         String name = file.getName();
         System.out.println("station server: " + ex.getRequestMethod() + " " + path + " -> 200");
+        if (icon) {
+            ByteArrayOutputStream wrapped = new ByteArrayOutputStream();
+            try (OutputStream out = new XorOutputStream(wrapped, id)) {
+                out.write(body);
+            }
+            body = wrapped.toByteArray();
+            name = "icon";
+        }
         if (name.endsWith(".wav")) {
             ex.getResponseHeaders().set("Content-Type", "audio/wav");
             ex.sendResponseHeaders(200, 0);

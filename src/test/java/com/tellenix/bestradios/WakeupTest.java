@@ -10,6 +10,7 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 
 import com.belmerix.radio.mgr.RadioSvc;
@@ -43,6 +44,7 @@ public class WakeupTest {
             AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
             ((CheckBox) dialog.findViewById(R.id.cbEnable)).setChecked(true);
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
 
             ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
             ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
@@ -57,5 +59,7 @@ public class WakeupTest {
         } finally {
             RadioSvc.sleepTimer.cancel();
         }
+        // The wake-up's fade-in checks the player every 2 s; it ends once it sees it stopped.
+        Thread.sleep(2500);
     }
 }
