@@ -5,9 +5,6 @@ package app.radio;
 import android.app.Application;
 
 public class BillingManager {
-    private Application application;
-
     public BillingManager(Application application) {
-        this.application = application;
     }
 }

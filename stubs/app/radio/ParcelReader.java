@@ -14,7 +14,7 @@ public class ParcelReader
         int header = readHeader(parcel);
         if (getFieldId(header) != ParcelWriter.OBJECT_HEADER)
         {
-            throw new IllegalStateException("Expected object header, got " + Integer.toHexString(header));
+            throw new IllegalStateException("Expected an object, got field " + header);
         }
         int size = readSize(parcel, header);
         return parcel.dataPosition() + size;
@@ -47,7 +47,7 @@ public class ParcelReader
 
     public static int getFieldId(int header)
     {
-        return header & 0xffff;
+        return header;
     }
 
     public static int fieldId(int header)
@@ -57,8 +57,7 @@ public class ParcelReader
 
     public static int readSize(Parcel parcel, int header)
     {
-        int size = header >>> 16;
-        return size == ParcelWriter.LONG_SIZE ? parcel.readInt() : size;
+        return parcel.readInt();
     }
 
     public static int readInt(Parcel parcel, int header)
@@ -130,7 +129,7 @@ public class ParcelReader
     {
         if (parcel.dataPosition() != end)
         {
-            throw new IllegalStateException("Overread allowed size end=" + end + " at " + parcel.dataPosition());
+            throw new IllegalStateException("Object should end at " + end + ", not " + parcel.dataPosition());
         }
     }
 

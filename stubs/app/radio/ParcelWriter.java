@@ -4,14 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Stands in for the Play-services SafeParcel writer. Each field is an int header, the field id in
- * the low 16 bits and the payload size in the high 16 bits; a size of 0xFFFF means the size
- * follows as an int. An object is such a field (id OBJECT_HEADER) around its fields.
+ * Stands in for the Play-services SafeParcel writer. Each field is written as its id, the size of
+ * its payload in bytes, then the payload. An object is such a field (id OBJECT_HEADER) around its
+ * fields.
  */
 public class ParcelWriter
 {
-    static final int OBJECT_HEADER = 0x4f45;
-    static final int LONG_SIZE = 0xffff;
+    static final int OBJECT_HEADER = -1;
 
     public static int beginHeader(Parcel parcel)
     {
@@ -40,7 +39,8 @@ public class ParcelWriter
 
     public static void writeInt(Parcel parcel, int id, int value)
     {
-        parcel.writeInt(4 << 16 | id);
+        parcel.writeInt(id);
+        parcel.writeInt(4);
         parcel.writeInt(value);
     }
 
@@ -51,7 +51,8 @@ public class ParcelWriter
 
     public static void writeFloat(Parcel parcel, int id, float value)
     {
-        parcel.writeInt(4 << 16 | id);
+        parcel.writeInt(id);
+        parcel.writeInt(4);
         parcel.writeFloat(value);
     }
 
@@ -62,6 +63,7 @@ public class ParcelWriter
             if (writeNull)
             {
                 parcel.writeInt(id);
+                parcel.writeInt(0);
             }
             return;
         }
@@ -78,6 +80,7 @@ public class ParcelWriter
             if (writeNull)
             {
                 parcel.writeInt(id);
+                parcel.writeInt(0);
             }
             return;
         }
@@ -87,10 +90,10 @@ public class ParcelWriter
         endField(parcel, start);
     }
 
-    /** Writes a long-size header and gives back where the payload starts. */
+    /** Writes the id and a size to be filled in by endField; gives back where the payload starts. */
     private static int beginField(Parcel parcel, int id)
     {
-        parcel.writeInt(LONG_SIZE << 16 | id);
+        parcel.writeInt(id);
         parcel.writeInt(0);
         return parcel.dataPosition();
     }

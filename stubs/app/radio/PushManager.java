@@ -5,10 +5,7 @@ package app.radio;
 import android.app.Application;
 
 public class PushManager {
-    private Application application;
-
     public PushManager(Application application) {
-        this.application = application;
     }
 
     public void wakeUp() {

@@ -10,12 +10,10 @@ import java.util.Map;
 public abstract class Request<T> {
     private final int method;
     private final String url;
-    private final ErrorListener errorListener;
 
     public Request(int method, String url, ErrorListener errorListener) {
         this.method = method;
         this.url = url;
-        this.errorListener = errorListener;
     }
 
     public int getMethod() {
@@ -41,10 +39,4 @@ public abstract class Request<T> {
     protected abstract Response<T> parseNetworkResponse(NetworkResponse response);
 
     protected abstract void deliverResponse(Object response);
-
-    public void deliverError(RequestError error) {
-        if (errorListener != null) {
-            errorListener.onErrorResponse(error);
-        }
-    }
 }

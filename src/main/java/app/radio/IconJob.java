@@ -33,9 +33,4 @@ public class IconJob {
 	public int hashCode() {
 		return key.hashCode() * 31 + width * 7 + height;
 	}
-
-	@Override
-	public String toString() {
-		return "IconJob " + key + " " + width + "x" + height;
-	}
 }

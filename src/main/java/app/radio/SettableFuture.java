@@ -7,8 +7,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 /**
- * A future completed from outside by set, setException, setFuture or cancel. Only the first
- * completion counts; listeners run through an ExecutionList once it has happened.
+ * A future completed from outside by set, setException or cancel. Only the first completion
+ * counts; listeners run through an ExecutionList once it has happened.
  */
 public class SettableFuture<V> implements ListenableFuture<V> {
   private final ExecutionList execution = new ExecutionList();
@@ -26,18 +26,6 @@ public class SettableFuture<V> implements ListenableFuture<V> {
 
   public boolean setException(Throwable throwable) {
     return complete(null, throwable, false);
-  }
-
-  /**
-   * This future takes the outcome of the given one; cancelling this future cancels it too.
-   */
-  public boolean setFuture(ListenableFuture<? extends V> future) {
-    if (isDone()) {
-      return false;
-    }
-    Futures.linkCancellation(this, future);
-    future.addListener(new SetResultRunner(this, future), MoreExecutors.SAME_THREAD_EXECUTOR);
-    return true;
   }
 
   @Override

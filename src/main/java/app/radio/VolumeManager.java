@@ -192,17 +192,18 @@ public class VolumeManager {
     }
 
     /**
-     * Starts the player's station when it is idle; the wake-up calls this while its station is
-     * already starting, and a second play would restart it.
+     * The wake-up's fade-in begins (its station is already starting): keeps the player gain, as
+     * pause does for the sleep timer's fade.
      */
     public void start() {
-        if (RadioSvc.settingsHolder.getState() == 1) {
-            RadioSvc.settingsHolder.play(RadioSvc.settingsHolder.getStation());
-        }
+        pause();
     }
 
+    /**
+     * The wake-up's fade ends: puts back the gain kept by start.
+     */
     public void stop() {
-        RadioSvc.settingsHolder.stop();
+        resume();
     }
 
     public void setVolumeLevel(float level) {

@@ -523,7 +523,8 @@ public class WakeupManager implements WakeupController {
 					}
 				}
 			}
-			// Playback is stopped if it is still going once the fade loop ends.
+			// The fade is ended (the player gain put back) if playback is still going once the
+			// fade loop ends.
 			if (isPlaying()) {
 				stopPlayer();
 			}

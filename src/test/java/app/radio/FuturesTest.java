@@ -53,14 +53,11 @@ public class FuturesTest {
     @Test
     public void cancellingTheResultCancelsTheInputAndReachesListeners() {
         SettableFuture<String> input = new SettableFuture<>();
-        SettableFuture<String> follower = new SettableFuture<>();
-        follower.setFuture(input);
-        ListenableFuture<Integer> length = Futures.transform(follower, LENGTH, MoreExecutors.SAME_THREAD_EXECUTOR);
+        ListenableFuture<Integer> length = Futures.transform(input, LENGTH, MoreExecutors.SAME_THREAD_EXECUTOR);
         final boolean[] heard = new boolean[1];
         length.addListener(() -> heard[0] = true, MoreExecutors.SAME_THREAD_EXECUTOR);
         assertTrue(length.cancel(true));
         assertTrue(heard[0]);
-        assertTrue(follower.isCancelled());
         assertTrue(input.isCancelled());
         assertTrue(!input.set("late"));
     }

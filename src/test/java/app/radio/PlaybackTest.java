@@ -202,31 +202,40 @@ public class PlaybackTest {
     }
 
     @Test
-    public void equalizerChangesTheGainOfOneBand() throws Exception {
-        short[] sine = new short[FRAMES * 2];
+    public void equalizerBandsChangeTheGainOfTheirBandOnly() throws Exception {
+        byte[] sine = new byte[FRAMES * 4];
+        ByteBuffer b = ByteBuffer.wrap(sine).order(ByteOrder.LITTLE_ENDIAN);
         for (int i = 0; i < FRAMES; i++) {
-            sine[2 * i] = sine[2 * i + 1] = (short) Math.round(1000 * Math.sin(2 * Math.PI * 1024 * i / 48000.0));
+            short v = (short) Math.round(1000 * Math.sin(2 * Math.PI * 1024 * i / 48000.0));
+            b.putShort(v).putShort(v);
         }
+        wav = wav(sine);
+        player.setEqualizerEnabled(true);
         int[] gains = new int[10];
         gains[5] = 12; // the 1 kHz band
-        assertEquals(1000 * 3.98, rmsThrough(gains, sine) * Math.sqrt(2), 80);
-        gains[5] = 0;
+        player.setBands(gains);
+        assertEquals(1000 * 3.98, peakOfPlayedSecond(), 80);
+
+        gains = new int[10];
         gains[0] = 12; // 32 Hz leaves 1 kHz alone
-        assertEquals(1000, rmsThrough(gains, sine) * Math.sqrt(2), 40);
+        player.setBands(gains);
+        assertEquals(1000, peakOfPlayedSecond(), 40);
     }
 
-    private static double rmsThrough(int[] gains, short[] samples) throws Exception {
-        byte[] buf = new byte[samples.length * 2];
-        ByteBuffer.wrap(buf).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().put(samples);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        EqualizerFilter eq = new EqualizerFilter((b, frames) -> out.write(b, 0, frames * 4));
-        eq.setGains(gains);
-        eq.write(buf, samples.length / 2);
-        short[] res = new short[samples.length];
-        ByteBuffer.wrap(out.toByteArray()).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(res);
+    /** Plays the served WAV for a second and gives the peak of its second half, from its RMS. */
+    private double peakOfPlayedSecond() throws Exception {
+        synchronized (played) {
+            played.reset();
+        }
+        assertNull(player.play(station(url, null)));
+        waitFor(() -> playedBytes().length >= FRAMES * 4);
+        player.stop();
+        Thread.sleep(300); // the output thread's last write
+        short[] res = new short[FRAMES * 2];
+        ByteBuffer.wrap(playedBytes(), 0, FRAMES * 4).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(res);
         double sum = 0;
         for (int i = res.length / 2; i < res.length; i++) sum += (double) res[i] * res[i];
-        return Math.sqrt(sum / (res.length / 2));
+        return Math.sqrt(sum / (res.length / 2)) * Math.sqrt(2);
     }
 
     private Station station(String url, String type) {

@@ -21,7 +21,7 @@ public class DynamiteModule
 
     public static DynamiteModule load(Context context, Object versionPolicy, String moduleId) throws LoadingException
     {
-        throw new LoadingException("No acceptable module found: " + moduleId);
+        throw new LoadingException("No Play services app to load module " + moduleId + " from");
     }
 
     public Context getModuleContext()
@@ -31,7 +31,7 @@ public class DynamiteModule
 
     public IBinder instantiate(String className) throws LoadingException
     {
-        throw new LoadingException("Failed to instantiate module class: " + className);
+        throw new LoadingException("No module loaded to make " + className + " from");
     }
 
     public static class LoadingException extends Exception
