@@ -53,7 +53,7 @@ public final class RewardItemData extends SafeParcelable {
     public final boolean equals(Object o) {
         if (o != null && o instanceof RewardItemData) {
             RewardItemData rMgrInfo = (RewardItemData) o;
-            if (ObjectUtils.equal(this.type, rMgrInfo.type) && ObjectUtils.equal(Integer.valueOf(this.amount), Integer.valueOf(rMgrInfo.amount))) {
+            if (Objects.equal(this.type, rMgrInfo.type) && Objects.equal(Integer.valueOf(this.amount), Integer.valueOf(rMgrInfo.amount))) {
                 return true;
             }
         }
@@ -61,6 +61,6 @@ public final class RewardItemData extends SafeParcelable {
     }
 
     public final int hashCode() {
-        return ObjectUtils.hash(new Object[]{this.type, this.amount});
+        return Objects.hashCode(new Object[]{this.type, this.amount});
     }
 }
