@@ -116,6 +116,7 @@ public class TimerView extends BasePanel {
     public void markNow() {
         long now = host.getPosition();
         graph.getBox().setValue(now);
+        centerLabel.setText(formatRange(now, host.getDuration()));
         graph.fireCallback();
     }
 

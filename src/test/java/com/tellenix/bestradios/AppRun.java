@@ -42,8 +42,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -67,6 +69,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp")
 public class AppRun {
 
     private Activity activity;
@@ -80,6 +83,14 @@ public class AppRun {
         StationServer server = new StationServer();
         // the setting that points the icon cache's downloads at the stand-in server
         System.setProperty("icon.mirror", "http://127.0.0.1:" + StationServer.port());
+        // A device's audio output takes data at its own pace: a write lasts as long as it plays.
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+            try {
+                Thread.sleep(data.length * 1000L / (format.getSampleRate() * format.getChannelCount() * 2));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
         try {
             activity = start(60000);
             String steps = System.getProperty("steps");
