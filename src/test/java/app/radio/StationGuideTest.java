@@ -39,7 +39,7 @@ public class StationGuideTest {
     @Test
     public void missingOrBrokenGuideGivesNoStations() {
         // no asset for the country: no list, and the player starts on a blank station
-        assertNull(new StationRepository("nz").getCurrentStations());
+        assertNull(new StationRepository("jp").getCurrentStations());
 
         final Storage real = ServiceLocator.getInstance().getStorage();
         Storage broken = new Storage() {
