@@ -9,7 +9,8 @@
  *    connection returns ERROR_IO (-4), a cancelled read ERROR_CLOSED (-8); never 0.
  *  - fil: the volume filter, "volume=X[:precision=fixed]".
  *  - rec: writes WAV (PCM16 stereo) whatever format and extension are asked: this stand-in has no
- *    mp3, mp2 or opus encoder.
+ *    mp3, mp2 or opus encoder. To a path, file: or pipe:N; a pipe:N descriptor stays open for its
+ *    owner to close.
  * Other codecs, https and mmsh are not supported (ERROR_UNSUPPORTED, -6).
  */
 #include <jni.h>
@@ -593,7 +594,7 @@ JNIEXPORT jint JNICALL Java_kom_aacx_YPlayer_filRead(JNIEnv *env, jclass c, jint
 /* ---------------- rec: WAV writer ---------------- */
 
 typedef struct {
-	int fd, rate;
+	int fd, rate, own;	/* own: fd opened here; a pipe:N descriptor stays its caller's to close */
 	long long data_bytes;
 } recorder;
 
@@ -638,7 +639,7 @@ static void rec_close(recorder *r) {
 		wav_head(b, r->rate, data);
 		write_all(r->fd, b, sizeof b);
 	}
-	close(r->fd);
+	if (r->own) close(r->fd);
 	r->fd = -1;
 }
 
@@ -657,7 +658,8 @@ JNIEXPORT jint JNICALL Java_kom_aacx_YPlayer_recStart(JNIEnv *env, jclass c, jin
 	if (!r || !jname) return ERROR_INVALID_ARG;
 	rec_close(r);
 	const char *name = (*env)->GetStringUTFChars(env, jname, NULL);
-	if (strncmp(name, "pipe:", 5) == 0) {
+	r->own = strncmp(name, "pipe:", 5) != 0;
+	if (!r->own) {
 		r->fd = atoi(name + 5);
 	} else {
 		const char *path = name;
@@ -674,7 +676,7 @@ JNIEXPORT jint JNICALL Java_kom_aacx_YPlayer_recStart(JNIEnv *env, jclass c, jin
 	r->data_bytes = 0;
 	unsigned char b[44];
 	wav_head(b, r->rate, 0xFFFFFFFFu);
-	if (write_all(r->fd, b, sizeof b) < 0) { close(r->fd); r->fd = -1; return ERROR_IO; }
+	if (write_all(r->fd, b, sizeof b) < 0) { if (r->own) close(r->fd); r->fd = -1; return ERROR_IO; }
 	return 0;
 }
 

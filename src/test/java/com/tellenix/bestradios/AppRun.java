@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
@@ -50,10 +51,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.stream.Stream;
 
 /**
  * Starts the app as Android does, under Robolectric: SplashActivity, RadioSvc.init, the
@@ -61,9 +68,11 @@ import java.util.List;
  * named by -Dsteps (one step a line, # starts a comment):
  *
  *   click ID | tap X Y | menu ID | item N | button positive|negative|neutral | set ID VALUE |
- *   broadcast RECEIVER | wait MS | show | shot FILE.png
+ *   broadcast RECEIVER | wait MS | show | shot FILE.png | pick [FOLDER]
  *
- * Run: mvn -q test -Dtest=AppRun -Dsteps=FILE. Its name keeps it out of the normal test run.
+ * Run: mvn -q test -Dtest=AppRun -Dsteps=FILE [-Dstate=DIR]. Its name keeps it out of the normal
+ * test run. With -Dstate, DIR is the app's kept state: copied into its data folder before the
+ * start, and back after the last step.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,7 +89,12 @@ public class AppRun {
         StationServer server = new StationServer();
         // the setting that points the icon cache's downloads at the stand-in server
         System.setProperty("icon.mirror", "http://127.0.0.1:" + StationServer.port());
+        StorageProvider.register();
+        String state = System.getProperty("state");
+        File data = RuntimeEnvironment.getApplication().getFilesDir().getParentFile();
         try {
+            if (state != null)
+                copyState(new File(state), data);
             activity = start(60000);
             String steps = System.getProperty("steps");
             if (steps == null) {
@@ -105,8 +119,54 @@ public class AppRun {
                 report();
             }
         } finally {
+            if (state != null && activity != null) {
+                // the app is closed as a person leaves it: its screen pauses (and saves) and stops
+                new Instrumentation().callActivityOnPause(activity);
+                new Instrumentation().callActivityOnStop(activity);
+                idle(200);
+                copyState(data, new File(state));
+                System.out.println("state kept in " + state);
+            }
             server.stop();
         }
+    }
+
+    /** Replaces the app's kept folders in to (files, shared_prefs, app_*: all but its caches) with those of from. */
+    private static void copyState(File from, File to) throws IOException {
+        Set<String> names = new TreeSet<>();
+        for (File dir : new File[]{from, to})
+            if (dir.list() != null)
+                names.addAll(Arrays.asList(dir.list()));
+        for (String name : names) {
+            if (name.endsWith("cache"))
+                continue;
+            Path src = new File(from, name).toPath(), dst = new File(to, name).toPath();
+            if (Files.exists(dst))
+                try (Stream<Path> old = Files.walk(dst)) {
+                    for (Path p : (Iterable<Path>) old.sorted(Comparator.reverseOrder())::iterator)
+                        Files.delete(p);
+                }
+            if (Files.exists(src))
+                try (Stream<Path> all = Files.walk(src)) {
+                    for (Path p : (Iterable<Path>) all::iterator)
+                        Files.copy(p, dst.resolve(src.relativize(p).toString()));
+                }
+        }
+    }
+
+    /**
+     * Answers the folder picker (ACTION_OPEN_DOCUMENT_TREE) the screen started, as the system
+     * does when a folder is chosen: RESULT_OK with its tree URI on the stand-in storage provider.
+     */
+    private void pick(String folder) {
+        ShadowActivity.IntentForResult req = shadowOf(activity).getNextStartedActivityForResult();
+        if (req == null || !Intent.ACTION_OPEN_DOCUMENT_TREE.equals(req.intent.getAction()))
+            throw new IllegalStateException("no folder picker open");
+        Intent result = new Intent().setData(StorageProvider.treeUri(folder))
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                        | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
+        System.out.println("  picked " + result.getData() + " (" + new File(StorageProvider.ROOT, folder) + ")");
+        shadowOf(activity).receiveResult(req.intent, Activity.RESULT_OK, result);
     }
 
     /**
@@ -198,6 +258,9 @@ public class AppRun {
             case "show":
                 show();
                 break;
+            case "pick":
+                pick(a.length > 1 ? a[1] : "Radio");
+                break;
             case "shot":
                 shot(a[1]);
                 break;
@@ -232,10 +295,18 @@ public class AppRun {
         return id;
     }
 
-    /** The view of that id in the open dialog, else in the activity. */
+    /** The view of that id (or the first of that class, e.g. EditText) in the open dialog, else in the activity. */
     private View find(String name) {
-        int id = idOf(name);
         Dialog d = ShadowDialog.getLatestDialog();
+        if (Character.isUpperCase(name.charAt(0))) {
+            View v = d != null && d.isShowing() ? ofClass(d.getWindow().getDecorView(), name) : null;
+            if (v == null)
+                v = ofClass(root(), name);
+            if (v == null)
+                throw new IllegalArgumentException("no " + name + " on screen");
+            return v;
+        }
+        int id = idOf(name);
         View v = null;
         if (d != null && d.isShowing())
             v = d.findViewById(id);
@@ -244,6 +315,19 @@ public class AppRun {
         if (v == null)
             throw new IllegalArgumentException("no view " + name + " on screen");
         return v;
+    }
+
+    private static View ofClass(View v, String name) {
+        if (v.getVisibility() != View.VISIBLE)
+            return null;
+        if (v.getClass().getSimpleName().equals(name))
+            return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = ofClass(((ViewGroup) v).getChildAt(i), name);
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 
     private static AlertDialog openAlert() {
