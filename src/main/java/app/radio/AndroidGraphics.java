@@ -105,18 +105,17 @@ public class AndroidGraphics implements GraphicsProvider, GraphicsFactory {
 	}
 
 	/**
-	 * Reads the width and height of an encoded image without decoding its pixels.
+	 * Reads the width and height of an encoded image without decoding its pixels, and closes the
+	 * stream.
 	 */
 	@Override
 	public Point2 readPoint(InputStream is) throws IOException {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(is, null, options);
-		if (options.outWidth <= 0 || options.outHeight <= 0)
+		android.graphics.Point bounds = BitmapLoader.readBounds(is);
+		if (bounds.x <= 0 || bounds.y <= 0)
 			throw new IOException("Failed to read image size");
 		Point2 size = new Point2();
-		size.x = options.outWidth;
-		size.y = options.outHeight;
+		size.x = bounds.x;
+		size.y = bounds.y;
 		return size;
 	}
 

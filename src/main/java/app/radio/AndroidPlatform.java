@@ -2,8 +2,6 @@ package app.radio;
 
 import android.content.Context;
 
-import java.io.File;
-
 /**
  * The platform on Android: graphics on android.graphics, downloads over HTTP, the app's files
  * folder as storage and its assets.
@@ -17,12 +15,7 @@ public class AndroidPlatform implements Platform {
 
 	public AndroidPlatform(final Context context) {
 		assets = new AssetFileSource(context);
-		storage = new Paths() {
-			@Override
-			public File getBaseDir() {
-				return context.getFilesDir();
-			}
-		};
+		storage = assets::getFilesDir;
 	}
 
 	@Override

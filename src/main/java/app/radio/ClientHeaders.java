@@ -8,16 +8,17 @@ import java.util.Properties;
 public class ClientHeaders {
 
     public static Properties apiHeaders() {
-        Properties p = new Properties();
-        p.setProperty("User-Agent", System.getProperty("http.agent", "Mozilla/5.0 (Linux; Android)"));
-        p.setProperty("Accept", "application/json, text/plain, */*");
-        return p;
+        return headers("application/json, text/plain, */*");
     }
 
     public static Properties pageHeaders() {
+        return headers("text/html,application/xhtml+xml,*/*");
+    }
+
+    private static Properties headers(String accept) {
         Properties p = new Properties();
         p.setProperty("User-Agent", System.getProperty("http.agent", "Mozilla/5.0 (Linux; Android)"));
-        p.setProperty("Accept", "text/html,application/xhtml+xml,*/*");
+        p.setProperty("Accept", accept);
         return p;
     }
 }

@@ -41,10 +41,7 @@ public class HttpConnection {
     }
 
     public void close() {
-        try {
-            if (stream != null) stream.close();
-        } catch (IOException e) {
-        }
+        IoUtils.closeQuietly(stream);
         if (connection != null) connection.disconnect();
     }
 }

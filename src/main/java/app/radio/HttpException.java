@@ -7,10 +7,7 @@ import java.io.IOException;
  */
 public class HttpException extends IOException {
 
-    public int status;
-
     public HttpException(int status, String message) {
         super(status + " " + message);
-        this.status = status;
     }
 }

@@ -1,21 +1,12 @@
 package app.radio;
 
 /**
- * Resolves a link that is itself the stream address: its URL, with the link's properties.
+ * Resolves a link that is itself the stream address: its URL, with the link's properties, as
+ * DirectUrlResolver does.
  */
-public class LinkResolver implements ResultCallable {
-
-    private LinkInfo link;
+public class LinkResolver extends DirectUrlResolver {
 
     public LinkResolver(LinkInfo link) {
-        this.link = link;
-    }
-
-    @Override
-    public Object call() throws Exception {
-        if (link.getUrl() == null) throw new Exception("Null url");
-        NameSource rs = new NameSource(new String[]{link.getUrl()}, -1);
-        rs.setProps(link.getProps());
-        return rs;
+        super(link);
     }
 }

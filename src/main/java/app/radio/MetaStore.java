@@ -11,13 +11,11 @@ import java.util.Map;
  */
 public class MetaStore implements MetaProvider
 {
-    private AppServices appServices;
     private final Map<String, TrackInfo> tracks = new HashMap<String, TrackInfo>();
     private final LinkedHashSet<MetaUpdateListener> listeners = new LinkedHashSet<MetaUpdateListener>();
     private String lastId;
 
     public MetaStore(AppServices appServices) {
-        this.appServices = appServices;
     }
 
     public synchronized void saveProgress(String id, TrackInfo track) {
