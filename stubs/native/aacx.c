@@ -54,13 +54,24 @@ static void logf_(const char *fmt, ...) {
 
 static void *players[MAX_INST], *filters[MAX_INST], *recorders[MAX_INST];
 
+/* Frees p when the table is full. */
 static int put_inst(void **tab, void *p) {
 	int h = ERROR_NO_MEMORY;
 	pthread_mutex_lock(&lock);
 	for (int i = 0; i < MAX_INST; i++)
 		if (!tab[i]) { tab[i] = p; h = i; break; }
 	pthread_mutex_unlock(&lock);
+	if (h < 0) free(p);
 	return h;
+}
+
+/* A local path from a path, file:path or file://path. */
+static const char *file_path(const char *s) {
+	if (strncmp(s, "file:", 5) == 0) {
+		s += 5;
+		if (strncmp(s, "//", 2) == 0) s += 2;
+	}
+	return s;
 }
 
 static void *get_inst(void **tab, int h) {
@@ -289,10 +300,7 @@ JNIEXPORT jint JNICALL Java_kom_aacx_YPlayer_createInstance(JNIEnv *env, jclass 
 	if (!p) return ERROR_NO_MEMORY;
 	p->fd = -1;
 	p->std_rate = 48000;
-	p->data_len = p->data_left = -1;
-	int h = put_inst(players, p);
-	if (h < 0) free(p);
-	return h;
+	return put_inst(players, p);
 }
 
 JNIEXPORT void JNICALL Java_kom_aacx_YPlayer_destroyInstance(JNIEnv *env, jclass c, jint h) {
@@ -340,12 +348,7 @@ JNIEXPORT jint JNICALL Java_kom_aacx_YPlayer_openUrl(JNIEnv *env, jclass c, jint
 	} else if (strstr(url, "://") && strncmp(url, "file:", 5) != 0) {
 		ret = ERROR_UNSUPPORTED;
 	} else {
-		const char *path = url;
-		if (strncmp(path, "file:", 5) == 0) {
-			path += 5;
-			if (strncmp(path, "//", 2) == 0) path += 2;
-		}
-		p->fd = open(path, O_RDONLY);
+		p->fd = open(file_path(url), O_RDONLY);
 		if (p->fd < 0) ret = ERROR_IO;
 	}
 	(*env)->ReleaseStringUTFChars(env, jurl, url);
@@ -522,9 +525,7 @@ JNIEXPORT jint JNICALL Java_kom_aacx_YPlayer_filCreateInst(JNIEnv *env, jclass c
 	filter *f = calloc(1, sizeof *f);
 	if (!f) return ERROR_NO_MEMORY;
 	f->volume = 1;
-	int h = put_inst(filters, f);
-	if (h < 0) free(f);
-	return h;
+	return put_inst(filters, f);
 }
 
 JNIEXPORT void JNICALL Java_kom_aacx_YPlayer_filDestroyInst(JNIEnv *env, jclass c, jint h) {
@@ -626,9 +627,7 @@ JNIEXPORT jint JNICALL Java_kom_aacx_YPlayer_recCreateInst(JNIEnv *env, jclass c
 	recorder *r = calloc(1, sizeof *r);
 	if (!r) return ERROR_NO_MEMORY;
 	r->fd = -1;
-	int h = put_inst(recorders, r);
-	if (h < 0) free(r);
-	return h;
+	return put_inst(recorders, r);
 }
 
 static void rec_close(recorder *r) {
@@ -662,12 +661,7 @@ JNIEXPORT jint JNICALL Java_kom_aacx_YPlayer_recStart(JNIEnv *env, jclass c, jin
 	if (!r->own) {
 		r->fd = atoi(name + 5);
 	} else {
-		const char *path = name;
-		if (strncmp(path, "file:", 5) == 0) {
-			path += 5;
-			if (strncmp(path, "//", 2) == 0) path += 2;
-		}
-		r->fd = open(path, O_WRONLY | O_CREAT | O_TRUNC, 0644);
+		r->fd = open(file_path(name), O_WRONLY | O_CREAT | O_TRUNC, 0644);
 	}
 	logf_("rec %s fmt=%c kbps=%d -> wav", name, fmt, kbps);
 	(*env)->ReleaseStringUTFChars(env, jname, name);

@@ -5,28 +5,23 @@ import android.os.Bundle;
 import app.radio.RewardItem2;
 
 /**
- * Stands in for the ads SDK's AdMob mediation adapter base: it holds the rewarded listener, the
- * rewarded ad and the extras source that the static accessors give out.
+ * Stands in for the ads SDK's AdMob mediation adapter base. No adapter is made here, so there is
+ * no rewarded listener, rewarded ad or extras source to give out.
  */
 public abstract class AbstractAdViewAdapter
 {
-    private RewardedListener rewardedListener;
-    private Object rewardedAd;
-    private ExtrasSource extrasSource;
-
     public static RewardedListener zza(AbstractAdViewAdapter adapter)
     {
-        return adapter.rewardedListener;
+        return null;
     }
 
     public static void zza(AbstractAdViewAdapter adapter, Object rewardedAd)
     {
-        adapter.rewardedAd = rewardedAd;
     }
 
     public static ExtrasSource zzb(AbstractAdViewAdapter adapter)
     {
-        return adapter.extrasSource;
+        return null;
     }
 
     public interface RewardedListener

@@ -12,11 +12,8 @@ public class DynamiteModule
     /** The version policy that prefers the highest version found. */
     public static final Object a = new Object();
 
-    private final Context moduleContext;
-
-    private DynamiteModule(Context moduleContext)
+    private DynamiteModule()
     {
-        this.moduleContext = moduleContext;
     }
 
     public static DynamiteModule load(Context context, Object versionPolicy, String moduleId) throws LoadingException
@@ -26,7 +23,7 @@ public class DynamiteModule
 
     public Context getModuleContext()
     {
-        return moduleContext;
+        return null;
     }
 
     public IBinder instantiate(String className) throws LoadingException

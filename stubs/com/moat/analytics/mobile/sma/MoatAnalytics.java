@@ -3,15 +3,11 @@ package com.moat.analytics.mobile.sma;
 import android.app.Application;
 
 /**
- * Stands in for the Moat viewability SDK's entry point. Nothing is measured or sent: it only keeps
- * what it was started with.
+ * Stands in for the Moat viewability SDK's entry point. Nothing is measured or sent.
  */
 public class MoatAnalytics
 {
     private static final MoatAnalytics INSTANCE = new MoatAnalytics();
-
-    private MoatOptions options;
-    private String partnerCode;
 
     public static MoatAnalytics getInstance()
     {
@@ -20,11 +16,9 @@ public class MoatAnalytics
 
     public void start(MoatOptions options, Application application)
     {
-        this.options = options;
     }
 
     public void prepareNativeDisplayTracking(String partnerCode)
     {
-        this.partnerCode = partnerCode;
     }
 }
