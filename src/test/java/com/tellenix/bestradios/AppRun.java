@@ -417,7 +417,7 @@ public class AppRun {
     /** Prints the visible views with their ids and texts, the open dialog and the notifications. */
     public void show() {
         System.out.println("  screen " + activity.getClass().getSimpleName() + ":");
-        print(activity.getWindow().getDecorView(), "    ");
+        print(root(), "    ");
         if (activity instanceof MainActivity)
             printGrid((MainActivity) activity);
         Dialog d = ShadowDialog.getLatestDialog();
@@ -510,7 +510,7 @@ public class AppRun {
     }
 
     private void shot(String file) throws Exception {
-        View root = activity.getWindow().getDecorView();
+        View root = root();
         Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
         root.draw(canvas);
