@@ -5,10 +5,7 @@ package app.radio;
  */
 public class AdCache
 {
-    private final Object source;
-
     public AdCache(Object source)
     {
-        this.source = source;
     }
 }

@@ -7,6 +7,5 @@ public class AdEvent
 {
     public enum Type
     {
-        LOADED, FAILED, OPENED, CLOSED, LEFT_APPLICATION, CLICKED
     }
 }

@@ -9,26 +9,7 @@ import android.os.Bundle;
  */
 public class AdRequestBase
 {
-    private final Context context;
-    private final String appId;
-    private final Bundle mediationExtras;
-    private final Bundle adapterExtras;
-    private final boolean isTestRequest;
-    private final Location location;
-    private final int tagForChildDirectedTreatment;
-    private final int tagForEuUserConsent;
-    private final String contentUrl;
-
     public AdRequestBase(Context context, String appId, Bundle mediationExtras, Bundle adapterExtras, boolean isTestRequest, Location location, int tagForChildDirectedTreatment, int tagForEuUserConsent, String contentUrl)
     {
-        this.context = context;
-        this.appId = appId;
-        this.mediationExtras = mediationExtras;
-        this.adapterExtras = adapterExtras;
-        this.isTestRequest = isTestRequest;
-        this.location = location;
-        this.tagForChildDirectedTreatment = tagForChildDirectedTreatment;
-        this.tagForEuUserConsent = tagForEuUserConsent;
-        this.contentUrl = contentUrl;
     }
 }

@@ -11,7 +11,6 @@ public class AdRequestInfo implements Parcelable
 {
     public enum Gender
     {
-        UNKNOWN, MALE, FEMALE
     }
 
     public static final Parcelable.Creator<AdRequestInfo> CREATOR = new Parcelable.Creator<AdRequestInfo>()

@@ -7,32 +7,16 @@ import android.os.Bundle;
  */
 public class AdRequestParcel
 {
-    public final Config config;
-
-    public AdRequestParcel(Bundle extras, int adCount)
-    {
-        config = new Config(new Params(extras, adCount));
-    }
+    public Config config;
 
     public static class Config
     {
-        public final Params params;
-
-        Config(Params params)
-        {
-            this.params = params;
-        }
+        public Params params;
     }
 
     public static class Params
     {
-        public final Bundle extras;
-        public final int adCount;
-
-        Params(Bundle extras, int adCount)
-        {
-            this.extras = extras;
-            this.adCount = adCount;
-        }
+        public Bundle extras;
+        public int adCount;
     }
 }

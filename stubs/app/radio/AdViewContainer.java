@@ -4,19 +4,16 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Stands in for the ads SDK's holder of an ad view attached for loading, released afterwards.
+ * Stands in for the ads SDK's holder of an ad view attached for loading, released afterwards. It
+ * keeps no reference to the view.
  */
 public class AdViewContainer
 {
-    private View view;
-
     public void attach(Context context, View view)
     {
-        this.view = view;
     }
 
     public void release()
     {
-        view = null;
     }
 }

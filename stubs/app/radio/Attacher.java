@@ -3,36 +3,16 @@ package app.radio;
 import android.view.View;
 
 /**
- * Stands in for the ads SDK's view attacher: once the view is in a window and laid out, it runs a
- * Dispatcher on the view; before that it waits for the attach (AttachListener) or retries later
- * (AttachRetry), for at most the given number of attempts.
+ * Stands in for the ads SDK's view attacher. No Attacher is made in this build, so attachWithRetry
+ * does nothing; the project's AttachListener, AttachRetry and Dispatcher still name it and read
+ * its web view.
  */
 public class Attacher
 {
-    public final PanelView webView;
-
-    public Attacher(PanelView webView)
-    {
-        this.webView = webView;
-    }
+    public PanelView webView;
 
     public static void attachWithRetry(Attacher owner, View view, AttachTarget target, int attempts)
     {
-        if (attempts <= 0)
-        {
-            return;
-        }
-        if (!view.isAttachedToWindow())
-        {
-            view.addOnAttachStateChangeListener(new AttachListener(owner, target));
-            return;
-        }
-        if (view.getWidth() == 0 || view.getHeight() == 0)
-        {
-            view.post(new AttachRetry(owner, view, target, attempts));
-            return;
-        }
-        view.post(new Dispatcher(owner));
     }
 
     public interface PanelView

@@ -1,6 +1,5 @@
 package app.radio;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -39,17 +38,14 @@ public class DefaultHttpStack implements HttpStack {
                 }
             }
             InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
-            ByteArrayOutputStream data = new ByteArrayOutputStream();
+            byte[] data = new byte[0];
             if (in != null) {
                 try (InputStream stream = in) {
-                    byte[] buffer = new byte[4096];
-                    for (int n; (n = stream.read(buffer)) > 0; ) {
-                        data.write(buffer, 0, n);
-                    }
+                    data = IoUtils2.toByteArray(stream, false);
                 }
             }
             connection.disconnect();
-            return new NetworkResponse(status, headers, data.toByteArray());
+            return new NetworkResponse(status, headers, data);
         } catch (IOException e) {
             throw new RequestError("Request failed: " + request.getUrl(), e);
         }

@@ -5,16 +5,7 @@ package app.radio;
  */
 public class DeferredJsRequest<I, O>
 {
-    private final SettableFuture<JsEventBridge> engineFuture;
-    private final String functionName;
-    private final JsonSerializer<I> serializer;
-    private final JsonParser3<O> parser;
-
     public DeferredJsRequest(SettableFuture<JsEventBridge> engineFuture, String functionName, JsonSerializer<I> serializer, JsonParser3<O> parser)
     {
-        this.engineFuture = engineFuture;
-        this.functionName = functionName;
-        this.serializer = serializer;
-        this.parser = parser;
     }
 }

@@ -34,11 +34,8 @@ public class DiskCache {
     }
 
     /**
-     * A cached response: its body, ETag and expiry time.
+     * A cached response.
      */
     public static class Entry {
-        public byte[] data;
-        public String etag;
-        public long expires;
     }
 }

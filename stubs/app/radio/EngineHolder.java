@@ -6,21 +6,11 @@ package app.radio;
  */
 public class EngineHolder
 {
-    public final Registry registry;
-
-    public EngineHolder(Registry registry)
-    {
-        this.registry = registry;
-    }
+    public Registry registry;
 
     public static class Registry
     {
-        public final Bridge bridge;
-
-        public Registry(Bridge bridge)
-        {
-            this.bridge = bridge;
-        }
+        public Bridge bridge;
     }
 
     public interface Bridge

@@ -6,15 +6,12 @@ package app.radio;
  */
 public class EngineLease
 {
-    private boolean released;
-
     public void whenReady(ValueConsumer<JsEventBridge> onReady, Action onFailure)
     {
         onFailure.perform();
     }
 
-    public synchronized void release()
+    public void release()
     {
-        released = true;
     }
 }

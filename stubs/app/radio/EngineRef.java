@@ -1,28 +1,20 @@
 package app.radio;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * Stands in for the ads SDK's reference to a JS engine: message routes registered on it.
+ * Stands in for the ads SDK's reference to a JS engine: message routes are registered on it and
+ * it is released; nothing is kept, as there is no JS engine in this build.
  */
 public class EngineRef
 {
-    private final Map<String, Object> handlers = new HashMap<>();
-    private boolean released;
-
-    public synchronized void registerHandler(String route, Object handler)
+    public void registerHandler(String route, Object handler)
     {
-        handlers.put(route, handler);
     }
 
-    public synchronized void unregisterHandler(String route, Object handler)
+    public void unregisterHandler(String route, Object handler)
     {
-        handlers.remove(route, handler);
     }
 
-    public synchronized void release()
+    public void release()
     {
-        released = true;
     }
 }

@@ -8,19 +8,8 @@ import android.content.Context;
  */
 public class JsEnginePool
 {
-    private final Context context;
-    private final VersionInfoParcel versionInfo;
-    private final String url;
-    private final ResultCallback<EngineRef> setupCallback;
-    private final ResultCallback<EngineRef> teardownCallback;
-
     public JsEnginePool(Context context, VersionInfoParcel versionInfo, String url, ResultCallback<EngineRef> setupCallback, ResultCallback<EngineRef> teardownCallback)
     {
-        this.context = context;
-        this.versionInfo = versionInfo;
-        this.url = url;
-        this.setupCallback = setupCallback;
-        this.teardownCallback = teardownCallback;
     }
 
     public EngineLease acquire(Object owner)

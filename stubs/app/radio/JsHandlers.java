@@ -1,11 +1,8 @@
 package app.radio;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * Stands in for the ads SDK's JS message routes: a log route, and a result route that keeps the
- * listener waiting for each request id.
+ * Stands in for the ads SDK's JS message routes: a log route, and a result route that listeners
+ * register with under a request id (nothing is kept: no JS engine ever answers in this build).
  */
 public class JsHandlers
 {
@@ -18,11 +15,8 @@ public class JsHandlers
 
     public static class ResultHandler
     {
-        private final Map<String, ResultListener> listeners = new HashMap<>();
-
-        public synchronized void register(String requestId, ResultListener listener)
+        public void register(String requestId, ResultListener listener)
         {
-            listeners.put(requestId, listener);
         }
     }
 }

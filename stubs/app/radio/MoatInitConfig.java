@@ -5,12 +5,7 @@ package app.radio;
  */
 public class MoatInitConfig
 {
-    private final int privacyMode;
-
-    public MoatInitConfig(int privacyMode)
-    {
-        this.privacyMode = privacyMode;
-    }
+    private int privacyMode;
 
     public int getPrivacyMode()
     {

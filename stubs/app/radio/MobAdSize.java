@@ -7,12 +7,7 @@ public class MobAdSize
 {
     public static final MobAdSize BANNER = new MobAdSize(320, 50);
 
-    private final int width;
-    private final int height;
-
     public MobAdSize(int width, int height)
     {
-        this.width = width;
-        this.height = height;
     }
 }

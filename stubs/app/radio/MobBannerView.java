@@ -14,8 +14,6 @@ public class MobBannerView extends View
     public static final int ERROR_CODE_NO_FILL = 3;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private String adUnitId;
-    private MobAdSize adSize;
     private MobAdListener adListener;
     private boolean destroyed;
 
@@ -26,12 +24,10 @@ public class MobBannerView extends View
 
     public void setAdUnitId(String adUnitId)
     {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(MobAdSize adSize)
     {
-        this.adSize = adSize;
     }
 
     public void setAdListener(MobAdListener listener)

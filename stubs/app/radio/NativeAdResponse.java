@@ -5,12 +5,7 @@ package app.radio;
  */
 public class NativeAdResponse
 {
-    private final NativeAdContent content;
-
-    public NativeAdResponse(NativeAdContent content)
-    {
-        this.content = content;
-    }
+    private NativeAdContent content;
 
     public NativeAdContent getContent()
     {

@@ -26,10 +26,6 @@ public class ObjectWrappers
         {
             return ((Holder) local).value;
         }
-        if (wrapper instanceof Holder)
-        {
-            return ((Holder) wrapper).value;
-        }
         throw new IllegalArgumentException("Not a local object wrapper");
     }
 

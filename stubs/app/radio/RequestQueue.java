@@ -6,11 +6,9 @@ package app.radio;
  */
 public class RequestQueue {
     private final DiskCache cache;
-    private final BaseRequestQueue network;
 
     public RequestQueue(DiskCache cache, BaseRequestQueue network) {
         this.cache = cache;
-        this.network = network;
     }
 
     public void start() {

@@ -2,16 +2,12 @@ package app.radio;
 
 /**
  * Stands in for the ads SDK's reward state of a rewarded response: registered with the overlay
- * events, and marked once shown.
+ * events, and told when shown (it keeps nothing).
  */
 public class RewardHolder
 {
-    private final AdResponse response;
-    private boolean shown;
-
     public RewardHolder(AdResponse response)
     {
-        this.response = response;
     }
 
     public void register(OverlayManager.EventRegistry registry)
@@ -19,8 +15,7 @@ public class RewardHolder
         registry.addListener(this, MoreExecutors.SAME_THREAD_EXECUTOR);
     }
 
-    public synchronized void onShown()
+    public void onShown()
     {
-        shown = true;
     }
 }

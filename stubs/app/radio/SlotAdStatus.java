@@ -5,5 +5,5 @@ package app.radio;
  */
 public enum SlotAdStatus
 {
-    SUCCESS, ERROR
+    ERROR
 }

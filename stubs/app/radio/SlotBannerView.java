@@ -17,7 +17,6 @@ public class SlotBannerView extends View implements SlotBanner, SlotAdSource
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Settings adSettings = new Settings();
     private final List<SlotAdListener> adListeners = new ArrayList<>();
-    private SlotBannerStateListener stateListener;
     private boolean destroyed;
 
     public SlotBannerView(Context context)
@@ -32,7 +31,6 @@ public class SlotBannerView extends View implements SlotBanner, SlotAdSource
 
     public void setBannerStateListener(SlotBannerStateListener listener)
     {
-        stateListener = listener;
     }
 
     public void addAdListener(SlotAdListener listener)
@@ -77,17 +75,12 @@ public class SlotBannerView extends View implements SlotBanner, SlotAdSource
 
     public static class Settings
     {
-        private long publisherId;
-        private long slotId;
-
         public void setPublisherId(long publisherId)
         {
-            this.publisherId = publisherId;
         }
 
         public void setSlotId(long slotId)
         {
-            this.slotId = slotId;
         }
     }
 }

@@ -6,14 +6,9 @@ import android.os.IInterface;
 /**
  * Stands in for the ads SDK's video controller binder stub; asInterface gives the local controller.
  */
-public abstract class VideoControllerStub extends RemoteStubBase implements VideoController
+public final class VideoControllerStub
 {
     private static final String DESCRIPTOR = "app.radio.VideoController";
-
-    protected VideoControllerStub()
-    {
-        super(DESCRIPTOR);
-    }
 
     public static VideoController asInterface(IBinder binder)
     {

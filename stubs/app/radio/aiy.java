@@ -4,7 +4,8 @@ import android.util.Log;
 
 /**
  * Stands in for the obfuscated ads-SDK runtime component (ServiceLocator2.getThreadPool): it keeps
- * the app settings JSON and logs errors and warnings reported to it.
+ * the app settings (their JSON is handed over but not kept) and logs errors and warnings reported
+ * to it.
  */
 public class aiy
 {
@@ -29,11 +30,8 @@ public class aiy
 
     public static class AppSettings
     {
-        private String json;
-
         public void c(String json)
         {
-            this.json = json;
         }
     }
 }

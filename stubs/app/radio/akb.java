@@ -5,11 +5,8 @@ package app.radio;
  */
 public class akb
 {
-    private final int sdkInt;
-
     private akb(int sdkInt)
     {
-        this.sdkInt = sdkInt;
     }
 
     public static akb a(int sdkInt)

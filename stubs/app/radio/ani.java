@@ -12,11 +12,8 @@ public class ani
 
     private static final class Done implements anz
     {
-        private final Object value;
-
         Done(Object value)
         {
-            this.value = value;
         }
     }
 }
