@@ -57,8 +57,9 @@ public class ActivityRenderManager implements SpecProvider {
             dispatchDestroy(currentActivity);
         }
         currentActivity = activity;
-        // getActionBar returns null when the theme has no action bar, which would throw here.
-        currentActivity.getActionBar().hide();
+        // getActionBar returns null when the theme has no action bar, so it is only hidden if present.
+        if (currentActivity.getActionBar() != null)
+            currentActivity.getActionBar().hide();
 
         if (rootView != null)
             rootView.destroy();
