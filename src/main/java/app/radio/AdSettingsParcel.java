@@ -22,7 +22,7 @@ public final class AdSettingsParcel extends km {
     public AdSettingsParcel(boolean showCloseButton, boolean autoPlay, boolean muted,
                             float volume, int skipSeconds, boolean fullscreen,
                             boolean loop, boolean allowBackground) {
-        this(false, autoPlay, null, false, 0, -1, fullscreen, loop, allowBackground);
+        this(showCloseButton, autoPlay, null, muted, volume, skipSeconds, fullscreen, loop, allowBackground);
     }
 
     AdSettingsParcel(boolean showCloseButton, boolean autoPlay, String templateId,
