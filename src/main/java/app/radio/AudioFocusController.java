@@ -246,13 +246,14 @@ public class AudioFocusController implements AudioControlCallback {
                 break;
 
             case HALF_VOLUME_11:
-
-                muted = false;
-                break;
-
             case FULL_VOLUME_12:
 
-                muted = false;
+                // Only a cleared mute can leave playback without focus; a lowering or restore that
+                // this controller made on a focus loss must not ask for focus again.
+                if (muted) {
+                    muted = false;
+                    checkAudioFocus();
+                }
                 break;
 
             case USER_RESUME_13:
