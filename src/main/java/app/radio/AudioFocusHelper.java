@@ -84,9 +84,8 @@ public class AudioFocusHelper {
             wantsFocus = true;
             if (!focusRequested || !focusGranted) {
                 focusRequested = requestSystemFocus();
-                // Marked granted even when the system refused, so callers see true until a loss
-                // event.
-                focusGranted = true;
+                // Marked granted only when the system granted the request.
+                focusGranted = focusRequested;
                 callRequestFocus = true;
             }
         }
