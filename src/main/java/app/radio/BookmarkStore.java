@@ -45,8 +45,10 @@ public class BookmarkStore {
 
 	public void addBookmark(Bookmark bookmark) {
 
-		// Only findBookmark() loads the list, so it must be called first or bookmarks is still
-		// null here.
+		// Loads the list lazily, as findBookmark() does.
+		if (bookmarks == null) {
+			loadBookmarks();
+		}
 		Iterator<Bookmark> iterator = bookmarks.iterator();
 		while (iterator.hasNext()) {
 			// Drops any existing entry for the same station, so re-adding moves it to the front.
