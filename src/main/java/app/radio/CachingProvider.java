@@ -44,7 +44,10 @@ public abstract class CachingProvider<S, D> implements ItemProvider<D> {
 		if (!ensureCache()) {
 			// countAt may make the source's count known, letting the second ensureCache succeed.
 			source.countAt(position);
-			ensureCache();
+			if (!ensureCache()) {
+				// Count still unknown: load this item without caching it.
+				return load(source.getPaged(page, position), page);
+			}
 		}
 
 		Object o = cache[page];
