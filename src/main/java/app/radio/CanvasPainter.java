@@ -154,9 +154,6 @@ public class CanvasPainter implements Canvas3 {
     @Override
     public void drawPath(Path2 path) {
         Path nat = (Path) path.getNativePath();
-        // Closing mutates the shared native path, so each drawn path ends with a segment back to
-        // its start.
-        nat.close();
         canvas.drawPath(nat, paint);
     }
 
@@ -226,8 +223,9 @@ public class CanvasPainter implements Canvas3 {
     private android.graphics.PorterDuff.Mode toPorterDuffMode(BlendMode blendMode) {
         PorterDuff.Mode mode;
         switch (blendMode) {
-            // ADD shares the CLEAR branch and maps to CLEAR.
             case ADD:
+                mode = PorterDuff.Mode.ADD;
+                break;
             case CLEAR:
                 mode = PorterDuff.Mode.CLEAR;
                 break;
