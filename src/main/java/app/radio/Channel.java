@@ -140,9 +140,9 @@ public class Channel implements JsonMappable, ChannelInfo {
 
     @Override
     public LinkInfo[] getStreams() {
-        // Throws NullPointerException when streams is null, while getStreamCount() returns 0 in
+        // Returns an empty array when streams is null, matching getStreamCount() returning 0 in
         // that case.
-        return streams.clone();
+        return streams == null ? new LinkInfo[0] : streams.clone();
     }
 
     @Override
