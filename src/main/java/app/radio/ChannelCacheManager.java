@@ -32,6 +32,8 @@ public class ChannelCacheManager implements ChannelCacheStore
 
 	private Object lock = new Object();
 
+	private Object saveLock = new Object();
+
 	private Storage storage;
 	private ChannelSource channelSource;
 	private ValueSource eventBus;
@@ -331,15 +333,19 @@ public class ChannelCacheManager implements ChannelCacheStore
 					Map<String, Map<String, ChannelInfo>> userDataCopy;
 
 					// Copies are taken under the lock so the write runs without it. The inner
-					// channel maps are shared, not copied, so a concurrent change to one of them
-					// can be written out part-way.
-					synchronized (lock)
+					// channel maps are copied too, so later changes do not affect this write.
+					synchronized (saveLock)
 					{
-						groupVersionsCopy = new HashMap<String, String>(groupVersions);
-						userDataCopy = new HashMap<String, Map<String, ChannelInfo>>(userData);
-					}
+						synchronized (lock)
+						{
+							groupVersionsCopy = new HashMap<String, String>(groupVersions);
+							userDataCopy = new HashMap<String, Map<String, ChannelInfo>>();
+							for (Map.Entry<String, Map<String, ChannelInfo>> group : userData.entrySet())
+								userDataCopy.put(group.getKey(), new LinkedHashMap<String, ChannelInfo>(group.getValue()));
+						}
 
-					writeData(groupVersionsCopy, userDataCopy);
+						writeData(groupVersionsCopy, userDataCopy);
+					}
 				}
 				catch (Exception e)
 				{
@@ -348,8 +354,8 @@ public class ChannelCacheManager implements ChannelCacheStore
 			}
 		};
 
-		// Every save starts a new thread. Two saves can overlap and write the same file, and the
-		// last one to finish wins.
+		// Every save starts a new thread. Saves run one at a time, and the last copy taken is
+		// written last.
 		new Thread(r).start();
 	}
 
