@@ -69,15 +69,17 @@ public class ChannelLoader extends StationSource {
             if (freqs != null && freqs.length() == 1) {
                 JSONObject jf = freqs.getJSONObject(0);
                 String frequency = optString(jf, "freq") ;
-                // A leading "a" marks an AM frequency, so "a702" becomes "AM 702"; "98" becomes
-                // "98.0".
-                if (frequency.startsWith("a")) {
-                    frequency = "AM " + frequency.substring(1);
-                } else if (!frequency.contains(".")) {
-                    frequency += ".0";
+                if (frequency != null) {
+                    // A leading "a" marks an AM frequency, so "a702" becomes "AM 702"; "98" becomes
+                    // "98.0".
+                    if (frequency.startsWith("a")) {
+                        frequency = "AM " + frequency.substring(1);
+                    } else if (!frequency.contains(".")) {
+                        frequency += ".0";
+                    }
+                    String city = jf.getJSONArray("cities").getString(0);
+                    freq = city + " " + frequency;
                 }
-                String city = jf.getJSONArray("cities").getString(0);
-                freq = city + " " + frequency;
             }
         }
 
