@@ -194,7 +194,7 @@ public class ChannelSelection implements Cloneable, TvTypes {
 			items = getRecordItems();
 		}
 		else {
-			name = nameByKey.get(currentKey);
+			name = currentName;
 			items = getChannelItems();
 		}
 
@@ -210,7 +210,7 @@ public class ChannelSelection implements Cloneable, TvTypes {
 						if (i2 >= items.length) {
 							i2 = i2 % items.length;
 						} else if (i2 <= -1) {
-							i2 = items.length - (-i2 % items.length);
+							i2 = (items.length - (-i2 % items.length)) % items.length;
 						}
 						e = items[i2];
 						break;
