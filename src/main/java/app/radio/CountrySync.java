@@ -74,6 +74,9 @@ public class CountrySync {
 	public void showBatchDialog(Context _context, final String ctyCode) {
 		final List<Station> allStations = RadioSvc.playlistManager.getCurrentStations();
 		int n = allStations.size();
+		if (n == 0) {
+			return;
+		}
 		
 		// Rounds up: 250 stations give 3 batches, and 250 / 3 = 83 per batch.
 		int batchCount = n / 100;
@@ -242,16 +245,13 @@ public class CountrySync {
 			return;
 		}
 		int n = data.history.size();
-		// With an empty history nothing is added, so a file that starts empty keeps an empty
-		// history line.
-		if (n > 0) {
-			if (!data.history.get(n - 1).equals(timestamp)) {
-				// At most 10 timestamps are kept; the oldest is dropped first.
-				if (data.history.size() >= 10)
-					data.history.remove(0);
+		// With an empty history the timestamp is added as the first entry.
+		if (n == 0 || !data.history.get(n - 1).equals(timestamp)) {
+			// At most 10 timestamps are kept; the oldest is dropped first.
+			if (data.history.size() >= 10)
+				data.history.remove(0);
 
-				data.history.add(timestamp);
-			}
+			data.history.add(timestamp);
 		}
 
 		// Errors are cleared before saving, so the branch below always reports the failures.
