@@ -53,7 +53,7 @@ public class DateUtil {
 		int hours = next.get(Calendar.HOUR_OF_DAY);
 		if (hours != 0)
 			next.roll(Calendar.HOUR_OF_DAY, 24 - hours);
-		next.roll(Calendar.DAY_OF_MONTH, 1);
+		next.add(Calendar.DAY_OF_MONTH, 1);
 		return next.getTimeInMillis() - cal.getTimeInMillis();
 	}
 }
