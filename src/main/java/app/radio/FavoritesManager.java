@@ -58,6 +58,7 @@ public class FavoritesManager implements FavoritesStore
 	public boolean addFavorite(ChannelInfo channel)
 	{
 		String channelId = channel.getId();
+		int position;
 
 		synchronized (lock)
 		{
@@ -65,12 +66,12 @@ public class FavoritesManager implements FavoritesStore
 				return false;
 			else
 				favorites.add(channel);
+			position = favorites.size() - 1;
 		}
 
 		saveFavorites();
-		// The view receives the new item at position 0, but the list appends it at the end.
-		// Reordering or reloading shows it last.
-		favoritesView.insertItem(channel, 0);
+		// The view gets the item at the end, where the list appended it.
+		favoritesView.insertItem(channel, position);
 
 		return true;
 	}
