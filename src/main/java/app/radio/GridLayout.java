@@ -149,6 +149,7 @@ public class GridLayout implements ButtonStyle {
     @Override
     public void layout(DisplayConfig config, GraphicsFactory2 graphics) {
         // Compute metrics in pixels
+        compact = isCompact(config);
         applyMetrics(config, graphics);
         applyColors();
         
