@@ -99,7 +99,7 @@ public class Guide implements JsonMappable, GuideInfo {
                 this.sorts = arrayXids.getStrings();
             }
         } catch (Exception e) {
-            new JsonException2(e);
+            throw new RuntimeException(new JsonException2(e));
         }
     }
 
