@@ -130,10 +130,12 @@ public class GzipScheduleSongInfo extends HttpMetaSource {
                 return "Not found";
             }
 
-            FileInputStream fin = new FileInputStream(file);
-            XorInputStream2 xin = new XorInputStream2(fin, channelId);
-            GZIPInputStream gz = new GZIPInputStream(xin);
-            JsonValue2 node = NodeUtils.parse(gz);
+            JsonValue2 node;
+            try (FileInputStream fin = new FileInputStream(file);
+                 XorInputStream2 xin = new XorInputStream2(fin, channelId);
+                 GZIPInputStream gz = new GZIPInputStream(xin)) {
+                node = NodeUtils.parse(gz);
+            }
 
             Schedule2 schedule2 = new Schedule2();
             schedule2.load(node);
