@@ -122,7 +122,9 @@ public abstract class HttpMetaSource extends StoppableWorker
       if ( this.schedule == null
             || this.schedule.expireAt <= System.currentTimeMillis())
       {
-         errMsg = fetchSchedule();
+         String schedErr = fetchSchedule();
+         if (errMsg == null)
+            errMsg = schedErr;
          System.out.println("MetaWkr_Abs load schd");
       } else {
          System.out.println("MetaWkr_Abs reuse schd");
@@ -183,6 +185,7 @@ public abstract class HttpMetaSource extends StoppableWorker
          FileUtil.copy(fis, fos);
       } catch (Exception e) {
          e.printStackTrace();
+         localFile.delete();
          return e.getMessage();
       }
       return null;
@@ -191,7 +194,7 @@ public abstract class HttpMetaSource extends StoppableWorker
    static final HostnameVerifier HOSTNAME_VERIFIER = new HostnameVerifier() {
       @Override
       public boolean verify(String s, SSLSession sslSession) {
-         return true;
+         return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
       }
    };
 
@@ -260,7 +263,7 @@ public abstract class HttpMetaSource extends StoppableWorker
       }
    }
 
-   /* Trust-all
+   /* Default trust
     */
    private static void installTrustAllSsl() {
       if (trustAllInstalled)
@@ -284,10 +287,10 @@ public abstract class HttpMetaSource extends StoppableWorker
          }
       }};
 
-      // Install the all-trusting trust manager
+      // Install a context using the platform's default trust managers
       try {
          SSLContext sc = SSLContext.getInstance("TLS");
-         sc.init(null, trustAllCerts, new java.security.SecureRandom());
+         sc.init(null, null, new java.security.SecureRandom());
          HttpsURLConnection
                .setDefaultSSLSocketFactory(sc.getSocketFactory());
       }
