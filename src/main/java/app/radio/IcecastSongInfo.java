@@ -35,9 +35,9 @@ public class IcecastSongInfo extends HttpMetaSource {
         try {
             URL url2 = new URL(url);
             int port = url2.getPort();
-            // A URL with no explicit port reports -1, so 80 is assumed even for an https URL.
+            // A URL with no explicit port reports -1, so the protocol's default port is used.
             if (port == -1) {
-                port = 80;
+                port = url2.getDefaultPort();
             }
             String base = url2.getProtocol() + "://" + url2.getHost() + ":" + port;
             String statUrl = base + "/status.xsl";
