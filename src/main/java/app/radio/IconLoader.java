@@ -68,9 +68,11 @@ public class IconLoader implements ProgressListener {
             String path = "ico/" + chnGrpId + "/" + job.key;
             File file = IconLoader.this.storage.fetchFile(path, jobAware);
             if (file != null) {
+                FileInputStream fis = null;
+                XorInputStream2 xorFis = null;
                 try {
-                    FileInputStream fis = new FileInputStream(file);
-                    XorInputStream2 xorFis = new XorInputStream2(fis, job.key);
+                    fis = new FileInputStream(file);
+                    xorFis = new XorInputStream2(fis, job.key);
                     // Bytes that do not decode as an image are read as a text overlay description
                     // instead.
                     bitmap = IconLoader.this.decodeBitmap(xorFis, false);
@@ -84,6 +86,9 @@ public class IconLoader implements ProgressListener {
                     }
                 } catch (IOException e) {
                     throw new StreamException(8, "Failed to load image", e);
+                } finally {
+                    FileUtil.closeQuietly(xorFis);
+                    FileUtil.closeQuietly(fis);
                 }
             }
             return bitmap;
@@ -114,6 +119,7 @@ public class IconLoader implements ProgressListener {
             // Reached when the cache directory had nothing usable, including after an overlay
             // parse failure there.
             if (bitmap == null) {
+                FileUtil.closeQuietly(stream);
                 stream = IconLoader.this.openCachedStream(chnGrpId, job.key);
                 bitmap = IconLoader.this.decodeBitmap(stream, false);
                 if (bitmap == null) {
@@ -163,12 +169,14 @@ public class IconLoader implements ProgressListener {
             this.pendingCounts[index]--;
 
             if (success) {
-                successCount = ++this.failedCounts[index];
+                ++this.loadedCounts[index];
             } else {
-                failureCount = ++this.loadedCounts[index];
+                ++this.failedCounts[index];
             }
 
             if (this.pendingCounts[index] == 0) {
+                successCount = this.loadedCounts[index];
+                failureCount = this.failedCounts[index];
                 this.failedCounts[index] = 0;
                 this.loadedCounts[index] = 0;
                 allDone = true;

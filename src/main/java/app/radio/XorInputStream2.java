@@ -44,4 +44,9 @@ public class XorInputStream2 extends InputStream {
         }
         return len;
     }
+
+    @Override
+    public void close() throws IOException {
+        in.close();
+    }
 }
