@@ -201,12 +201,12 @@ public abstract class IconLoader3 {
 			h2 = y;
 			w2 = surface.getWidth()*h2/surface.getHeight();
 		}
-		// The offsets are half the difference between the fitted and target sizes, in that order,
-		// so they are zero or negative.
-		int dx = (w2 - x)/2;
-		int dy = (h2 - y)/2;
+		// The offsets are half the difference between the target and fitted sizes, in that order,
+		// so they are zero or positive.
+		int dx = (x - w2)/2;
+		int dy = (y - h2)/2;
 		Rect2 src = new Rect2(0, 0, surface.getWidth(), surface.getHeight());
-		Rect2 dst = new Rect2(dx, dy, w2, h2);
+		Rect2 dst = new Rect2(dx, dy, dx + w2, dy + h2);
 		Logger.debug(tag, "resize img w,h=" + surface.getWidth() + "," + surface.getHeight() + " w2,h2=" + w2 + "," + h2);
 		Surface surface2 = createBlank(x, y);
 		surface2.getCanvas().drawImage(surface, src, dst);
@@ -224,7 +224,12 @@ public abstract class IconLoader3 {
 	protected Surface decodeFile(File file, int dst_width, int dst_height) throws IOException {
 		GraphicsProvider prov = FactoryHolder.getFactory().getGraphics();
 		InputStream opts = new FileInputStream(file);
-		Point2 size = prov.getFactory().readPoint(opts);
+		Point2 size;
+		try {
+			size = prov.getFactory().readPoint(opts);
+		} finally {
+			IoUtils.closeQuietly(opts);
+		}
 		int width_tmp = size.x;
 		int height_tmp = size.y;
 		int scale = 1;
@@ -239,8 +244,12 @@ public abstract class IconLoader3 {
 		int scaleAux = scaley > scalex ? scaley : scalex;
 		scale = scaleAux;
 		InputStream input = new FileInputStream(file);
-		Surface surface = prov.getFactory().loadBitmap(input, scale);
-		return surface;
+		try {
+			Surface surface = prov.getFactory().loadBitmap(input, scale);
+			return surface;
+		} finally {
+			IoUtils.closeQuietly(input);
+		}
 	}
 
 	protected InputStream openAsset(String filename) throws IOException {
