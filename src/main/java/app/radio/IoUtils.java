@@ -44,7 +44,12 @@ public class IoUtils {
 			return null;
 		}
 		if (fileOrDirectory.isDirectory()) {
-			for (File child : fileOrDirectory.listFiles()) {
+			File[] children = fileOrDirectory.listFiles();
+			if (children == null) {
+				error = "list failed: " + fileOrDirectory.getAbsolutePath();
+				children = new File[0];
+			}
+			for (File child : children) {
 				error = deleteRecursively(child);
 				if (error != null) {
 					break;
