@@ -87,6 +87,8 @@ public class ItemGridView extends ScrollPanel {
     }
 
     public void reloadItems() {
+        savedSource = null;
+        filtering = false;
         initItems();
         invalidate();
     }
@@ -118,7 +120,7 @@ public class ItemGridView extends ScrollPanel {
         try {
             // A count of -1 asks the provider for the full unpaged size; a load failure here is
             // fatal rather than treated as an empty list.
-            cnt = currentItems.countAt(-1);
+            cnt = (savedSource != null ? savedSource : currentItems).countAt(-1);
         } catch (LoadException le) { throw new RuntimeException("E"); }
         filtering = true;
 
@@ -522,6 +524,8 @@ public class ItemGridView extends ScrollPanel {
 	}
 
 	private void resetItems() {
+        savedSource = null;
+        filtering = false;
         // Rerunning the layout rebuilds the placeholder from the current button style before the
         // providers are replaced.
         onAttach(display, renderer);
