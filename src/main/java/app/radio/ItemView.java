@@ -106,6 +106,7 @@ public class ItemView extends EmptyElement implements GridItem {
         if (item.subtitle != null && item.subtitle.length() != 0) {
             subtitle = item.subtitle;
         } else {
+            subtitle = "";
             // try to fit text in to two lines
             String prefix = wrapLine(title, layout.subtitleBounds.width(), 
                     layout.subtitleSize, touchState.getImageCache());
