@@ -11,7 +11,7 @@ public final class JsChannel {
         this.pool = pool;
     }
 
-    private final void ensureEngine() {
+    private final synchronized void ensureEngine() {
         if (this.engineFuture == null) {
             this.engineFuture = new SettableFuture<>();
             SettableFuture engineFuture = this.engineFuture;
@@ -19,19 +19,19 @@ public final class JsChannel {
         }
     }
 
-    public final DeferredJsRequest createCall(String functionName, JsonSerializer argsConverter, JsonParser3 responseConverter) {
+    public final synchronized DeferredJsRequest createCall(String functionName, JsonSerializer argsConverter, JsonParser3 responseConverter) {
         ensureEngine();
         return new DeferredJsRequest<>(this.engineFuture, functionName, argsConverter, responseConverter);
     }
 
-    public final void addListener(String type, EventHandler<? super JsEventBridge> eventHandler) {
+    public final synchronized void addListener(String type, EventHandler<? super JsEventBridge> eventHandler) {
         ensureEngine();
         // Each listener change is chained onto the engine future, so changes apply in call order
         // once the engine is ready.
         this.engineFuture = (SettableFuture) Futures.transformAsync(this.engineFuture, new AddListenerFunction(type, eventHandler), MoreExecutors.SAME_THREAD_EXECUTOR);
     }
 
-    public final void removeListener(String type, EventHandler<? super JsEventBridge> eventHandler) {
+    public final synchronized void removeListener(String type, EventHandler<? super JsEventBridge> eventHandler) {
         this.engineFuture = (SettableFuture) Futures.transform(this.engineFuture, new RemoveListenerFunction(type, eventHandler), MoreExecutors.SAME_THREAD_EXECUTOR);
     }
 }
