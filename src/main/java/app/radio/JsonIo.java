@@ -16,7 +16,7 @@ public class JsonIo {
 				int index = Integer.parseInt(pathNames[i]);
 				jv = ((JsonArray) jv).get(index);
 			} catch (Exception e) { 
-				jv = ((JsonObject) jv).get(pathNames[i]);
+				jv = (jv instanceof JsonObject) ? ((JsonObject) jv).get(pathNames[i]) : null;
 			}
 		}
 
