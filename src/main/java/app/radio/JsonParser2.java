@@ -171,9 +171,9 @@ public class JsonParser2 implements ParseConstants {
                     value *= 16;
                     value += c - '0';
                 }
-                else if (c >= 'a' && c <= 'f') {
+                else if ((c >= 'a' && c <= 'f') || (c >= 'A' && c <= 'F')) {
                     value *= 16;
-                    value += 10 + c - 'a';
+                    value += 10 + Character.toLowerCase((char)c) - 'a';
                 }
                 else {
                     throw new JsonException2(reader.position() + ": invalid unicode number '" + ((char)c) + "'");
@@ -186,6 +186,8 @@ public class JsonParser2 implements ParseConstants {
         if (c == 'r') return '\r';
         if (c == 't') return '\t';
         if (c == '"') return '"';
+        if (c == '/') return '/';
+        if (c == '\'') return '\'';
         return 0;
     }
 
@@ -222,7 +224,7 @@ public class JsonParser2 implements ParseConstants {
             }
             if (c == '#') {
                 // '#' marks a comment
-                reader.unread('\n');
+                while (c != -1 && c != '\n') c = reader.read();
             }
             else {
                 return c;
@@ -240,7 +242,7 @@ public class JsonParser2 implements ParseConstants {
                 return;
             }
             // '#' marks a comment
-            reader.unread('\n');
+            while (chr != -1 && chr != '\n') chr = reader.read();
         }
     }
 
