@@ -16,11 +16,12 @@ public class JsonPath {
 	public static String lookup(JsonStructure json, String expr) {
 		JsonValue node = json;
 		for (String part : expr.split("\\.")) {
+			if (node == null) return null;
 			try {
 				int index = Integer.parseInt(part);
 				node = ((JsonArray) node).get(index);
 			} catch (Exception e) {
-				node = ((JsonObject) node).get(part);
+				node = (node instanceof JsonObject) ? ((JsonObject) node).get(part) : null;
 			}
 		}
 		if (node == null) return null;
