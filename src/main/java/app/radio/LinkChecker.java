@@ -102,13 +102,11 @@ public class LinkChecker {
 			return;
 		}
 		int n = data.history.size();
-		if (n > 0) {
-			if (!data.history.get(n - 1).equals(timestamp)) {
-				if (data.history.size() >= 10)
-					data.history.remove(0);
+		if (n == 0 || !data.history.get(n - 1).equals(timestamp)) {
+			if (data.history.size() >= 10)
+				data.history.remove(0);
 
-				data.history.add(timestamp);
-			}
+			data.history.add(timestamp);
 		}
 
 		data.errors.clear();
