@@ -34,6 +34,9 @@ public class LinkStore {
 	public static void showBatchDialog(Context _context, final String ctyCode, final RangeListener listener) {
 		final List<Station> allStations = RadioSvc.playlistManager.getCurrentStations();
 		int n = allStations.size();
+		if (n == 0) {
+			return;
+		}
 
 		// Same rounding as in the stream sync: 250 stations give 3 batches of 83.
 		int batchCount = n / 100;
