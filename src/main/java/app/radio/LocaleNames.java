@@ -37,7 +37,7 @@ public class LocaleNames {
 				allAreas = false;
 				AreaInfo grpInfo = curArea.getGroups().get(part);
 				if(grpInfo != null) {
-					grpInfo.getId();
+					fullRef = grpInfo.getId();
 					prefix = grpInfo.getNameEn();
 				}
                 break;
