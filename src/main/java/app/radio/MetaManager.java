@@ -15,7 +15,7 @@ public class MetaManager extends StoppableWorker implements MetaProvider
     Storage storage;
     /**
      * Synchronized because listeners may be added from other threads while the polling loop
-     * iterates; iteration itself is not locked.
+     * iterates; the polling loop iterates over a copy.
      */
     List<MetaUpdateListener> listeners2 = Collections.synchronizedList(new ArrayList<>());
     PlayerApi provider;
@@ -189,7 +189,7 @@ public class MetaManager extends StoppableWorker implements MetaProvider
             // Snapshot and listeners update only when something changed, so repeated identical
             // polls stay silent.
             snapshot = new Snapshot(station.id, currentTrack, currentShow, schedule);
-            for (MetaUpdateListener listener : listeners2) {
+            for (MetaUpdateListener listener : new ArrayList<>(listeners2)) {
                 try {
                     listener.onMetaUpdated(station.id, currentTrack, currentShow, schedule);
                 }
