@@ -58,6 +58,7 @@ public class ModelItemView extends EmptyElement implements GridItem {
 		// With no subtitle given, the words of the title that overflow the subtitle width become
 		// the subtitle.
 		if(data.subtitle == null || data.subtitle.length() == 0) {
+			subtitle = "";
 			String temp = extractOverflow(title, model.subtitleBounds.width(), model.subtitleTextSize, controller.getImageCache());
 			if(temp != null) {
 				subtitle = temp;
