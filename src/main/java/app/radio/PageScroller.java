@@ -605,13 +605,17 @@ public class PageScroller {
     }
 
     private int pageAt(int x, int y) {
-        // The row is clamped at 0 but the column is not, so x left of the content or in a gap can
-        // give a neighbouring or negative index. Only idx >= pageCount maps to -1.
+        // The row is clamped at 0 and the column at pagesPerRow-1 but not at 0, so x left of the
+        // content or in a gap can give a neighbouring or negative index. Only idx >= pageCount
+        // maps to -1.
         int i = (scrollPos + y - contentBounds.top) / (cellSize.y + gapSize.y);
         if (i < 0) {
             i = 0;
         }
         int j = (x - contentBounds.left) / (cellSize.x + gapSize.x);
+        if (j > pagesPerRow - 1) {
+            j = pagesPerRow - 1;
+        }
         int idx = j + i * pagesPerRow;
         if (idx >= pageCount) {
             idx = -1;
