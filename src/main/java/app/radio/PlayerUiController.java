@@ -686,12 +686,14 @@ public class PlayerUiController
 			if((1L & fieldLabels) != 0)
 			{
 				ColorScheme scheme = RadioSvc.adManager.getColorScheme(configReader.getUiStyle());
-				playbackView.applyColors(scheme);
+				if(playbackView != null)
+					playbackView.applyColors(scheme);
 			}
 			else if((fieldLabels & 0x400L) != 0)
 			{
 				ColorScheme scheme = RadioSvc.adManager.getColorScheme(configReader.getClrScheme());
-				playbackView.applyColors(scheme);
+				if(playbackView != null)
+					playbackView.applyColors(scheme);
 			}
 		}
 	}
