@@ -145,9 +145,9 @@ public class ProgramFactory {
       System.err.println("chnId=" + it.getId());
     }
 	
-    int streamCount = channel.getMetaCount();
-    // Multiple URLs are joined with newlines only when the stream type is empty; the count comes
-    // from getMetaCount but each URL from getStream.
+    int streamCount = channel.getStreamCount();
+    // Multiple URLs are joined with newlines only when the stream type is empty; the count and
+    // each URL come from the streams.
     if ((TextUtils2.isNullOrEmpty(it.type)) && (streamCount > 1)){
     
       StringBuffer buffer = new StringBuffer();
@@ -174,8 +174,8 @@ public class ProgramFactory {
     languages = describeLanguages(channel);
     it.category = languages;
     
-    // With no streams, the link is derived from the stream URL, by type when known.
-    if (channel.getStreamCount() == 0)
+    // With no meta entries, the link is derived from the stream URL, by type when known.
+    if (channel.getMetaCount() == 0)
     {
       if (TextUtils2.isNullOrEmpty(it.type))
       {
@@ -204,7 +204,7 @@ public class ProgramFactory {
     }
 
     // Remember the derived link on the channel so later lookups can reuse it
-    if ((it.website != null) && (channel.getStreamCount() == 0))
+    if ((it.website != null) && (channel.getMetaCount() == 0))
     {
       Link[] streams = new Link[1];
       streams[0] = new Link();
