@@ -74,7 +74,7 @@ public class RadioPlayer implements MetaSource, PlayerApi {
     /**
      * Keeps the user's gains even while the equalizer is off, so turning it back on restores them.
      */
-    private int[] bands = ZERO_BANDS;
+    private int[] bands = ZERO_BANDS.clone();
 
     private boolean equalizerEnabled = false;
 
