@@ -1046,6 +1046,7 @@ public class RecordingManager implements MediaSource {
             DocFile dstUri = dir.createFile(formatFor(job.format.code).mimeType, newName);
 
             File srcFile = new File(job.path);
+            boolean copied = false;
 
             try {
                 Logger2.debug(logTag, "Copying from: " + srcFile.getAbsolutePath()
@@ -1057,12 +1058,15 @@ public class RecordingManager implements MediaSource {
                 InputStream f0 = new FileInputStream(srcFile);
                 InputStream in = new BufferedInputStream(f0);
                 FileUtil.copy(in, out);
+                copied = true;
             } catch (Exception e) {
                 e.printStackTrace();
                 return "Failed to copy";
             } finally {
-                // The local temp file is deleted whether or not the copy succeeded.
-                srcFile.delete();
+                // The local temp file is deleted only once the copy has succeeded.
+                if (copied) {
+                    srcFile.delete();
+                }
             }
 
         } else {
