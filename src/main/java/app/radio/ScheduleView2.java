@@ -301,7 +301,7 @@ public class ScheduleView2 extends RelativeLayout implements RadioControlListene
 
                 } else {
                     if (station.bitrates != null) {
-                        setSchedules(station.bitrates, true);
+                        setSchedules(station.bitrates, false);
 
                     } else {
                         showSchedule(station.bitrate);
@@ -320,7 +320,7 @@ public class ScheduleView2 extends RelativeLayout implements RadioControlListene
         final Runnable r = new Runnable() {
             @Override
             public void run() {
-                if (weekSchedules != null) {
+                if (weekSchedules != null && weekSchedules[dow - 1] != null) {
                     selectedDow = dow;
                     // dow is 1-based; the array is 0-based.
                     List<TimeSlot> slots = weekSchedules[selectedDow - 1].getSlots();
@@ -347,8 +347,7 @@ public class ScheduleView2 extends RelativeLayout implements RadioControlListene
     private void setSchedules(Schedule[] schedules, boolean forceUpdate) {
         weekSchedules = schedules;
         currentDow = new GregorianCalendar(schedules[0].getZone()).get(Calendar.DAY_OF_WEEK);
-        // forceUpdate resets the selection to today on every station update, discarding a day the
-        // user picked.
+        // forceUpdate resets the selection to today, discarding a day the user picked.
         if (selectedDow == -1 || forceUpdate) selectedDow = currentDow;
         // A null schedule for the selected day leaves the list and selector unchanged.
         if (weekSchedules[selectedDow - 1] != null) {
@@ -357,7 +356,7 @@ public class ScheduleView2 extends RelativeLayout implements RadioControlListene
             adapter.setListItems(slots);
             dowSelector.setVisibility(VISIBLE);
             dowSelector.setCurDow(currentDow);
-            dowSelector.setSelectDow(currentDow);
+            dowSelector.setSelectDow(selectedDow);
         }
     }
 
