@@ -34,12 +34,12 @@ public class ScheduleWorker extends HttpMetaSource
             // Get timezone offset from one of the events
             String offsetText = JsonIo.lookupPath(items, new String[]{"0", "events", "0", "utcOffset"});
             // Offset in minutes, e.g. 570 gives GMT+9:30. A negative offset yields text such as
-            // GMT+-7:-30.
+            // GMT-7:30.
             int offset = Integer.parseInt(offsetText);
-            int hrs = offset / 60;
-            int mins = offset % 60;
+            int hrs = Math.abs(offset) / 60;
+            int mins = Math.abs(offset) % 60;
 
-            String timezoneText = "GMT+" + hrs + ":" + (mins < 10 ? ("0" + mins) : ("" + mins));
+            String timezoneText = "GMT" + (offset < 0 ? "-" : "+") + hrs + ":" + (mins < 10 ? ("0" + mins) : ("" + mins));
             TimeZone timeZone = TimeZone.getTimeZone(timezoneText);
             Calendar calendar = new GregorianCalendar(timeZone);
             long remaining = DateUtil.millisUntilNextDay(calendar);
@@ -131,6 +131,9 @@ public class ScheduleWorker extends HttpMetaSource
                 }
             } else if (item.endMinute < item.startMinute || item.startMinute < prevStart) {
                 // Start rotating and shift the current item
+                if (item.startMinute < prevStart) {
+                    item.startMinute += 24 * 60;
+                }
                 item.endMinute += 24 * 60;
                 rotated = true;
             }
