@@ -130,10 +130,10 @@ public class ScrollPosition
     {
         int dy = pos1 - pos2;
 
-        if(dy == 0)
+        if(dy == 0 || time2 == time1)
             return;
 
-        // Equal timestamps divide by zero here. Integer math truncates before the rounding.
+        // Equal timestamps are rejected above. Integer math truncates before the rounding.
         float velocity = Math.round(Math.abs(dy * 1000 / (time2 - time1)));
         velocity = velocity > maxVelocity ? maxVelocity : velocity;
 
