@@ -193,9 +193,8 @@ public class SleepTimer implements SleepTimerControl {
 			}
 
 			long now = System.currentTimeMillis();
-			// abs() means a tick that overshoots endTime by more than 10 s counts as still
-			// running, not finished.
-			long remainingMillis = Math.abs(endTime - now);
+			// A tick that overshoots endTime gives a negative value and finishes the timer.
+			long remainingMillis = endTime - now;
 
 			// Ticks with more than 10 s left only report progress; the rest finish the timer.
 			if (remainingMillis > 0 && remainingMillis > 10000) {
