@@ -50,6 +50,7 @@ public class Slider implements Component {
     public Slider(int min, int max, int value) {
         this.minValue = min;
         this.maxValue = max;
+        this.value = value;
     }
 
     public void setListener(ValueListener listener) {
