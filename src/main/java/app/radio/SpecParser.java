@@ -52,7 +52,7 @@ public class SpecParser {
 		else if (what.equals("strSize"))
 			spec.primary.size = Integer.parseInt(ps[1]);
 		else if (what.equals("strClr")) {
-			// The primary colour is passed as written, while strClr2 gets a '#' prepended first;
+			// The primary colour is passed as written, as is the strClr2 value;
 			// parseColor keeps only the last 8 characters, so a short value is left-padded with
 			// zeros.
 			spec.primary.color = parseColor(ps[1]);
@@ -78,7 +78,7 @@ public class SpecParser {
 		else if (what.equals("strSize2"))
 			spec.secondary.size = Integer.parseInt(ps[1]);
 		else if (what.equals("strClr2")) {
-			spec.secondary.color = parseColor("#" + ps[1]);
+			spec.secondary.color = parseColor(ps[1]);
 		} else if (what.equals("strJustify2"))
 			spec.secondary.justify = ps[1].charAt(0);
 		else if (what.equals("strRect2")) {
