@@ -116,10 +116,9 @@ public class StationRepository {
         Logger2.debug( TAG, "getStationList " + country );
 
         if ( stationLists.get( country ) == null ) {
-            // When the list is missing, this loads currentCountry, not the requested country. A
-            // different country then still returns null.
-            Logger2.error(TAG, "list==null for ctyCOde='"+currentCountry+"'");
-            loadStations( currentCountry );
+            // When the list is missing, this loads the requested country.
+            Logger2.error(TAG, "list==null for ctyCOde='"+country+"'");
+            loadStations( country );
         }
 
         return stationLists.get( country );
