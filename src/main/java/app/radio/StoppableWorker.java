@@ -32,10 +32,10 @@ public abstract class StoppableWorker
     }
 
     // Current state of the worker
-    private int state = STATE_IDLE;
+    private volatile int state = STATE_IDLE;
 
     // set by stop() to end the execution
-    private boolean stopRequested = false;
+    private volatile boolean stopRequested = false;
     private boolean paused = false;
 
     protected List<Listener> listeners = new LinkedList<>();
@@ -174,6 +174,7 @@ public abstract class StoppableWorker
         }
         catch (Exception ex){
             ex.printStackTrace();
+            result = String.valueOf(ex);
         }
 
         try {
