@@ -395,7 +395,7 @@ public class StreamPlayer  implements PlayerControl, ErrorCodes {
 		Uri uri = Uri.parse(url);
 		int fd;
 		try {
-			ParcelFileDescriptor descr = RadioSvc.getAppContext().getContentResolver().openFileDescriptor(uri, "rw");
+			ParcelFileDescriptor descr = RadioSvc.getAppContext().getContentResolver().openFileDescriptor(uri, "r");
 			// After detaching, the descriptor is owned by whoever receives the pipe URL, not by
 			// the ParcelFileDescriptor.
 			fd = descr.detachFd();
