@@ -57,6 +57,7 @@ public class TaskQueue implements JobSink
                     // it is true; otherwise the waiting worker is woken.
                     if (!running)
                     {
+                        running = true;
                         startThread(new Worker());
                     }
                     else
@@ -92,8 +93,8 @@ public class TaskQueue implements JobSink
         {
             synchronized (lock)
             {
-                // Set under the lock, but after the thread has started; an offer arriving before
-                // this line sees running false and can start a second worker.
+                // Already set under the lock by offer before the thread was started, so an offer
+                // arriving before this line sees running true and starts no second worker.
                 running = true;
             }
 
