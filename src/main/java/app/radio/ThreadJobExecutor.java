@@ -111,6 +111,12 @@ public class ThreadJobExecutor implements JobExecutor {
 			if (!callbacks.contains(callback))	{
 				callbacks.add(callback);
 			}
+			if (worker == null || !worker.isAlive()) {
+				stopped = false;
+				worker = new WorkerThread();
+				worker.start();
+			}
+			lock.notifyAll();
 		}
 	}
 	
