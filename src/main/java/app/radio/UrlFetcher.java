@@ -241,7 +241,7 @@ public class UrlFetcher implements StreamCallable<InputStream> {
               redirectLimitHit = true;
               throw new RedirectLimitException("Max redirects: " + maxRedirects);
             } else {
-              prevUrl = url;
+              prevUrl = url_o.toString();
               url = connection.getHeaderField("Location");
               Logger3.logVerbose(tag, "Location: " + url);
               --reqCountDown;
@@ -301,6 +301,7 @@ public class UrlFetcher implements StreamCallable<InputStream> {
       StreamUtils.copyStream(in, out);
     } catch (IOException ioex) {
       // A partial file is removed on a copy error so a broken entry is not served later.
+      FileUtil.closeQuietly(out);
       out_f.delete();
       throw ioex;
     }
