@@ -118,8 +118,8 @@ public class ValueSlider extends BasePanel {
         // Progress 0..10 covers values 0.5..1.0 and 10..20 covers 1.0..2.0. For example, 0.75 maps
         // to 5 and 1.5 maps to 15.
         if (value <= 1.0)
-            return (int)(20 * (value - 0.5));
-        return (int)((value - 1.0) / 0.1) + 10;
+            return (int)Math.round(20 * (value - 0.5));
+        return (int)Math.round((value - 1.0) / 0.1) + 10;
     }
 
     private String formatValue(float value) {
