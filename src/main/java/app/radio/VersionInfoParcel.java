@@ -23,9 +23,9 @@ public final class VersionInfoParcel extends SafeParcelable {
 
   public VersionInfoParcel(
       int majorVersion, int minorVersion, boolean release, boolean local) {
-    // This delegate passes release=true, so the release and local arguments have no effect on the
-    // result.
-    this(majorVersion, minorVersion, true, false, false);
+    // This delegate passes the release and local arguments through; the test flag is always
+    // false.
+    this(majorVersion, minorVersion, release, false, local);
   }
 
   /**
@@ -39,7 +39,7 @@ public final class VersionInfoParcel extends SafeParcelable {
         .append("afma-sdk-a-v").append(majorVersion)
         .append(".").append(minorVersion)
         .append(".").append(release ? "0" : "1").toString(),
-        majorVersion, minorVersion, release, false);
+        majorVersion, minorVersion, isTest, isLocal);
   }
 
   VersionInfoParcel(String versionString, int majorVersion, int minorVersion,
