@@ -561,6 +561,7 @@ public class WakeupManager implements WakeupController {
 		@Override
 		public void run() {
 			if (!tryLock()) {
+				host.release();
 				return;
 			}
 			try {
@@ -763,8 +764,11 @@ public class WakeupManager implements WakeupController {
     private void playAlarmSound(final String text, int volume) {
 		try {
 			// A volume of 0 shows the message silently. Otherwise the alarm ringtone plays on the
-			// alarm stream until OK is pressed.
-			if (volume > 0) {
+			// alarm stream until OK is pressed. WakeupReceiver opens MainActivity right after
+			// starting the wake-up, so this waits up to 30 s for it to show that button.
+			for (int i = 0; i < 300 && RadioSvc.mainActivity == null; i++)
+				Thread.sleep(100);
+			if (volume > 0 && RadioSvc.mainActivity != null) {
 				Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
 				Context bc = RadioSvc.getBestContext();
 				final Ringtone r = RingtoneManager.getRingtone(bc.getApplicationContext(), notification);
