@@ -30,6 +30,9 @@ public class WidgetController implements Scene {
     public void setRenderer(Component renderer)
     {
         this.renderer = renderer;
+        if (displaySpec != null) {
+            renderer.measure(displaySpec, factory);
+        }
         applyState(state);
     }
 
