@@ -240,12 +240,13 @@ public class XmlParser
 				{
 					if (level < xmlTags.length)
 					{
-						// Only one path element needs to match here, unlike the other extractors.
+						// Every path element must match, as in the other extractors.
+						matched = true;
 						for(int i = 0; i < tags.length; i++)
 						{
-							if (xmlTags[i].equalsIgnoreCase(tags[i]))
+							if (!xmlTags[i].equalsIgnoreCase(tags[i]))
 							{
-								matched = true;
+								matched = false;
 								break;
 							}
 						}
@@ -260,9 +261,9 @@ public class XmlParser
 			{
 				if (level == tags.length-1) // end the capture when we get an end tag at the certain level.
 				{
-					// Adds a record for every end tag at this depth, which can be null if that
-					// element did not match.
-					recordList.add(fieldList);
+					// Adds a record only when the element at this depth matched.
+					if (matched)
+						recordList.add(fieldList);
 					matched = false;
 				}
 				level--;
