@@ -8,4 +8,6 @@ public interface Observable<T> {
 
     void addListener(ListObserver<T> observer);
 
+    void removeListener(ListObserver<T> observer);
+
 }

@@ -27,6 +27,10 @@ public class ObservableList<T> implements Observable<T> {
         }
     }
 
+    public void removeListener(ListObserver<T> listener) {
+        listeners.remove(listener);
+    }
+
     // =================================================================================================================
     // list mutation
 

@@ -62,6 +62,7 @@ public class Frag_Control extends BaseFragment {
 	TrafficMonitor.Listener lagListener;
 	ResultCallback2 sleepTimerListener;
 	TimeListener wakeupListener; // alarm clock's tick event
+	ResultListener resultListener;
 	Handler handler;
 
 	int lastPosition = -1, positionDelta;
@@ -305,8 +306,7 @@ public class Frag_Control extends BaseFragment {
 			}
 		});
 
-		// Every listener registered here is removed in onDestroyView. The exceptions are the
-		// data-manager volume listener and the favorites observer, which are not removed there.
+		// Every listener registered here is removed in onDestroyView.
 		playbackListener = new PlaybackListener();
 		RadioSvc.settingsHolder.addListener(playbackListener);
 
@@ -329,8 +329,9 @@ public class Frag_Control extends BaseFragment {
 		wakeupListener = new WakeupListener();
 		wakeupTimer.addListener(wakeupListener);
 
+		resultListener = new ResultListener();
 		AppServices.getInstance().getStationMgr()
-				.getFavoritesView().addListener(new ResultListener());
+				.getFavoritesView().addListener(resultListener);
 
 		refreshUi();
 
@@ -355,6 +356,9 @@ public class Frag_Control extends BaseFragment {
 		RadioSvc.sleepTimer.removeListener(sleepTimerListener);
 		RadioSvc.mediaSource.removeListener(recordListener);
 		RadioSvc.wakeupTimer.removeListener(wakeupListener);
+		RadioSvc.dataManager.removeCallback(playerListener);
+		AppServices.getInstance().getStationMgr()
+				.getFavoritesView().removeListener(resultListener);
 		StreamRegistry.getInstance().getController()
 				.removeListener(connectionListener);
 		super.onDestroyView();
