@@ -49,7 +49,7 @@ public class YPlayer  {
 		// called.
 		ensureLoaded();
 	}
-	private static boolean initialized = false;
+	private static boolean initialized;
 
 	
 	public static native void init();
