@@ -43,4 +43,9 @@ public class XorInputStream extends InputStream {
         }
         return n;
     }
+
+    @Override
+    public void close() throws IOException {
+        source.close();
+    }
 }
