@@ -65,9 +65,7 @@ public class Area implements JsonMappable, AreaInfo {
 				}
 			}
 		} catch (Exception e) {
-			// The exception is built but not thrown, so a failed load leaves the fields set up to
-			// that point.
-			new JsonException2(e);
+			throw new RuntimeException(new JsonException2(e));
 		}
 	}
 
