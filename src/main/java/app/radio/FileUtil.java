@@ -17,6 +17,8 @@ public class FileUtil {
 		if (toKeep <= 0)
 			throw new Exception("toKeep: " + toKeep);
 		File[] files = dir.listFiles();
+		if (files == null)
+			return 0;
 		int numToDelete = files.length - toKeep;
 		if (numToDelete <= 0)
 			return 0;
