@@ -361,7 +361,7 @@ public class ChannelCacheManager implements ChannelCacheStore
 
 	private void notifyChanged(String groupId, String groupValue)
 	{
-		for (ChangeListener listener : listeners)
+		for (ChangeListener listener : new ArrayList<ChangeListener>(listeners))
 		{
 			listener.onChanged(groupId, groupValue);
 		}

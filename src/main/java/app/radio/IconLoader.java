@@ -373,7 +373,7 @@ public class IconLoader implements ProgressListener {
      * Completed batches from slot 0 are reported through onMove.
      */
     private void notifyLoaded(int successCount, int failureCount) {
-        Iterator<ItemMoveListener> it = this.listeners.iterator();
+        Iterator<ItemMoveListener> it = new LinkedList<>(this.listeners).iterator();
 
         while(it.hasNext()) {
             ItemMoveListener listener = it.next();
@@ -386,7 +386,7 @@ public class IconLoader implements ProgressListener {
      * Completed batches from slot 1 are reported through onSwap.
      */
     private void notifyFailed(int successCount, int failureCount) {
-        Iterator<ItemMoveListener> it = this.listeners.iterator();
+        Iterator<ItemMoveListener> it = new LinkedList<>(this.listeners).iterator();
 
         while(it.hasNext()) {
             ItemMoveListener listener = it.next();

@@ -2,6 +2,7 @@ package app.radio;
 
 import com.belmerix.radio.mgr.RadioSvc;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -58,7 +59,7 @@ public class ValueCache implements ValueSource {
      * Each listener receives the key with its current value.
      */
     private void notifyListeners(CacheEntry entry) {
-        Iterator<StringListener> it = this.listeners.iterator();
+        Iterator<StringListener> it = new ArrayList<>(this.listeners).iterator();
 
         while(it.hasNext()) {
             StringListener listener = it.next();
