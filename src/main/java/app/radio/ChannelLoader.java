@@ -159,9 +159,9 @@ public class ChannelLoader extends StationSource {
         try {
             URL streamUrl = new URL(url);
             if (bandType.equals("shoutcast")) {
-                // If the URL has no explicit port, getPort() returns -1 and that value ends up in
-                // the string.
-                return streamUrl.getProtocol() + "://" + streamUrl.getHost() + ":" + streamUrl.getPort();
+                // A URL with no explicit port reports -1, so the protocol's default port is used.
+                int port = streamUrl.getPort() == -1 ? streamUrl.getDefaultPort() : streamUrl.getPort();
+                return streamUrl.getProtocol() + "://" + streamUrl.getHost() + ":" + port;
             } else if (bandType.equals("icecast2")) {
                 return url;
             } else if (bandType.equals("radioactive")) {
