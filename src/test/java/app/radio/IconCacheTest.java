@@ -19,8 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IconCacheTest {
 
     static class Result implements IconCallback {
@@ -39,10 +41,10 @@ public class IconCacheTest {
         }
     }
 
-    private static byte[] png(int size, int rgb) throws Exception {
-        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < size; x++)
-            for (int y = 0; y < size; y++)
+    private static byte[] png(int width, int height, int rgb) throws Exception {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < width; x++)
+            for (int y = 0; y < height; y++)
                 image.setRGB(x, y, rgb);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
@@ -55,7 +57,7 @@ public class IconCacheTest {
         String id = "au-abc1";
         // The mirror keeps logos XOR-wrapped with their id; XorInputStream wraps and unwraps alike.
         ByteArrayOutputStream wrapped = new ByteArrayOutputStream();
-        IoUtils.copy(new XorInputStream(new ByteArrayInputStream(png(64, 0x2060c0)), id), wrapped);
+        IoUtils.copy(new XorInputStream(new ByteArrayInputStream(png(64, 64, 0x2060c0)), id), wrapped);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/3201/ico/au/", exchange -> {
             boolean found = exchange.getRequestURI().getPath().endsWith("/" + id);
@@ -80,12 +82,15 @@ public class IconCacheTest {
 
             File file = new File(context.getFilesDir(), "logo.png");
             try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(png(32, 0xc06020));
+                // a wide logo: fitted into the square, centred, with empty bands above and below
+                out.write(png(64, 32, 0xc06020));
             }
             Result local = new Result();
             icons.getLocalLoader().loadIcon(file.getAbsolutePath(), 32, 32, local);
             assertNotNull("logo from a file", local.await());
-            assertEquals(0xffc06020, ((android.graphics.Bitmap) local.surface.getHandle()).getPixel(16, 16));
+            android.graphics.Bitmap fitted = (android.graphics.Bitmap) local.surface.getHandle();
+            assertEquals(0xffc06020, fitted.getPixel(16, 20));
+            assertEquals(0, fitted.getPixel(16, 2));
         } finally {
             System.clearProperty("icon.mirror");
             server.stop(0);

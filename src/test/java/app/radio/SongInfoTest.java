@@ -35,6 +35,7 @@ public class SongInfoTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
             File f = new File(root, ex.getRequestURI().getPath());
+            if (!f.isFile()) f = new File(work, ex.getRequestURI().getPath());
             byte[] body = f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0];
             ex.sendResponseHeaders(f.isFile() ? 200 : 404, f.isFile() ? body.length : -1);
             ex.getResponseBody().write(body);
@@ -85,5 +86,36 @@ public class SongInfoTest {
         }
         assertEquals("GMT+10:00", week[0].getZone().getID());
         assertNotNull(worker.getCurrentSchedule());
+    }
+
+    @Test
+    public void westernScheduleKeepsItsZoneAndTheShowAfterMidnight() throws Exception {
+        String day = "{\"events\":["
+                + "{\"name\":\"Late\",\"description\":\"A\",\"startTime\":\"2026-12-13T20:00:00\",\"endTime\":\"2026-12-13T23:00:00\",\"utcOffset\":\"-420\"},"
+                + "{\"name\":\"Night\",\"description\":\"B\",\"startTime\":\"2026-12-14T00:30:00\",\"endTime\":\"2026-12-14T02:00:00\",\"utcOffset\":\"-420\"}]}";
+        String week = "{\"schedule\":[" + String.join(",", java.util.Collections.nCopies(7, day)) + "]}";
+        Files.write(new File(work, "west.json").toPath(), week.getBytes("UTF-8"));
+        Schedule monday = run("au_hit", "/west.json", new Properties()).getCachedSchedules()[1];
+        assertEquals(-7 * 3600 * 1000, monday.getZone().getRawOffset());
+        TimeSlot night = monday.getSlots().get(1);
+        assertEquals(24 * 60 + 30, night.startMinute);
+        assertEquals(26 * 60, night.endMinute);
+    }
+
+    @Test
+    public void scheduleFetchedOnAMonthsLastDayExpiresAtThatDaysEnd() {
+        java.util.Calendar noon = new java.util.GregorianCalendar(java.util.TimeZone.getTimeZone("GMT"));
+        noon.clear();
+        noon.set(2026, java.util.Calendar.JANUARY, 31, 12, 0, 0);
+        assertEquals(12 * 3600 * 1000L, DateUtil.millisUntilNextDay(noon));
+    }
+
+    @Test
+    public void nowPlayingXmlShowsTheCurrentTrackNotThePreviousOne() throws Exception {
+        Files.write(new File(work, "now.xml").toPath(), ("<NowPlaying><Previous><Artist>Old</Artist><Title>Before</Title></Previous>"
+                + "<Current><Artist>New</Artist><Title>Now</Title></Current></NowPlaying>").getBytes("UTF-8"));
+        TrackInfo now = run("hk_1mr", "/now.xml", new Properties()).getMeta();
+        assertEquals("New", now.artist);
+        assertEquals("Now", now.title);
     }
 }

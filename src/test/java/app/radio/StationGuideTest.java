@@ -36,6 +36,16 @@ public class StationGuideTest {
     }
 
     @Test
+    public void channelWithStreamsButNoSongInfoLinkStillBecomesAStation() {
+        Channel channel = new Channel();
+        channel.streams = new Link[] {new Link(), new Link()};
+        channel.streams[0].url = "http://127.0.0.1/a";
+        channel.streams[1].url = "http://127.0.0.1/b";
+        Station station = ProgramFactory.buildProgram(channel, 0);
+        assertEquals("http://127.0.0.1/a\nhttp://127.0.0.1/b", station.streamUrl);
+    }
+
+    @Test
     public void missingOrBrokenGuideGivesNoStations() {
         // no asset for the country: no list, and the player starts on a blank station
         assertNull(new StationRepository("jp").getCurrentStations());

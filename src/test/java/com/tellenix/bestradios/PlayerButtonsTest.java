@@ -63,6 +63,18 @@ public class PlayerButtonsTest {
     }
 
     @Test
+    public void nextRightAfterTheStartPlaysTheStationAfterTheSelectedOne() throws Exception {
+        LiveStation.startApp();
+        PlayerApi player = RadioSvc.settingsHolder;
+        // the start selects the list's first station, Test AM Three; next is Test FM One
+        press(NotificationNext.class, 115);
+        LiveStation.waitFor(() -> player.getStation() != null && "au-test1".equals(player.getStation().id), 5000);
+        assertEquals("au-test1", player.getStation().id);
+        player.stop();
+        assertTrue(LiveStation.waitFor(() -> player.getState() == 1, 5000));
+    }
+
+    @Test
     public void mediaKeysActOnThePlayer() throws Exception {
         LiveStation.startApp();
         try (LiveStation live = new LiveStation()) {
