@@ -69,15 +69,17 @@ public class ChannelLoader extends StationSource {
             if (freqs != null && freqs.length() == 1) {
                 JSONObject jf = freqs.getJSONObject(0);
                 String frequency = optString(jf, "freq") ;
-                // A leading "a" marks an AM frequency, so "a702" becomes "AM 702"; "98" becomes
-                // "98.0".
-                if (frequency.startsWith("a")) {
-                    frequency = "AM " + frequency.substring(1);
-                } else if (!frequency.contains(".")) {
-                    frequency += ".0";
+                if (frequency != null) {
+                    // A leading "a" marks an AM frequency, so "a702" becomes "AM 702"; "98" becomes
+                    // "98.0".
+                    if (frequency.startsWith("a")) {
+                        frequency = "AM " + frequency.substring(1);
+                    } else if (!frequency.contains(".")) {
+                        frequency += ".0";
+                    }
+                    String city = jf.getJSONArray("cities").getString(0);
+                    freq = city + " " + frequency;
                 }
-                String city = jf.getJSONArray("cities").getString(0);
-                freq = city + " " + frequency;
             }
         }
 
@@ -157,9 +159,9 @@ public class ChannelLoader extends StationSource {
         try {
             URL streamUrl = new URL(url);
             if (bandType.equals("shoutcast")) {
-                // If the URL has no explicit port, getPort() returns -1 and that value ends up in
-                // the string.
-                return streamUrl.getProtocol() + "://" + streamUrl.getHost() + ":" + streamUrl.getPort();
+                // A URL with no explicit port reports -1, so the protocol's default port is used.
+                int port = streamUrl.getPort() == -1 ? streamUrl.getDefaultPort() : streamUrl.getPort();
+                return streamUrl.getProtocol() + "://" + streamUrl.getHost() + ":" + port;
             } else if (bandType.equals("icecast2")) {
                 return url;
             } else if (bandType.equals("radioactive")) {
