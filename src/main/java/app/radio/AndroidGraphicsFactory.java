@@ -143,7 +143,7 @@ public class AndroidGraphicsFactory implements GraphicsFactory2 {
     }
 
     /**
-     * The first moveTo starts the path; later ones add line segments from the previous point.
+     * The first lineTo starts the path; later ones add line segments from the previous point.
      */
     class PathBuilder implements Path2 {
         private boolean closed = false;
@@ -151,7 +151,7 @@ public class AndroidGraphicsFactory implements GraphicsFactory2 {
         private Path path = new Path();
 
         @Override
-        public void moveTo(float x, float y) {
+        public void lineTo(float x, float y) {
             if (atStart) {
                 path.moveTo(x, y);
                 atStart = false;
@@ -162,8 +162,8 @@ public class AndroidGraphicsFactory implements GraphicsFactory2 {
         }
 
         @Override
-        public void reset() {
-            // Closes at most once per run of moveTo calls; a further reset with no point added in
+        public void close() {
+            // Closes at most once per run of lineTo calls; a further close with no point added in
             // between does nothing.
             if (!closed) {
                 closed = true;

@@ -78,9 +78,9 @@ public class ArcIndicator implements Indicator {
         // The third point is at the bottom center, below the circle.
         topPoint.set(center.x, rect.bottom);
         path = factory.createPath();
-        path.moveTo(leftPoint.x, leftPoint.y);
-        path.moveTo(rightPoint.x, rightPoint.y);
-        path.moveTo(topPoint.x, topPoint.y);
+        path.lineTo(leftPoint.x, leftPoint.y);
+        path.lineTo(rightPoint.x, rightPoint.y);
+        path.lineTo(topPoint.x, topPoint.y);
         redraw();
     }
     private void redraw() {
@@ -94,17 +94,17 @@ public class ArcIndicator implements Indicator {
 	        Canvas3 buf = bitmap.getCanvas();
 	        buf.setColor(0);
 	        buf.setStyle(Canvas3.PaintStyle.FILL);
-	        buf.clipRect(0.0f, 0.0f, bitmap.getWidth(), bitmap.getHeight());
+	        buf.drawRect(0.0f, 0.0f, bitmap.getWidth(), bitmap.getHeight());
 	        buf.setStyle(Canvas3.PaintStyle.FILL);
 	        buf.setColor(color);
-	        buf.rotate(center.x, center.y, radius);
+	        buf.drawCircle(center.x, center.y, radius);
 	        buf.drawPath(path);
-	        buf.getColor();
+	        buf.save();
 	        buf.setStyle(Canvas3.PaintStyle.FILL);
 	        buf.setBlendMode(Canvas3.BlendMode.SRC);
 	        buf.setColor(0);
-	        buf.rotate(center.x, center.y, radius*6f/12f);
-	        buf.save();
+	        buf.drawCircle(center.x, center.y, radius*6f/12f);
+	        buf.restore();
     	}
     }
 }

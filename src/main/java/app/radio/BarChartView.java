@@ -57,7 +57,7 @@ public class BarChartView extends BaseElement {
         int primary = barColorsA[selectedIndex];
         g2d.setColor(primary);
         g2d.setStyle(Canvas3.PaintStyle.FILL);
-        g2d.clipRect(0.0f, 0.0f, sx.x, sx.y);
+        g2d.drawRect(0.0f, 0.0f, sx.x, sx.y);
         if (showLabels)
             drawBars(g2d);
     }
@@ -65,15 +65,15 @@ public class BarChartView extends BaseElement {
     @Override
     protected void drawMarker(Canvas3 g2d, int startx, float c, IntPoint item) {
         g2d.setColor(shadowColors[selectedIndex]);
-        g2d.rotate(startx, c, item.x / 2.0f);
+        g2d.drawCircle(startx, c, item.x / 2.0f);
         g2d.setColor(gridColorsB[selectedIndex]);
-        g2d.rotate(startx, c, item.x / 4.0f);
+        g2d.drawCircle(startx, c, item.x / 4.0f);
     }
 
     @Override
     protected void drawTrack(Canvas3 g2d, int startx, int nextx, int mid, float startc,
                              IntPoint item) {
-        g2d.setAlpha(item.y);
+        g2d.setStrokeWidth(item.y);
         g2d.setStrokeCap(Canvas3.StrokeCap.ROUND);
         g2d.setColor(gridColorsA[selectedIndex]);
         g2d.drawLine(startx, startc, mid, startc);
@@ -91,7 +91,7 @@ public class BarChartView extends BaseElement {
         selectedIndex = super.box.dragging ? 1 : 0;
 
         g2d.setColor(barColorsB[selectedIndex]);
-        g2d.setAlpha(0);
+        g2d.setStrokeWidth(0);
 
         drawColumn(super.box.knobPixel, gridStart, gridEnd, gridThickness, g2d);
         // Three columns, one at the marker and one halfway between the marker and each track end.
@@ -108,7 +108,7 @@ public class BarChartView extends BaseElement {
             int totalW = super.box.trackEnd - super.box.trackStart;
 
             g2d.setColor(gridColorsB[selectedIndex]);
-            g2d.setAlpha(0);
+            g2d.setStrokeWidth(0);
 
             for (int i = 0; i < values.length; i++) {
                 if (values[i] >= 0) {
@@ -122,7 +122,7 @@ public class BarChartView extends BaseElement {
     }
 
     private void drawTick(int cat, int vx, int c, int h, Canvas3 g2d) {
-        g2d.setAlpha((int) display.density);
+        g2d.setStrokeWidth((int) display.density);
         g2d.drawLine(vx, c, vx, h);
         int w = h - c;
         // The first and third ticks get a half-width foot pointing outward; other categories draw

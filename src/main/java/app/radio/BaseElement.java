@@ -77,13 +77,13 @@ public class BaseElement implements PageController
     protected void drawBackground(Canvas3 canvas, IntPoint size, IntRect labelRect)
     {
         canvas.setColor(0xff440000);
-        canvas.clipRect(0.0f, 0.0f, size.x, size.y);
+        canvas.drawRect(0.0f, 0.0f, size.x, size.y);
     }
 
     protected void drawTrack(Canvas3 canvas, int trackStart, int trackEnd, int knobX, float y, IntPoint trackSize)
     {
         canvas.setColor(0xff00ff00);
-        canvas.setAlpha(trackSize.y);
+        canvas.setStrokeWidth(trackSize.y);
         canvas.setStrokeCap(Canvas3.StrokeCap.ROUND);
         canvas.drawLine(trackStart, y, trackEnd, y);
     }
@@ -93,7 +93,7 @@ public class BaseElement implements PageController
         canvas.setColor(0xffff0000);
         float a = size.x / 2.0f;
         float b = size.y / 2.0f;
-        canvas.clipRect(x - a, y - b, x + a, y + b);
+        canvas.drawRect(x - a, y - b, x + a, y + b);
     }
 
     @Override

@@ -88,11 +88,11 @@ public abstract class BasePanel implements PageController {
     public void draw(Canvas3 canvas) {
         onDraw(canvas);
         for (Child c : children) {
-            canvas.getColor();
+            canvas.save();
             canvas.translate(c.bounds.left, c.bounds.top);
             canvas.clipRect(0, 0, c.bounds.width(), c.bounds.height());
             c.element.draw(canvas);
-            canvas.save();
+            canvas.restore();
         }
     }
 

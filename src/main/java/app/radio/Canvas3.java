@@ -24,20 +24,20 @@ public interface Canvas3 {
 
   public void setStrokeCap(StrokeCap cap);
 
-  public void setStrokeWidth(float width);
+  public void setTextSize(float size);
 
-  public void setAlpha(int alpha);
+  public void setStrokeWidth(int width);
 
   public void setStyle(PaintStyle paintStyle);
 
   public void setBlendMode(BlendMode blendMode);
 
   /**
-   * Takes a packed color int, the same value getColor returns.
+   * Takes a packed color int.
    */
   public void setColor(int i);
 
-  public int getColor();
+  public int save();
 
   /**
    * CANVAS STATES
@@ -49,25 +49,22 @@ public interface Canvas3 {
   public IntRect getClipBounds(IntRect rect);
 
   /**
-   * Takes the top two rows of a 3x3 affine matrix.
+   * Strokes the arc of the oval in the given bounds, from startAngle through sweepAngle degrees.
    */
-  public void setMatrix(float matrix00, float matrix01, float matrix02,
-      float matrix10, float matrix11, float matrix12);
+  public void drawArc(float left, float top, float right,
+      float bottom, float startAngle, float sweepAngle);
 
   public void translate(int x, int y);
 
-  public void rotate(float degs, float px, float py);
+  public void drawCircle(float cx, float cy, float radius);
 
   public void clipRect(int left, int top, int right, int bottom);
 
-  public void clipRect(float left, float top, float right, float bottom);
+  public void drawRect(float left, float top, float right, float bottom);
 
   public void clipToRect(IntRect rect);
   
-  /**
-   * No matching restore is declared here.
-   */
-  public void save();
+  public void restore();
 
   /**
    * CANVAS DRAW ACTIONS
@@ -79,8 +76,8 @@ public interface Canvas3 {
 
   public void drawLine(float startX, float startY, float endX, float endY);
 
-  public void drawArc(float left, float top, float right, float bottom,
-      float startAngle, float sweepAngle);
+  public void drawRoundRect(float left, float top, float right, float bottom,
+      float rx, float ry);
 
   public void drawText(String text, float startX, float startY);
 

@@ -53,8 +53,8 @@ public class CanvasPainter implements Canvas3 {
         setColor(0xff888888);
         setStyle(PaintStyle.FILL);
         setStrokeCap(StrokeCap.BUTT);
-        setAlpha(1);
-        setStrokeWidth(18);
+        setStrokeWidth(1);
+        setTextSize(18);
     }
 
     @Override
@@ -84,8 +84,8 @@ public class CanvasPainter implements Canvas3 {
     }
 
     @Override
-    public void setAlpha(int alpha) {
-        paint.setStrokeWidth(alpha);
+    public void setStrokeWidth(int width) {
+        paint.setStrokeWidth(width);
     }
 
     @Override
@@ -96,8 +96,8 @@ public class CanvasPainter implements Canvas3 {
     }
 
     @Override
-    public void setStrokeWidth(float width) {
-        paint.setTextSize(width);
+    public void setTextSize(float size) {
+        paint.setTextSize(size);
     }
 
     public void setTypeface(Font2 font) {
@@ -131,7 +131,7 @@ public class CanvasPainter implements Canvas3 {
     }
 
     @Override
-    public void clipRect(float x, float y, float w, float h) {
+    public void drawRect(float x, float y, float w, float h) {
         // w and h reach drawRect as right and bottom coordinates, not sizes.
         canvas.drawRect(x, y, w, h, paint);
     }
@@ -193,29 +193,29 @@ public class CanvasPainter implements Canvas3 {
     }
 
     @Override
-    public void setMatrix(float x, float y, float major, float minor, float startAngle, float sweepAngle) {
+    public void drawArc(float x, float y, float major, float minor, float startAngle, float sweepAngle) {
         // major and minor are passed as the right and bottom of the oval's bounding rect.
         tempRectF.set(x, y, major, minor);
         canvas.drawArc(tempRectF, startAngle, sweepAngle, false, paint);
     }
 
     @Override
-    public int getColor() {
+    public int save() {
         return canvas.save();
     }
 
     @Override
-    public void save() {
+    public void restore() {
         canvas.restore();
     }
 
     @Override
-    public void rotate(float cx, float cy, float rad) {
+    public void drawCircle(float cx, float cy, float rad) {
         canvas.drawCircle(cx, cy, rad, paint);
     }
 
     @Override
-    public void drawArc(float left, float top, float right, float bottom, float rx, float ry) {
+    public void drawRoundRect(float left, float top, float right, float bottom, float rx, float ry) {
         tempRectF.set(left, top, right, bottom);
         canvas.drawRoundRect(tempRectF, rx, ry, paint);
     }

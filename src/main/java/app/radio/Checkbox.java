@@ -94,13 +94,13 @@ public class Checkbox implements Component {
     public void draw(Canvas3 c) {
         // draw track
         c.setColor(trackColors[stateIndex]);
-        c.setAlpha(measuredSize.y);
+        c.setStrokeWidth(measuredSize.y);
         c.setStrokeCap(Canvas3.StrokeCap.ROUND);
         c.drawLine(leftX, centerY, rightX, centerY);
         // draw thumb
         c.setStyle(Canvas3.PaintStyle.FILL);
         c.setColor(thumbColors[stateIndex]);
-        c.rotate(checked ? rightX : leftX, centerY, thumbRadius);
+        c.drawCircle(checked ? rightX : leftX, centerY, thumbRadius);
     }
 
     @Override

@@ -91,13 +91,13 @@ public abstract class Container implements Component {
             if (child.overlaps(clip)) {
                 // Save and restore keep each child's clip and translation from leaking into the
                 // next child.
-                c.getColor();
+                c.save();
                 // clip to child bounds
                 c.clipRect(child.x, child.y, child.right, child.bottom);
                 // offset child drawing
                 c.translate(child.x, child.y);
                 child.view.draw(c); // draw child
-                c.save(); // restore canvas
+                c.restore(); // restore canvas
             }
         }
     }
@@ -162,7 +162,7 @@ public abstract class Container implements Component {
     private void drawGrid(Canvas3 c, DisplayConfig display) {
         c.setColor(backgroundColor);
         c.setStyle(Canvas3.PaintStyle.FILL);
-        c.clipRect(0.0f, 0.0f, display.width, display.height);
+        c.drawRect(0.0f, 0.0f, display.width, display.height);
 
         c.setColor(gridColor);
         int step = (int) (display.scaledDensity * 50.0f);

@@ -636,7 +636,7 @@ public class EqualizerPanel extends Container {
       frame.setColor(foregroundColor);
       frame.setStyle(Canvas3.PaintStyle.LINE);
       // The line is two density units wide.
-      frame.setAlpha(Math.round(viewport.density * 2.0f));
+      frame.setStrokeWidth(Math.round(viewport.density * 2.0f));
       frame.drawLine(markerTop.x, markerTop.y, markerBottom.x, markerBottom.y);
     } // end drawContent
 

@@ -19,7 +19,7 @@ public class FillTrack extends BarChartView {
         // entries.
         int idx = indSelected ? 1 : 0;
         int alpha = oldAccess.y;
-        canvas.setAlpha(alpha);
+        canvas.setStrokeWidth(alpha);
         canvas.setStrokeCap(Canvas3.StrokeCap.ROUND);
         canvas.setColor(barColorsB[idx]);
         // The segment before the thumb uses barColorsB and the segment after it uses gridColorsA.

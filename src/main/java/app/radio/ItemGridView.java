@@ -296,7 +296,7 @@ public class ItemGridView extends ScrollPanel {
         // dark curtain
 	    g2d.setStyle(Canvas3.PaintStyle.FILL);
 	    g2d.setColor(shiftColor);
-	    g2d.clipRect(0.0f, 0.0f, w, h);
+	    g2d.drawRect(0.0f, 0.0f, w, h);
 	}
 
 	@Override
@@ -310,14 +310,14 @@ public class ItemGridView extends ScrollPanel {
 	protected void drawFocusBackground(Canvas3 g2d, int w, int h) {
 		g2d.setStyle(Canvas3.PaintStyle.FILL);
 		g2d.setColor(backgroundColor);
-		g2d.clipRect(0.0f, 0.0f, w, h);
+		g2d.drawRect(0.0f, 0.0f, w, h);
 	}
 
 	@Override
 	protected void drawDimOverlay(Canvas3 g2d, int w, int h) {
 		g2d.setStyle(Canvas3.PaintStyle.FILL);
 		g2d.setColor(pressedColor);
-		g2d.clipRect(0.0f, 0.0f, w, h);
+		g2d.drawRect(0.0f, 0.0f, w, h);
 	}
 
 	@Override
@@ -333,21 +333,21 @@ public class ItemGridView extends ScrollPanel {
 		g2d.setColor(fillColor);
         g2d.setStyle(Canvas3.PaintStyle.FILL);
 
-        g2d.rotate(cx, cy, r[0] * 3/4.0f);
+        g2d.drawCircle(cx, cy, r[0] * 3/4.0f);
 		g2d.setColor(lineColor);
 		g2d.setStyle(Canvas3.PaintStyle.LINE);
 		// four arcs per ring, one on each side
 		for (int i = 0; i < 2; i++) {
-			g2d.setAlpha((int) opacity[i]);
+			g2d.setStrokeWidth((int) opacity[i]);
 			float x = cx - r[i], y = cy - r[i];
 			float dx = cx + r[i], dy = cy + r[i];
 			int aa = spans[i] / 2;
-			g2d.setMatrix(x, y, dx, dy, 0 - aa, spans[i]);
-			g2d.setMatrix(x, y, dx, dy, 90 - aa, spans[i]);
-			g2d.setMatrix(x, y, dx, dy, 180 - aa, spans[i]);
-			g2d.setMatrix(x, y, dx, dy, 270 - aa, spans[i]);
+			g2d.drawArc(x, y, dx, dy, 0 - aa, spans[i]);
+			g2d.drawArc(x, y, dx, dy, 90 - aa, spans[i]);
+			g2d.drawArc(x, y, dx, dy, 180 - aa, spans[i]);
+			g2d.drawArc(x, y, dx, dy, 270 - aa, spans[i]);
 		}
-    	g2d.setAlpha((int) (opacity[0] * 5 / 4.0f));
+    	g2d.setStrokeWidth((int) (opacity[0] * 5 / 4.0f));
 		// check mark while lifted
     	if (super.getSelector().isLifted()) {
     	    g2d.setColor(iconColor);
@@ -370,24 +370,24 @@ public class ItemGridView extends ScrollPanel {
         // track
 		g2d.setColor(ColorScheme.blendAlpha(chartTopColor,
 				(chartTopColor >>> 24) / 2, cc));
-		g2d.setAlpha(w);
+		g2d.setStrokeWidth(w);
 	    g2d.setStrokeCap(Canvas3.StrokeCap.ROUND);
         g2d.drawLine(next, w/2, next, h - w/2);
 		// bar mid
 		g2d.setColor(ColorScheme.blendAlpha(chartMidColor,
 				(chartMidColor >>> 24) / 2, cc));
-		g2d.setAlpha(labelWidth);
+		g2d.setStrokeWidth(labelWidth);
         g2d.setStrokeCap(Canvas3.StrokeCap.ROUND);
 		g2d.drawLine(next, startPoint, next, startLvl);
 
-		g2d.setAlpha(0);
+		g2d.setStrokeWidth(0);
 	    float rr = labelHeight / 2.0f;
 		g2d.setColor(ColorScheme.blendAlpha(chartBottomColor,
 				(chartBottomColor >>> 24) / 2, cc));
-		g2d.rotate(next, nextLvl, rr);
+		g2d.drawCircle(next, nextLvl, rr);
 		g2d.setColor(ColorScheme.blendAlpha(chartEdgeColor,
 			(chartEdgeColor >>> 24) / 2, cc));
-		g2d.rotate(next, nextLvl, rr / 2.0f);
+		g2d.drawCircle(next, nextLvl, rr / 2.0f);
 	}
 
 	// draws the page label, not the given label
@@ -399,11 +399,11 @@ public class ItemGridView extends ScrollPanel {
         		(barFillColor >>> 24) / 2, cc));
         g2d.setStyle(Canvas3.PaintStyle.FILL);
         float rad = box.height() / 10.0f;
-        g2d.drawArc(box.left, box.top, box.right, box.bottom, rad, rad);
+        g2d.drawRoundRect(box.left, box.top, box.right, box.bottom, rad, rad);
             g2d.setColor(ColorScheme.blendAlpha(barTextColor,
             		(barTextColor >>> 24) / 2, cc));
             g2d.setStyle(Canvas3.PaintStyle.FILL);
-            g2d.setStrokeWidth(textSize);
+            g2d.setTextSize(textSize);
             g2d.drawText(super.getSelector().getPageLabel(), textLeft, textTop);
     }
 

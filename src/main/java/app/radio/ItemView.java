@@ -263,20 +263,20 @@ public class ItemView extends EmptyElement implements GridItem {
         // Inset by half the border width so the stroke stays inside the surface.
         float offset = (float) (layout.spacing / 2);
         canvas.setStyle(Canvas3.PaintStyle.FILL);
-        canvas.drawArc(offset, offset, layout.surfaceSize.x - offset, 
+        canvas.drawRoundRect(offset, offset, layout.surfaceSize.x - offset, 
         		layout.surfaceSize.y - offset, layout.cornerRadius, layout.cornerRadius);
 
         // Draw channel number
         canvas.setColor(layout.textColors[mode]);
-        canvas.setStrokeWidth(layout.titleSize);
-        canvas.getColor();
+        canvas.setTextSize(layout.titleSize);
+        canvas.save();
         canvas.clipRect(layout.textBounds.left, 
         		layout.textBounds.top, 
         		layout.textBounds.right,
         		layout.textBounds.bottom
                 );
         canvas.drawText(item.number, layout.titlePos.x, layout.titlePos.y);
-        canvas.save();
+        canvas.restore();
 
         // Draw channel name
         String title = this.title;
@@ -295,8 +295,8 @@ public class ItemView extends EmptyElement implements GridItem {
         	menu = "";
     	}    		        
         canvas.setColor(layout.borderColors[mode]);
-        canvas.setStrokeWidth(layout.subtitleSize);
-        canvas.getColor();
+        canvas.setTextSize(layout.subtitleSize);
+        canvas.save();
         canvas.clipRect( 
         		layout.subtitleBounds.left, 
         		layout.subtitleBounds.top, 
@@ -304,10 +304,10 @@ public class ItemView extends EmptyElement implements GridItem {
         		layout.subtitleBounds.bottom
                 );
         canvas.drawText(title, layout.subtitlePos.x, layout.subtitlePos.y);
-        canvas.save();
+        canvas.restore();
 
         // Draw program name
-        canvas.getColor();
+        canvas.save();
         canvas.clipRect( 
         		layout.titleBounds.left, 
         		layout.titleBounds.top, 
@@ -315,7 +315,7 @@ public class ItemView extends EmptyElement implements GridItem {
         		layout.titleBounds.bottom
                 );
         canvas.drawText(menu, layout.iconPos.x, layout.iconPos.y);
-        canvas.save();
+        canvas.restore();
         
         // Draw icon
         String iconName = null;
@@ -350,7 +350,7 @@ public class ItemView extends EmptyElement implements GridItem {
         // Draw list index
         String text = "" + index;
 		canvas.setColor(layout.accentColors[mode]);
-        canvas.setStrokeWidth(layout.iconSize);
+        canvas.setTextSize(layout.iconSize);
         touchState.getImageCache().layoutText(text, 0, text.length(), null, layout.iconSize, textMetrics);
         // The index is right-aligned, one text height plus gap from the top.
         canvas.drawText(text, layout.surfaceSize.x - textMetrics.width() - layout.gap * 2 , 
@@ -369,8 +369,8 @@ public class ItemView extends EmptyElement implements GridItem {
 		// Draw border
         canvas.setColor(layout.selectedColors[mode]);
         canvas.setStyle(Canvas3.PaintStyle.LINE);
-        canvas.setAlpha(layout.spacing);
-        canvas.drawArc(offset, offset, layout.surfaceSize.x - offset, layout.surfaceSize.y - offset, 
+        canvas.setStrokeWidth(layout.spacing);
+        canvas.drawRoundRect(offset, offset, layout.surfaceSize.x - offset, layout.surfaceSize.y - offset, 
                 layout.cornerRadius, layout.cornerRadius);
     }
     
@@ -392,12 +392,12 @@ public class ItemView extends EmptyElement implements GridItem {
         int off = height / 4 + axe / 2;
         int center = left + width / 2;
         canvas.setColor(layout.pressedColors[mode]);
-        canvas.setAlpha(axe * 5 / 4);
+        canvas.setStrokeWidth(axe * 5 / 4);
         canvas.setStyle(Canvas3.PaintStyle.FILL);
         canvas.setStrokeCap(Canvas3.StrokeCap.ROUND);
         float radius = axe * 11 / 16.0f;
         for (int j = 0; j < 3; j++) {
-            canvas.rotate(center, top + off, radius);	                
+            canvas.drawCircle(center, top + off, radius);	                
             off += 2 * axe;
         }
     }
@@ -419,7 +419,7 @@ public class ItemView extends EmptyElement implements GridItem {
         IntRect bBar = layout.badgeBounds;
 		canvas.setColor(layout.barColors[mode]);
 		canvas.setStyle(Canvas3.PaintStyle.FILL);
-	    canvas.drawArc((float) (bBar.left), (float) (bBar.top), (float) (bBar.right), (float) (bBar.bottom), 
+	    canvas.drawRoundRect((float) (bBar.left), (float) (bBar.top), (float) (bBar.right), (float) (bBar.bottom), 
 	        layout.cornerRadius, layout.cornerRadius);
 		
 		// Draw text
@@ -442,9 +442,9 @@ public class ItemView extends EmptyElement implements GridItem {
 		
 		// Draw border
 		canvas.setColor(layout.badgeColors[mode]);
-		canvas.setAlpha(layout.strokeWidth);
+		canvas.setStrokeWidth(layout.strokeWidth);
 		canvas.setStyle(Canvas3.PaintStyle.LINE);
-        canvas.drawArc((float) bBar.left, (float) bBar.top, (float) bBar.right, 
+        canvas.drawRoundRect((float) bBar.left, (float) bBar.top, (float) bBar.right, 
             (float) bBar.bottom, layout.cornerRadius, layout.cornerRadius);
     
     }

@@ -187,7 +187,7 @@ public class LabelElement implements PageController
 
             canvas.setColor(0xff006600);
             canvas.setStyle(Canvas3.PaintStyle.FILL);
-            canvas.setAlpha(1);
+            canvas.setStrokeWidth(1);
             canvas.drawRect(clipBounds);
         }
 

@@ -200,15 +200,15 @@ public class ModelItemView extends EmptyElement implements GridItem {
 
 		float strokeAdj = model.borderWidth / 2;
 		canvas.setStyle(PaintStyle.FILL);
-		canvas.drawArc(strokeAdj, strokeAdj, model.size.x - strokeAdj, model.size.y - strokeAdj, model.cornerRadius, model.cornerRadius);
+		canvas.drawRoundRect(strokeAdj, strokeAdj, model.size.x - strokeAdj, model.size.y - strokeAdj, model.cornerRadius, model.cornerRadius);
 
 		// draw title
 		canvas.setColor(model.titleColors[i]);
-		canvas.setStrokeWidth(model.titleTextSize);
-		canvas.getColor();
+		canvas.setTextSize(model.titleTextSize);
+		canvas.save();
 		canvas.clipRect(model.titleBounds.left, model.titleBounds.top, model.titleBounds.right, model.titleBounds.bottom);
 		canvas.drawText(item.id, model.titleOffset.x, model.titleOffset.y);
-		canvas.save();
+		canvas.restore();
 
 		// draw subtitle
 		String itemTitle;
@@ -234,22 +234,22 @@ public class ModelItemView extends EmptyElement implements GridItem {
 		}
 
 		canvas.setColor(model.subtitleColors[i]);
-		canvas.setStrokeWidth(model.subtitleTextSize);
-		canvas.getColor();
+		canvas.setTextSize(model.subtitleTextSize);
+		canvas.save();
 		canvas.clipRect(model.subtitleBounds.left, model.subtitleBounds.top, model.subtitleBounds.right, model.subtitleBounds.bottom);
 		// The subtitle area shows the title text, and the detail line below shows the subtitle.
 		canvas.drawText(itemTitle, model.subtitleOffset.x, model.subtitleOffset.y);
-		canvas.save();
+		canvas.restore();
 
 		// draw detail
-		canvas.getColor();
+		canvas.save();
 		canvas.clipRect(model.detailBounds.left, model.detailBounds.top, model.detailBounds.right, model.detailBounds.bottom);
 		canvas.drawText(itemSubtitle, model.detailOffset.x, model.detailOffset.y);
-		canvas.save();
+		canvas.restore();
 
 		// draw index
 		canvas.setColor(model.countColors[i]);
-		canvas.setStrokeWidth(model.countTextSize);
+		canvas.setTextSize(model.countTextSize);
 		String text = "" + count;
 		GraphicsFactory2 imageCache = controller.getImageCache();
 		imageCache.layoutText(text, 0, text.length(), null, model.countTextSize, measure);
@@ -266,8 +266,8 @@ public class ModelItemView extends EmptyElement implements GridItem {
 		// draw border
 		canvas.setColor(model.borderColors[i]);
 		canvas.setStyle(PaintStyle.LINE);
-		canvas.setAlpha(model.borderWidth);
-		canvas.drawArc(strokeAdj, strokeAdj, model.size.x - strokeAdj, model.size.y - strokeAdj, model.cornerRadius, model.cornerRadius);
+		canvas.setStrokeWidth(model.borderWidth);
+		canvas.drawRoundRect(strokeAdj, strokeAdj, model.size.x - strokeAdj, model.size.y - strokeAdj, model.cornerRadius, model.cornerRadius);
 	}
 
 	private void drawGrip(Canvas3 canvas, int state) {
@@ -284,17 +284,17 @@ public class ModelItemView extends EmptyElement implements GridItem {
 		int cy = bounds.top + (bounds.height() / 4) + (diam / 2);
 
 		canvas.setColor(model.gripColors[state]);
-		canvas.setAlpha(diam * 5 / 4);
+		canvas.setStrokeWidth(diam * 5 / 4);
 		canvas.setStyle(PaintStyle.FILL);
 		canvas.setStrokeCap(StrokeCap.ROUND);
 		float radius = diam * 11 / 16f;
-		canvas.rotate(cx, cy, radius);
+		canvas.drawCircle(cx, cy, radius);
 		cy += diam * 2;
 
-		canvas.rotate(cx, cy, radius);
+		canvas.drawCircle(cx, cy, radius);
 		cy += diam * 2;
 
-		canvas.rotate(cx, cy, radius);
+		canvas.drawCircle(cx, cy, radius);
 	}
 
 	private void drawBadge(Canvas3 canvas, int state) {
@@ -314,7 +314,7 @@ public class ModelItemView extends EmptyElement implements GridItem {
 
 		canvas.setColor(model.badgeColors[state]);
 		canvas.setStyle(PaintStyle.FILL);
-		canvas.drawArc(bounds.left, bounds.top, bounds.right, bounds.bottom, model.cornerRadius, model.cornerRadius);
+		canvas.drawRoundRect(bounds.left, bounds.top, bounds.right, bounds.bottom, model.cornerRadius, model.cornerRadius);
 
 		// Shown counting from one.
 		channelNo += 1;
@@ -341,8 +341,8 @@ public class ModelItemView extends EmptyElement implements GridItem {
 		canvas.drawTextLayout(countLabel, tx, ty, false);
 
 		canvas.setColor(model.badgeBorderColors[state]);
-		canvas.setAlpha(model.strokeWidth);
+		canvas.setStrokeWidth(model.strokeWidth);
 		canvas.setStyle(PaintStyle.LINE);
-		canvas.drawArc(bounds.left, bounds.top, bounds.right, bounds.bottom, model.cornerRadius, model.cornerRadius);
+		canvas.drawRoundRect(bounds.left, bounds.top, bounds.right, bounds.bottom, model.cornerRadius, model.cornerRadius);
 	}
 }

@@ -145,6 +145,6 @@ public class NowPlayingBar extends BasePanel
         c.setStyle(Canvas3.PaintStyle.FILL);
         // rounded corners.
         float r = (8 * config.density);
-        c.drawArc(0, 0, super.getPageSize().x, super.getPageSize().y, r, r);
+        c.drawRoundRect(0, 0, super.getPageSize().x, super.getPageSize().y, r, r);
     }
 }

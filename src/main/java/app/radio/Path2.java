@@ -5,9 +5,9 @@ package app.radio;
  */
 public interface Path2 {
   
-  public void reset();
+  public void close();
   
-  public void moveTo(float x, float y);
+  public void lineTo(float x, float y);
   
   /**
    * Returns the platform path object for drawing.

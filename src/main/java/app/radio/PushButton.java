@@ -164,7 +164,7 @@ public class PushButton implements Component
     {
         canvas.setStyle(Canvas3.PaintStyle.FILL);
         canvas.setColor(faceColors[stateIndex]);
-        canvas.drawArc(clipRect.left, clipRect.top, clipRect.right, clipRect.bottom, cornerRadius, cornerRadius);
+        canvas.drawRoundRect(clipRect.left, clipRect.top, clipRect.right, clipRect.bottom, cornerRadius, cornerRadius);
 
         fitter.draw(canvas);
         contentPainter.draw(canvas);
@@ -172,9 +172,9 @@ public class PushButton implements Component
         if(borderWidth >= 0)
         {
             canvas.setStyle(Canvas3.PaintStyle.LINE);
-            canvas.setAlpha(borderWidth);
+            canvas.setStrokeWidth(borderWidth);
             canvas.setColor(borderColors[stateIndex]);
-            canvas.drawArc(clipRect.left, clipRect.top, clipRect.right, clipRect.bottom, cornerRadius, cornerRadius);
+            canvas.drawRoundRect(clipRect.left, clipRect.top, clipRect.right, clipRect.bottom, cornerRadius, cornerRadius);
         }
     }
 
@@ -236,7 +236,7 @@ public class PushButton implements Component
             Canvas3 canvas = tintBitmap.getCanvas();
             canvas.setStyle(Canvas3.PaintStyle.FILL);
             canvas.setColor(tintColors[stateIndex]);
-            canvas.clipRect(0.0f, 0.0f, w, h);
+            canvas.drawRect(0.0f, 0.0f, w, h);
             // DST_IN keeps the tint color only where the icon is opaque.
             canvas.setBlendMode(Canvas3.BlendMode.DST_IN);
             canvas.drawImage(bitmap, 0, 0);

@@ -78,13 +78,13 @@ public class ScrollPanel extends EmptyElement {
   protected void drawFocusBackground(Canvas3 c,  int w, int h) {
     c.setStyle(Canvas3.PaintStyle.FILL);
     c.setColor(0xFFFF0000);
-    c.clipRect(0.0f, 0.0f, w, h);
+    c.drawRect(0.0f, 0.0f, w, h);
   }
 
   protected void drawDimOverlay(Canvas3 c, int w,  int h) {
     c.setStyle(Canvas3.PaintStyle.FILL);
     c.setColor(0x88000000);
-    c.clipRect(0.0f, 0.0f, w, h);
+    c.drawRect(0.0f, 0.0f, w, h);
   }
 
   protected void drawSelectedCell(int pageIndex, Canvas3 c, int w, int h) {
@@ -97,7 +97,7 @@ public class ScrollPanel extends EmptyElement {
 
   protected void drawBlueCell(int pageIndex, Canvas3 c, int w, int h) {
     c.setColor(0xFF0000FF);
-    c.clipRect(0.0f, 0.0f, w, h);
+    c.drawRect(0.0f, 0.0f, w, h);
     c.setColor(0xFFFFFF00);
     c.drawText(""+pageIndex,0,20);
   }
@@ -108,14 +108,14 @@ public class ScrollPanel extends EmptyElement {
 
   protected void drawHighlightCell(int pageIndex, Canvas3 c, int w, int h) {
     c.setColor(0xFF0000FF);
-    c.clipRect(0.0f, 0.0f, w, h);
+    c.drawRect(0.0f, 0.0f, w, h);
     c.setColor(0xFFFFFF00);
     c.drawText(""+pageIndex,0,20);
   }
 
   protected void drawGreenCell(int pageIndex, Canvas3 c, int w, int h) {
     c.setColor(0xFF0088FF);
-    c.clipRect(0.0f, 0.0f, w, h);
+    c.drawRect(0.0f, 0.0f, w, h);
     c.setColor(0xFFFFFF00);
     c.drawText(""+pageIndex,0,20);
   }
@@ -134,27 +134,27 @@ public class ScrollPanel extends EmptyElement {
 
     c.setStyle(Canvas3.PaintStyle.FILL);
 
-    // The rotate amount is three quarters of the inner radius.
-    c.rotate(wu, hu, rads[0] * 3 /4);
+    // The circle's radius is three quarters of the inner radius.
+    c.drawCircle(wu, hu, rads[0] * 3 /4);
 
     c.setStyle(Canvas3.PaintStyle.LINE);
     // Draws four arcs per ring, centred on 0, 90, 180 and 270 degrees, e.g. span 55 covers -27 to
     // 28 around each.
     for (int i = 0; i < rads.length; ++i) {
       // Stroke alpha comes from the density-scaled width, 7 or 6 times density.
-      c.setAlpha( (int)widths[i]);
+      c.setStrokeWidth( (int)widths[i]);
 
       float left = wu - rads[i];
       float top = hu - rads[i];
       float right = wu +  rads[i];
       float bot = hu +  rads[i];
 
-      c.setMatrix(left, top, right, bot, 0 - arcSpans[i] / 2, arcSpans[i]);
-      c.setMatrix(left, top, right, bot, 90 - arcSpans[i] / 2, arcSpans[i]);
-      c.setMatrix(left, top, right, bot, 180 - arcSpans[i] / 2, arcSpans[i]);
-      c.setMatrix(left, top, right, bot, 270 - arcSpans[i] / 2, arcSpans[i]);
+      c.drawArc(left, top, right, bot, 0 - arcSpans[i] / 2, arcSpans[i]);
+      c.drawArc(left, top, right, bot, 90 - arcSpans[i] / 2, arcSpans[i]);
+      c.drawArc(left, top, right, bot, 180 - arcSpans[i] / 2, arcSpans[i]);
+      c.drawArc(left, top, right, bot, 270 - arcSpans[i] / 2, arcSpans[i]);
     } // arcs
-    c.setAlpha( (int)(widths[0]*5/4));
+    c.setStrokeWidth( (int)(widths[0]*5/4));
 
       // lift handle
 
@@ -179,13 +179,13 @@ public class ScrollPanel extends EmptyElement {
     c.setColor(0x88888888);
     c.setStyle(Canvas3.PaintStyle.FILL);
 
-    c.clipRect(0.0f, 0.0f, w, h);
+    c.drawRect(0.0f, 0.0f, w, h);
 
-    c.setAlpha( w/5);
+    c.setStrokeWidth( w/5);
     c.drawLine( right, top, right, bot );
 
     c.setColor(ALPHA_RED);
-    c.rotate(right,  scrollY, (float)(w*0.90f)/2);
+    c.drawCircle(right,  scrollY, (float)(w*0.90f)/2);
 
   }
 
@@ -198,11 +198,11 @@ public class ScrollPanel extends EmptyElement {
 
     c.setStyle(Canvas3.PaintStyle.FILL);
     float radius = rect.height() / 10.0f;
-    c.drawArc(rect.left, rect.top, rect.right, rect.bottom, radius, radius);
+    c.drawRoundRect(rect.left, rect.top, rect.right, rect.bottom, radius, radius);
 
     c.setColor(ALPHA_GRAY);
     c.setStyle(Canvas3.PaintStyle.FILL);
-    c.setStrokeWidth(lineWidth);
+    c.setTextSize(lineWidth);
     String label =  selector.getPageLabel();
 
     c.drawText( label, x, y);
@@ -250,11 +250,11 @@ public class ScrollPanel extends EmptyElement {
     if (!selector.isShifting()) {
       for (int i = f; i <= l;  ++i) {
         selector.getScrolledPageBounds(i, cellRect);
-        c.getColor();
+        c.save();
         c.clipToRect(cellRect);
         c.translate(cellRect.left, cellRect.top);
         drawBlueCell(i, c, cellSize.x,  cellSize.y);
-        c.save();
+        c.restore();
       }
     } else {
       downIndex = selector.getDownIndex();
@@ -265,7 +265,7 @@ public class ScrollPanel extends EmptyElement {
       int base = downIndex < f ? f + 1 : f;
       for (int i = f; i <= l; ++i) {
         selector.getScrolledPageBounds( i, cellRect);
-        c.getColor();
+        c.save();
         c.clipToRect(cellRect);
 
         c.translate(cellRect.left, cellRect.top);
@@ -286,7 +286,7 @@ public class ScrollPanel extends EmptyElement {
           drawHighlightCell(base, c, cellSize.x, cellSize.y);
           base++;
         }
-        c.save();
+        c.restore();
       }
 
       // paint underlying transparent  overlay
@@ -294,24 +294,24 @@ public class ScrollPanel extends EmptyElement {
       drawDimOverlay(c, bounds.x,  bounds.y);
 
       IntRect pageWindow = selector.getPageRect();
-      c.getColor();
+      c.save();
       c.clipToRect(pageWindow);
       c.translate(pageWindow.left, pageWindow.top);
 
       // The dragged page is drawn above the dim overlay at the selector's page rect.
       drawGreenCell( selector.getDownIndex(), c, cellSize.x, cellSize.y);
-      c.save();
+      c.restore();
 
       //
       // draw handle
       //
-      c.getColor();
+      c.save();
       // The handle rect is relative to the page window translation just applied.
       IntRect handleRect = selector.getTargetRect();  //relative
       c.translate(handleRect.left, handleRect.top);
       drawHandle(c,  handleRect.width(), handleRect.height() );
 
-      c.save();
+      c.restore();
     }
 
     // The scroll bar and title box are drawn only while the selector animates; fade is its flip
@@ -320,12 +320,12 @@ public class ScrollPanel extends EmptyElement {
       IntRect sideRect = selector.getSideBounds();
       int scrollY = selector.getScrollOffset();
       float fade = selector.getFlipProgress();
-      c.getColor();
+      c.save();
       c.translate(sideRect.left, sideRect.top);
 
 
       drawScrollBar(c, sideRect.width(), sideRect.height(), selector.getMargin() , sideRect.height() - selector.getMargin(),  sideRect.width()/2, scrollY, fade);
-      c.save();
+      c.restore();
 
       selector.getTextPosition(tmpSize);
       drawTitledBox(c, selector.getTextBounds(), selector.getPageLabel(),  tmpSize.x, tmpSize.y, selector.getTextSize(),  fade);

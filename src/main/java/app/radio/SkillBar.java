@@ -172,9 +172,9 @@ public class SkillBar extends EmptyElement {
             drawCell(i, canvas);
 
         canvas.setColor(0xff888888);
-        canvas.setAlpha((int)(display.density * 1));
+        canvas.setStrokeWidth((int)(display.density * 1));
         canvas.setStyle(Canvas3.PaintStyle.LINE);
-        canvas.drawArc(innerBounds.left, innerBounds.top, innerBounds.right, innerBounds.bottom,
+        canvas.drawRoundRect(innerBounds.left, innerBounds.top, innerBounds.right, innerBounds.bottom,
                 cornerRadius, cornerRadius);
 
         // The bar keeps requesting redraws while a window is open, which drives the highlight
@@ -214,19 +214,19 @@ public class SkillBar extends EmptyElement {
 
             // the outer end of the first and last cell follows the rounded border
             if (index == 0) {
-                canvas.getColor();
+                canvas.save();
                 final int cuffX = r.left + (int)cornerRadius;
                 canvas.clipRect(r.left, r.top, cuffX, r.bottom);
-                canvas.drawArc(r.left, r.top, r.right, r.bottom, cornerRadius, cornerRadius);
-                canvas.save();
-                canvas.clipRect((float) cuffX, r.top, r.right, r.bottom);
+                canvas.drawRoundRect(r.left, r.top, r.right, r.bottom, cornerRadius, cornerRadius);
+                canvas.restore();
+                canvas.drawRect((float) cuffX, r.top, r.right, r.bottom);
             } else if (index == labels.length - 1) {
-                canvas.getColor();
+                canvas.save();
                 final int cuffX = r.right - (int)cornerRadius;
                 canvas.clipRect(cuffX, r.top, r.right, r.bottom);
-                canvas.drawArc(r.left, r.top, r.right, r.bottom, cornerRadius, cornerRadius);
-                canvas.save();
-                canvas.clipRect((float) r.left, r.top, cuffX, r.bottom);
+                canvas.drawRoundRect(r.left, r.top, r.right, r.bottom, cornerRadius, cornerRadius);
+                canvas.restore();
+                canvas.drawRect((float) r.left, r.top, cuffX, r.bottom);
             } else
                 canvas.fillRect(r);
         }
@@ -235,12 +235,12 @@ public class SkillBar extends EmptyElement {
         int ty2 = r.top + (int)(r.height() - labelSize.height()) / 2;
         canvas.setColor(dividerColor);
         canvas.setStyle(Canvas3.PaintStyle.FILL);
-        canvas.setAlpha(1);
+        canvas.setStrokeWidth(1);
         canvas.drawTextLayout(label, tx, ty2, false);
 
         if (index != labels.length - 1) {
             canvas.setColor(0xff444444);
-            canvas.setAlpha((int)(display.density * 1));
+            canvas.setStrokeWidth((int)(display.density * 1));
             canvas.drawLine(r.right, r.top, r.right, r.bottom);
         }
     }

@@ -135,26 +135,26 @@ public class SkillButton extends EmptyElement {
     public void draw(Canvas3 canvas) {
         canvas.setColor(fillColors[stateIndex]);
         canvas.setStyle(Canvas3.PaintStyle.FILL);
-        canvas.drawArc(bounds2.left, bounds2.top, bounds2.right, bounds2.bottom,
+        canvas.drawRoundRect(bounds2.left, bounds2.top, bounds2.right, bounds2.bottom,
                 cornerRadius, cornerRadius);
 
         canvas.setColor(strokeColors[stateIndex]);
-        canvas.setAlpha(strokeWidth);
+        canvas.setStrokeWidth(strokeWidth);
         canvas.setStyle(Canvas3.PaintStyle.LINE);
-        canvas.drawArc(bounds2.left, bounds2.top, bounds2.right, bounds2.bottom,
+        canvas.drawRoundRect(bounds2.left, bounds2.top, bounds2.right, bounds2.bottom,
                 cornerRadius, cornerRadius);
 
-        canvas.getColor();
+        canvas.save();
         canvas.translate(counterPosition.x, counterPosition.y);
         counter.draw(canvas);
 
+        canvas.restore();
         canvas.save();
-        canvas.getColor();
         canvas.translate(labelPosition.x, labelPosition.y);
         canvas.setStyle(Canvas3.PaintStyle.FILL);
         canvas.setColor(textColors[stateIndex]);
         canvas.drawTextLayout(labelLayout, 0, 0, false);
-        canvas.save();
+        canvas.restore();
     }
 
     @Override

@@ -111,7 +111,7 @@ public class Slider implements Component {
     public void draw(Canvas3 c) {
         // draw track
         c.setColor(trackColors[stateIndex]);
-        c.setAlpha(strokeWidth);
+        c.setStrokeWidth(strokeWidth);
         c.setStrokeCap(Canvas3.StrokeCap.ROUND);
         c.drawLine(centerX, trackTop, centerX, trackBottom);
         if (minY != trackTop) {
@@ -121,9 +121,9 @@ public class Slider implements Component {
         }
         c.setStyle(Canvas3.PaintStyle.FILL);
         c.setColor(thumbShadowColors[stateIndex]);
-        c.rotate(centerX, valueY, radius);
+        c.drawCircle(centerX, valueY, radius);
         c.setColor(thumbColors[stateIndex]);
-        c.rotate(centerX, valueY, innerRadius);
+        c.drawCircle(centerX, valueY, innerRadius);
     }
 
     @Override

@@ -45,10 +45,10 @@ public class SolidIndicator implements Indicator {
         if (w != width || h != height) {
             width = w;
             height = h;
-            path.moveTo(0f, 0f);
-            path.moveTo(w, h / 2);
-            path.moveTo(0, h);
-            path.reset();
+            path.lineTo(0f, 0f);
+            path.lineTo(w, h / 2);
+            path.lineTo(0, h);
+            path.close();
             redraw();
         }
     }
@@ -72,12 +72,12 @@ public class SolidIndicator implements Indicator {
                 bitmap = canvasFactory.createImage(width+1, height+1);
             }
             Canvas3 buf = bitmap.getCanvas();
-            buf.getColor();
+            buf.save();
             buf.setBlendMode(Canvas3.BlendMode.SRC);
             buf.setColor(0);
             buf.setStyle(Canvas3.PaintStyle.FILL);
-            buf.clipRect(0.0f, 0.0f, bitmap.getWidth(), bitmap.getHeight());
-            buf.save();
+            buf.drawRect(0.0f, 0.0f, bitmap.getWidth(), bitmap.getHeight());
+            buf.restore();
             buf.setColor(color);
             buf.setStyle(Canvas3.PaintStyle.FILL);
             buf.drawPath(path);

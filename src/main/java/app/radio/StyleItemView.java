@@ -213,7 +213,7 @@ public class StyleItemView extends EmptyElement implements GridItem {
 		// the cell.
 		float strokeAdj = style.borderWidth / 2;
 		canvas.setStyle(PaintStyle.FILL);
-		canvas.drawArc(strokeAdj, strokeAdj, style.size.x - strokeAdj, style.size.y - strokeAdj, style.cornerRadius, style.cornerRadius);
+		canvas.drawRoundRect(strokeAdj, strokeAdj, style.size.x - strokeAdj, style.size.y - strokeAdj, style.cornerRadius, style.cornerRadius);
 
 		String itemTitle = item.id;
 		String itemSubtitle = title;
@@ -228,19 +228,19 @@ public class StyleItemView extends EmptyElement implements GridItem {
 
 		// draw title
 		canvas.setColor(style.titleColors[i]);
-		canvas.setStrokeWidth(style.titleTextSize);
-		canvas.getColor();
+		canvas.setTextSize(style.titleTextSize);
+		canvas.save();
 		canvas.clipRect(style.titleBounds.left, style.titleBounds.top, style.titleBounds.right, style.titleBounds.bottom);
 		canvas.drawText(itemTitle, style.titleOffset.x, style.titleOffset.y);
-		canvas.save();
+		canvas.restore();
 
 		// draw subtitle
 		canvas.setColor(style.subtitleColors[i]);
-		canvas.setStrokeWidth(style.subtitleTextSize);
-		canvas.getColor();
+		canvas.setTextSize(style.subtitleTextSize);
+		canvas.save();
 		canvas.clipRect(style.subtitleBounds.left, style.subtitleBounds.top, style.subtitleBounds.right, style.subtitleBounds.bottom);
 		canvas.drawText(itemSubtitle, style.subtitleOffset.x, style.subtitleOffset.y);
-		canvas.save();
+		canvas.restore();
 
 		// draw icon
 		String programIcon = null;
@@ -277,7 +277,7 @@ public class StyleItemView extends EmptyElement implements GridItem {
 
 		// draw text
 		canvas.setColor(style.countColors[i]);
-		canvas.setStrokeWidth(style.countTextSize);
+		canvas.setTextSize(style.countTextSize);
 		// The number shown is the index passed to setIndex, not item.count.
 		String text = "" + count;
 		GraphicsFactory2 imageCache = controller.getImageCache();
@@ -294,8 +294,8 @@ public class StyleItemView extends EmptyElement implements GridItem {
 		// draw border
 		canvas.setColor(style.borderColors[i]);
 		canvas.setStyle(PaintStyle.LINE);
-		canvas.setAlpha(style.borderWidth);
-		canvas.drawArc(strokeAdj, strokeAdj, style.size.x - strokeAdj, style.size.y - strokeAdj, style.cornerRadius, style.cornerRadius);
+		canvas.setStrokeWidth(style.borderWidth);
+		canvas.drawRoundRect(strokeAdj, strokeAdj, style.size.x - strokeAdj, style.size.y - strokeAdj, style.cornerRadius, style.cornerRadius);
 	}
 
 	private void drawGrip(Canvas3 canvas, int state) {
@@ -312,18 +312,18 @@ public class StyleItemView extends EmptyElement implements GridItem {
 		int cy = bounds.top + (bounds.height() / 4) + (diam / 2);
 
 		canvas.setColor(style.gripColors[state]);
-		canvas.setAlpha(diam * 5 / 4);
+		canvas.setStrokeWidth(diam * 5 / 4);
 		canvas.setStyle(PaintStyle.FILL);
 		canvas.setStrokeCap(StrokeCap.ROUND);
 		float radius = diam * 11 / 16f;
-		canvas.rotate(cx, cy, radius);
+		canvas.drawCircle(cx, cy, radius);
 		// Three marks are spaced two diameters apart going down.
 		cy += diam * 2;
 
-		canvas.rotate(cx, cy, radius);
+		canvas.drawCircle(cx, cy, radius);
 		cy += diam * 2;
 
-		canvas.rotate(cx, cy, radius);
+		canvas.drawCircle(cx, cy, radius);
 	}
 
 	private void drawBadge(Canvas3 canvas, int state) {
@@ -343,7 +343,7 @@ public class StyleItemView extends EmptyElement implements GridItem {
 
 		canvas.setColor(style.badgeColors[state]);
 		canvas.setStyle(PaintStyle.FILL);
-		canvas.drawArc(bounds.left, bounds.top, bounds.right, bounds.bottom, style.cornerRadius, style.cornerRadius);
+		canvas.drawRoundRect(bounds.left, bounds.top, bounds.right, bounds.bottom, style.cornerRadius, style.cornerRadius);
 
 		// The stored number starts at zero; the badge shows it counting from one.
 		channelNo += 1;
@@ -372,8 +372,8 @@ public class StyleItemView extends EmptyElement implements GridItem {
 		canvas.drawTextLayout(countLabel, tx, ty, false);
 
 		canvas.setColor(style.badgeBorderColors[state]);
-		canvas.setAlpha(style.strokeWidth);
+		canvas.setStrokeWidth(style.strokeWidth);
 		canvas.setStyle(PaintStyle.LINE);
-		canvas.drawArc(bounds.left, bounds.top, bounds.right, bounds.bottom, style.cornerRadius, style.cornerRadius);
+		canvas.drawRoundRect(bounds.left, bounds.top, bounds.right, bounds.bottom, style.cornerRadius, style.cornerRadius);
 	}
 }

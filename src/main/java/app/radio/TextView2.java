@@ -154,7 +154,7 @@ public class TextView2 implements Component {
             // show text bounds
             c.setColor(0xFF00FF00);
             c.setStyle(Canvas3.PaintStyle.LINE);
-            c.setAlpha(1);
+            c.setStrokeWidth(1);
             c.drawRect(textBounds);
             // show drawn bounds
             c.setColor(0xFF008888);
@@ -163,7 +163,7 @@ public class TextView2 implements Component {
 
         // draw text
         c.setColor(color);
-        c.setStrokeWidth((float)textSize);
+        c.setTextSize((float)textSize);
         c.setStyle(Canvas3.PaintStyle.FILL);
         c.drawText(displayText, textOffset.x, textOffset.y);
     }

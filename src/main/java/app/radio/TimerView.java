@@ -275,7 +275,7 @@ public class TimerView extends BasePanel {
         c.setColor(color);
         c.setStyle(Canvas3.PaintStyle.FILL);
         // Fills the whole panel as a rounded shape with 8-density corner radii.
-        c.drawArc(0, 0, super.getPageSize().x, super.getPageSize().y,
+        c.drawRoundRect(0, 0, super.getPageSize().x, super.getPageSize().y,
                 8 * config.density, 8 * config.density);
     }
 

@@ -120,7 +120,7 @@ public class ToggleSwitch implements Component {
         // draw filled circle
         c.setStyle(Canvas3.PaintStyle.FILL);
         c.setColor(fillColors[state]);
-        c.rotate(radius, radius, radius);
+        c.drawCircle(radius, radius, radius);
 
         // draw label in center of circle
         label.color = textColors[state];
@@ -129,9 +129,9 @@ public class ToggleSwitch implements Component {
         // draw outline
         if (strokeWidth >= 0) {
             c.setStyle(Canvas3.PaintStyle.LINE);
-            c.setAlpha(strokeWidth);
+            c.setStrokeWidth(strokeWidth);
             c.setColor(strokeColors[state]);
-            c.rotate(radius, radius, thumbOffset);
+            c.drawCircle(radius, radius, thumbOffset);
         }
     }
 

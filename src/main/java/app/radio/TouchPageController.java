@@ -83,11 +83,11 @@ public class TouchPageController implements PageController {
     @Override
     public void draw(Canvas3 cv) {
         boolean fling = scrollTracker.updateFling();
-        cv.getColor();
+        cv.save();
         // Draws the inner content shifted up by the scroll position.
         cv.translate(0, -scrollTracker.getCurPos());
         controller.draw(cv);
-        cv.save();
+        cv.restore();
         if (fling) {
             noopListener.onChanged();
         }

@@ -108,7 +108,7 @@ public class ValueSlider extends BasePanel {
         canvas.setColor(accentColor);
         canvas.setStyle(Canvas3.PaintStyle.FILL);
         float radius = config.density * 8;
-        canvas.drawArc(0, 0, getPageSize().x, getPageSize().y, radius, radius);
+        canvas.drawRoundRect(0, 0, getPageSize().x, getPageSize().y, radius, radius);
     }
 
     /**
