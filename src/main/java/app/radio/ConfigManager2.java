@@ -105,7 +105,7 @@ public class ConfigManager2 implements ConfigApi {
 
     @Override
     public void commit() {
-        storage.getPreferences().isEmpty();
+        storage.getPreferences().commit();
     }
 
     private ConfigData loadConfig() {

@@ -15,5 +15,5 @@ public interface Preferences {
 	void putInt(String key, int val);
 	void putString(String key, String val);
 	boolean getBoolean(String key, boolean defVal);
-	boolean isEmpty();
+	boolean commit();
 }

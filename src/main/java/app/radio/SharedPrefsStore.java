@@ -45,7 +45,7 @@ public class SharedPrefsStore implements Preferences {
 	}
 
 	@Override
-	public boolean isEmpty() {
+	public boolean commit() {
 		return prefs.edit().commit();
 	}
 }

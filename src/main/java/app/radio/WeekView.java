@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 /**
  * A horizontal row of seven day cells with Monday first and Sunday last. Days are numbered 1..7
- * from Monday.
+ * from Sunday, as Calendar.DAY_OF_WEEK.
  */
 public class WeekView extends LinearLayout {
   
@@ -69,8 +69,8 @@ public class WeekView extends LinearLayout {
         public void onClick(View v) {
           for(int i=0; i<dayViews.length; i++) {
             if( dayViews[i] == v ) {
-              // Reports i+1, so Sunday at index 0 becomes 1. That differs from the visual order
-              // and from the i == dow-1 check in updateDayStates.
+              // Reports i+1, so Sunday at index 0 becomes 1, as Calendar.DAY_OF_WEEK and the
+              // i == dow-1 check in updateDayStates count.
               notifyListener( i+1 );
               return;
             }
