@@ -1,26 +1,26 @@
 package app.radio;
 
 /**
- * Source of track metadata.
+ * Records the playing stream to a file.
  */
 public interface MetaSource
 {
     /**
-     * Address the metadata is read from.
+     * Stops a running recording.
      */
-    String getUrl();
+    String stopRecording();
 
-    String fetch(String url, int priority, int hint);
+    String startRecording(String path, int bitrateKbps, int formatCode);
 
     /**
-     * Sets the interface to get notifications about metadata events
+     * Adds an interface to get notifications about recording events
      */
-    void setCallback(MetaCallback callback);
+    void addRecordingListener(MetaCallback callback);
 
-    boolean isAvailable();
+    boolean isRecording();
 
     /**
-     * Timeout for a fetch.
+     * Elapsed recording time in ms.
      */
-    long getTimeout();
+    long getRecordedMs();
 }

@@ -230,7 +230,7 @@ public class RadioPlayer implements MetaSource, PlayerApi {
             }
 
             // ends a running recording
-            getUrl();
+            stopRecording();
 
             // Listeners and the message fire only on a real transition, so repeated stop calls
             // stay silent.
@@ -487,18 +487,18 @@ public class RadioPlayer implements MetaSource, PlayerApi {
     private String recordTitle;
     private long recordedSamples;
 
-    // ---------------- Fetching (File output) ----------------
+    // ---------------- Recording (File output) ----------------
 
     @Override
-    public String fetch(String filePath, int maxSec, int autoStopSec) {
+    public String startRecording(String filePath, int bitrateKbps, int formatCode) {
         synchronized (recordLock) {
             // Only one recording at a time. A second call returns "is on" and leaves the current
             // file open.
             if (recordHandle != -1) return "is on";
 
-            // The timeout argument is ignored by openRecorder. Format values are fixed at 3, 48000
+            // Arguments 4 to 6 are ignored by openRecorder. Format values are fixed at 3, 48000
             // and 48000 there.
-            int rc = openRecorder(filePath, maxSec, autoStopSec, 3, 48000, 48000);
+            int rc = openRecorder(filePath, bitrateKbps, formatCode, 3, 48000, 48000);
             if (rc != 0) return "failed";
 
             recordedSamples = 0;
@@ -512,7 +512,7 @@ public class RadioPlayer implements MetaSource, PlayerApi {
     }
 
     @Override
-    public String getUrl() {
+    public String stopRecording() {
         synchronized (recordLock) {
             // Calling this when not recording returns "not on" and changes nothing.
             if (!recording) return "not on";
@@ -524,7 +524,7 @@ public class RadioPlayer implements MetaSource, PlayerApi {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isRecording() {
         return recording;
     }
 
@@ -533,7 +533,7 @@ public class RadioPlayer implements MetaSource, PlayerApi {
      * ms.
      */
     @Override
-    public long getTimeout() {
+    public long getRecordedMs() {
         // Elapsed recording time in ms
         return (recordedSamples * 1000L) / 48000L;
     }
@@ -544,7 +544,7 @@ public class RadioPlayer implements MetaSource, PlayerApi {
     private int recordHandle = -1;
 
     @Override
-    public void setCallback(MetaCallback callback) {
+    public void addRecordingListener(MetaCallback callback) {
         recordListeners.add(callback);
     }
 

@@ -90,7 +90,7 @@ public class RecordingManager implements MediaSource {
 
         loadSaveDir();
 
-        recorder.setCallback(callback);
+        recorder.addRecordingListener(callback);
         player.addListener(new PlayerListener());
     }
 
@@ -643,7 +643,7 @@ public class RecordingManager implements MediaSource {
             // reports that same path.
             pendingJobs.put(job.path, job);
 
-            err = recorder.fetch(job.path, kbps, fmtCode);
+            err = recorder.startRecording(job.path, kbps, fmtCode);
         }
 
         if (err == null) {
@@ -667,11 +667,11 @@ public class RecordingManager implements MediaSource {
         // 4 see if the player stopped and abondoned us
         if (playerState.getState() == 1 || !playerState.getStation().id.equals(stn.id)) {
 
-            if (recorder.isAvailable())
+            if (recorder.isRecording())
             {
                 err = "abandoned";
                 abandoned = true;
-                recorder.getUrl();
+                recorder.stopRecording();
             }
             notifyRecordingStop();
         }
@@ -760,7 +760,7 @@ public class RecordingManager implements MediaSource {
 
             pendingJobs.put(job.path, job);
 
-            err = recorder.fetch(job.path, job.bitrate, job.format.code);
+            err = recorder.startRecording(job.path, job.bitrate, job.format.code);
 
         } else {
 
@@ -788,7 +788,7 @@ public class RecordingManager implements MediaSource {
 
                 pendingJobs.put(url, job);
 
-                err = recorder.fetch(url, job.bitrate, job.format.code);
+                err = recorder.startRecording(url, job.bitrate, job.format.code);
 
 
             } catch (FileNotFoundException e) {
@@ -805,17 +805,17 @@ public class RecordingManager implements MediaSource {
         if (recordState == 0)
             return "Not recording";
         else
-            return recorder.getUrl();
+            return recorder.stopRecording();
     }
 
     @Override
     public boolean isActive() {
-        return recorder.isAvailable();
+        return recorder.isRecording();
     }
 
     @Override
     public long getTimestamp() {
-        return recorder.getTimeout();
+        return recorder.getRecordedMs();
     }
 
     @Override

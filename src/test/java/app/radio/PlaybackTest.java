@@ -168,7 +168,7 @@ public class PlaybackTest {
         player.play(station(url, null));
         waitFor(() -> player.getState() == 3);
         assertNull(recordings.getTitle());
-        waitFor(() -> player.getTimeout() >= 1500);
+        waitFor(() -> player.getRecordedMs() >= 1500);
         assertNull(recordings.getSubtitle());
 
         File dir = new File(recordings.getPrimary().title);
