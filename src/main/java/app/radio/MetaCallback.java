@@ -3,12 +3,12 @@ package app.radio;
 public interface MetaCallback
 {
     /**
-     * Receives untimed metadata text.
+     * Called with the file path or pipe URL when a recording has started.
      */
-    void onText(String text);
+    void onRecordingStarted(String path);
 
     /**
-     * Receives text tied to an offset.
+     * Called when a recording has finished, with its duration in ms.
      */
-    void onTimedText(long offset, String value);
+    void onRecordingFinished(long durationMs, String path);
 }

@@ -42,13 +42,13 @@ public class PlayerEvents
         }
 
         @Override
-        public void onText(String url)
+        public void onRecordingStarted(String url)
         {
             listener.setRunState(TvTypes.RunState.STARTED);
         }
 
         @Override
-        public void onTimedText(long bytesSaved, String url)
+        public void onRecordingFinished(long durationMs, String url)
         {
             listener.setRunState(TvTypes.RunState.STOPPED);
         }

@@ -563,14 +563,14 @@ public class RadioPlayer implements MetaSource, PlayerApi {
 
     private void notifyRecordStarted() {
         for (MetaCallback cb : recordListeners) {
-            cb.onText(recordTitle);
+            cb.onRecordingStarted(recordTitle);
         }
     }
 
     private void notifyRecordStopped() {
         long timeMs = (recordedSamples * 1000L) / 48000L;
         for (MetaCallback cb : recordListeners) {
-            cb.onTimedText(timeMs, recordTitle);
+            cb.onRecordingFinished(timeMs, recordTitle);
         }
     }
 

@@ -1149,13 +1149,13 @@ public class RecordingManager implements MediaSource {
 
     protected void notifyJobStarted(String path) {
         for (MediaCallback l : listeners) {
-            l.onText(path);
+            l.onRecordingStarted(path);
         }
     }
 
     protected void notifyJobFinished(long mili, String path) {
         for (MediaCallback l : listeners) {
-            l.onTimedText(mili, path);
+            l.onRecordingFinished(mili, path);
         }
     }
 
@@ -1358,12 +1358,12 @@ public class RecordingManager implements MediaSource {
 
     public class RecorderListener implements MetaCallback {
         @Override
-        public void onText(String path) {
+        public void onRecordingStarted(String path) {
             onJobStarted(path);
         }
 
         @Override
-        public void onTimedText(long mili, String path) {
+        public void onRecordingFinished(long mili, String path) {
             onJobFinished(mili, path);
         }
     }

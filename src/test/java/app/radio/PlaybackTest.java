@@ -155,8 +155,8 @@ public class PlaybackTest {
         RecordingManager recordings = new RecordingManager(AppServices.getInstance().getConfigMgr(), player, player);
         List<String> listed = new CopyOnWriteArrayList<>();
         recordings.setListener(new MediaCallback() {
-            public void onText(String text) {}
-            public void onTimedText(long offset, String value) {}
+            public void onRecordingStarted(String path) {}
+            public void onRecordingFinished(long durationMs, String path) {}
             public void onItemChanged(Station station) {}
             public void onStart() {
                 listed.add("changed");

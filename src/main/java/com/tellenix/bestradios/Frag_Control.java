@@ -238,7 +238,7 @@ public class Frag_Control extends BaseFragment {
 							connecting = false;
 
 							// A null title marks the recording attempt as failed. A later
-							// timed-text callback clears this flag again.
+							// onRecordingFinished callback clears this flag again.
 							if (uri == null) {
 								recordFailed = true;
 
@@ -857,7 +857,7 @@ public class Frag_Control extends BaseFragment {
 		}
 
 		@Override
-		public void onText(String text) {
+		public void onRecordingStarted(String path) {
 			refreshUi();
 		}
 
@@ -867,7 +867,7 @@ public class Frag_Control extends BaseFragment {
 		}
 
 		@Override
-		public void onTimedText(long timestamp, String text) {
+		public void onRecordingFinished(long durationMs, String path) {
 			recordFailed = false;
 			refreshUi();
 		}
