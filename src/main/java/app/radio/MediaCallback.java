@@ -1,16 +1,16 @@
 package app.radio;
 
 /**
- * Playback events added on top of metadata callbacks.
+ * Recording and recording-list events added on top of the recorder callbacks.
  */
 public interface MediaCallback extends MetaCallback {
 
-	void onItemChanged(Station station);
+	void onRecordingDeleted(Station station);
 
-	void onStart();
+	void onRecordingsChanged();
 
-	void onStop();
+	void onRecordingStarting();
 
-	void onError();
+	void onRecordingAbandoned();
 
 }

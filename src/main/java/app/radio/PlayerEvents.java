@@ -54,25 +54,25 @@ public class PlayerEvents
         }
 
         @Override
-        public void onStart()
+        public void onRecordingsChanged()
         {
             listener.touchRecords();
         }
 
         @Override
-        public void onStop()
+        public void onRecordingStarting()
         {
 
         }
 
         @Override
-        public void onItemChanged(Station st)
+        public void onRecordingDeleted(Station st)
         {
             listener.touchRecords();
         }
 
         @Override
-        public void onError()
+        public void onRecordingAbandoned()
         {
 
         }

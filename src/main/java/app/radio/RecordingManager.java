@@ -673,7 +673,7 @@ public class RecordingManager implements MediaSource {
                 abandoned = true;
                 recorder.stopRecording();
             }
-            notifyRecordingStop();
+            notifyRecordingAbandoned();
         }
 
         // Any error, including an abandoned start, returns the state to idle. Success leaves it at
@@ -1161,25 +1161,25 @@ public class RecordingManager implements MediaSource {
 
     protected void notifyRecordingStart() {
         for (MediaCallback l : listeners) {
-            l.onStop();
+            l.onRecordingStarting();
         }
     }
 
-    protected void notifyRecordingStop() {
+    protected void notifyRecordingAbandoned() {
         for (MediaCallback l : listeners) {
-            l.onError();
+            l.onRecordingAbandoned();
         }
     }
 
     protected void notifyRecordingDeleted(Station recording) {
         for (MediaCallback l : listeners) {
-            l.onItemChanged(recording);
+            l.onRecordingDeleted(recording);
         }
     }
 
     protected void notifyRecordingsChanged() {
         for (MediaCallback l : listeners) {
-            l.onStart();
+            l.onRecordingsChanged();
         }
     }
 

@@ -157,12 +157,12 @@ public class PlaybackTest {
         recordings.setListener(new MediaCallback() {
             public void onRecordingStarted(String path) {}
             public void onRecordingFinished(long durationMs, String path) {}
-            public void onItemChanged(Station station) {}
-            public void onStart() {
+            public void onRecordingDeleted(Station station) {}
+            public void onRecordingsChanged() {
                 listed.add("changed");
             }
-            public void onStop() {}
-            public void onError() {}
+            public void onRecordingStarting() {}
+            public void onRecordingAbandoned() {}
         });
 
         player.play(station(url, null));

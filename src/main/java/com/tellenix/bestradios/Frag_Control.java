@@ -843,16 +843,16 @@ public class Frag_Control extends BaseFragment {
 
 	class RecordListener implements MediaCallback {
 		@Override
-		public void onStart() {
+		public void onRecordingsChanged() {
 		}
 
 		@Override
-		public void onStop() {
+		public void onRecordingStarting() {
 			refreshUi();
 		}
 
 		@Override
-		public void onError() {
+		public void onRecordingAbandoned() {
 			refreshUi();
 		}
 
@@ -862,7 +862,7 @@ public class Frag_Control extends BaseFragment {
 		}
 
 		@Override
-		public void onItemChanged(Station station) {
+		public void onRecordingDeleted(Station station) {
 			refreshUi();
 		}
 
