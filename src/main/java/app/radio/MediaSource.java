@@ -3,47 +3,47 @@ package app.radio;
 import java.util.List;
 
 /**
- * A list of stations plus label lookups.
+ * Saved recordings: starting and stopping the recorder, the list of files and the save folder.
  */
 public interface MediaSource {
 
-	List<Station> getItems();
+	List<Station> getRecordings();
 
-	int getCount();
+	int getRecordState();
 
-	void setListener(MediaCallback metaCallback);
+	void addListener(MediaCallback metaCallback);
 
 	void removeListener(MediaCallback metaCallback);
 
-	boolean hasBookmark(String id);
+	boolean recordingFileExists(String name);
 
-	boolean isEnabled();
+	boolean ensureStoragePermission();
 
-	ChannelItem getPrimary();
+	ChannelItem getDefaultSaveFolder();
 
-	boolean isActive();
+	boolean isRecording();
 
-	ChannelItem getSecondary();
+	ChannelItem getCustomSaveFolder();
 
-	String getTitle();
+	String startRecording();
 
-	long getTimestamp();
+	long getRecordedMs();
 
-	String getUrl();
+	String getDefaultSaveSubpath();
 
-	String resolveName(String id);
+	String setSaveFolder(String path);
 
-	String getCurrentName();
+	String rescanRecordings();
 
 	/**
-	 * Formats a label for a station at a time offset in seconds.
+	 * Plays a recording from startMs, or a live station on the given stream index.
 	 */
-	String formatLabel(Station station, long seconds, int style, boolean deduct);
+	String play(Station station, long startMs, int streamIndex, boolean canStream);
 	
-	String getLabelAt(Station station, long seconds);
+	String playAt(Station station, long startMs);
 
-	String getSubtitle();
-	String getLabel(Station item);
-	String getLabelWith(Station item, String channelId);
+	String stopRecording();
+	String deleteRecording(Station item);
+	String renameRecording(Station item, String newName);
 
 }

@@ -75,7 +75,7 @@ public class PlayerBridge
             // Assumes the player always has a current station; a null current station throws here.
             r.sourceKey = p.getStation().id;
             r.playerState = stateFromCode(p.getState());
-            r.runState = RadioSvc.mediaSource.isActive() ? TvTypes.RunState.STARTED : TvTypes.RunState.STOPPED;
+            r.runState = RadioSvc.mediaSource.isRecording() ? TvTypes.RunState.STARTED : TvTypes.RunState.STOPPED;
 
             return r;
         }
@@ -175,7 +175,7 @@ public class PlayerBridge
         @Override
         public ChannelEntry[] getRecordItems()
         {
-            List<Station> media = RadioSvc.mediaSource.getItems();
+            List<Station> media = RadioSvc.mediaSource.getRecordings();
             ChannelEntry[] r = new ChannelEntry[media.size()];
 
             for (int i = 0; i < media.size(); ++i)
@@ -259,7 +259,7 @@ public class PlayerBridge
         public String describeItem(ChannelEntry e, int pos)
         {
             // The -1 is passed as the time argument for every item; only the position varies.
-            return RadioSvc.mediaSource.formatLabel((Station) e.source, -1L, pos, true);
+            return RadioSvc.mediaSource.play((Station) e.source, -1L, pos, true);
         }
 
         private TvTypes.PlayerState stateFromCode(int playbackState)

@@ -22,7 +22,7 @@ public class PlayerEvents
         AppServices.getInstance().getConfigMgr().getConfig().addListener(new ResourceListener());
 
         RadioSvc.player.addListener(new PlaybackStateListener());
-        RadioSvc.mediaSource.setListener(new StreamStateListener());
+        RadioSvc.mediaSource.addListener(new StreamStateListener());
     }
 
     public void setListener(TvController.Actions listener)

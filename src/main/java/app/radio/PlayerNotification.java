@@ -198,10 +198,10 @@ public class PlayerNotification  {
         /*****************************************
          * Record Button
          *****************************************/
-        int recState = recorder.getCount();
+        int recState = recorder.getRecordState();
         Logger2.debug(LOG_TAG, "recState=" + recState);
         resId = R.drawable.notice_record_disabled;
-        // The recorder count picks the icon: 2 for active, 1 for preparing. Recording is enabled
+        // The record state picks the icon: 2 for active, 1 for preparing. Recording is enabled
         // only for a live stream that is neither idle nor preparing.
         if (recState == 2)
             resId = R.drawable.notice_record_active;

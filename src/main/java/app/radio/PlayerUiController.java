@@ -366,13 +366,13 @@ public class PlayerUiController
 					return;
 
 				newName += fileName;
-				if(RadioSvc.mediaSource.hasBookmark(newName))
+				if(RadioSvc.mediaSource.recordingFileExists(newName))
 				{
 					Toast.makeText(activity, r.getString(R.string.err_file_exist),
 						Toast.LENGTH_LONG).show();
 					return;
 				}
-				String err = RadioSvc.mediaSource.getLabelWith(station, newName);
+				String err = RadioSvc.mediaSource.renameRecording(station, newName);
 				if(err != null) {
 					Logger2.debug(TAG, err);
 				}
@@ -380,7 +380,7 @@ public class PlayerUiController
 				// After a rename of the playing item, playback restarts on the first recording in
 				// the list, not necessarily the renamed one.
 				if(wasCurrent) {
-					List<Station> recs = RadioSvc.mediaSource.getItems();
+					List<Station> recs = RadioSvc.mediaSource.getRecordings();
 					if(recs.size() > 0)
 						RadioSvc.player.play(recs.get(0));
 				}
@@ -411,7 +411,7 @@ public class PlayerUiController
 		// entry is preferred, the one before it for the last entry, and the first station overall
 		// when the entry is not listed or is the only recording. For example, with 3 recordings
 		// and pos 2 it picks index 1.
-		List<Station> rcds = RadioSvc.mediaSource.getItems();
+		List<Station> rcds = RadioSvc.mediaSource.getRecordings();
 		int pos = rcds.indexOf(station);
 		final Station nextStn;
 		if(pos == -1 || rcds.size() <= 1)
@@ -437,7 +437,7 @@ public class PlayerUiController
 					if(nextStn != null)
 						RadioSvc.player.play(nextStn);
 				}
-				String err = RadioSvc.mediaSource.getLabel(station);
+				String err = RadioSvc.mediaSource.deleteRecording(station);
 				System.out.println("Frag_Control doDeleteRecord err=" + err);
 			}
 		});

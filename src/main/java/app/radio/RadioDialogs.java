@@ -332,8 +332,8 @@ public class RadioDialogs {
     private static void showFolderListDialog(MainActivity activity) {
         // One-element array so the anonymous listeners can update the selection.
         String[] itm = {null};
-        ChannelItem defaultFolder = RadioSvc.mediaSource.getPrimary();
-        ChannelItem customFolder = RadioSvc.mediaSource.getSecondary();
+        ChannelItem defaultFolder = RadioSvc.mediaSource.getDefaultSaveFolder();
+        ChannelItem customFolder = RadioSvc.mediaSource.getCustomSaveFolder();
         List<String> dirs = getWritableStorageDirs();
 
         // Walks backwards so that remove(i) does not shift entries not yet visited.
@@ -344,7 +344,7 @@ public class RadioDialogs {
             if (defaultFolder.title.startsWith(dir)) {
                 dirs.remove(i);
             } else {
-                dirs.set(i, dirs.get(i) + File.separator + RadioSvc.mediaSource.getUrl());
+                dirs.set(i, dirs.get(i) + File.separator + RadioSvc.mediaSource.getDefaultSaveSubpath());
             }
         }
         // The default folder is always first, which makes it the preselected entry when no custom
@@ -380,7 +380,7 @@ public class RadioDialogs {
                 // the save folder as it was.
                 if (itm[0] != null) {
                     Toast.makeText(activity, displayPath(itm[0]), Toast.LENGTH_LONG).show();
-                    RadioSvc.mediaSource.resolveName(itm[0]);
+                    RadioSvc.mediaSource.setSaveFolder(itm[0]);
                 }
             }
         });
@@ -394,7 +394,7 @@ public class RadioDialogs {
 
     private static void showKitKatSaveMessage(MainActivity activity) {
         Resources res = activity.getResources();
-        ChannelItem defaultFolder = RadioSvc.mediaSource.getPrimary();
+        ChannelItem defaultFolder = RadioSvc.mediaSource.getDefaultSaveFolder();
         String message = res.getString(R.string.msg_kitkat_cant_save);
         String msg = defaultFolder.title;
         msg = msg + "\n\n(" + message + ")";
@@ -409,8 +409,8 @@ public class RadioDialogs {
         final Button btSelect = (Button) v.findViewById(R.id.btSelect);
         final Button btDefault = (Button) v.findViewById(R.id.btDefault);
         String[] itm = {null};
-        final ChannelItem defaultFolder = RadioSvc.mediaSource.getPrimary();
-        ChannelItem customFolder = RadioSvc.mediaSource.getSecondary();
+        final ChannelItem defaultFolder = RadioSvc.mediaSource.getDefaultSaveFolder();
+        ChannelItem customFolder = RadioSvc.mediaSource.getCustomSaveFolder();
         // With no custom folder, the dialog starts on the default, and the Default button is
         // disabled because it would change nothing.
         if (customFolder == null) customFolder = defaultFolder;
@@ -464,7 +464,7 @@ public class RadioDialogs {
             public void onClick(DialogInterface dialog, int id) {
                 if (itm[0] != null) {
                     Toast.makeText(activity, displayPath(itm[0]), Toast.LENGTH_LONG).show();
-                    RadioSvc.mediaSource.resolveName(itm[0]);
+                    RadioSvc.mediaSource.setSaveFolder(itm[0]);
                 }
             }
         });

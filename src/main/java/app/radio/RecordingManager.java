@@ -116,13 +116,13 @@ public class RecordingManager implements MediaSource {
     // 1.   simple
 
     @Override
-    public int getCount() {
+    public int getRecordState() {
         return recordState;
     }
 
     @Override
-    public boolean hasBookmark(String id) {
-        ChannelItem target = (saveDir != null) ? saveDir : getPrimary();
+    public boolean recordingFileExists(String id) {
+        ChannelItem target = (saveDir != null) ? saveDir : getDefaultSaveFolder();
         if (isSafDir(target)) {
             Context conx = RadioSvc.getAppContext();
             DocFile documentFile = DocFile.fromTreeUri(conx, target.iconUri);
@@ -134,7 +134,7 @@ public class RecordingManager implements MediaSource {
     }
 
     @Override
-    public String getLabel(Station recording) {
+    public String deleteRecording(Station recording) {
         String path = recording.streamUrl;
         boolean wasDeleted = false;
 
@@ -180,7 +180,7 @@ public class RecordingManager implements MediaSource {
 
 
     @Override
-    public String getLabelWith(Station recording, String newName) {
+    public String renameRecording(Station recording, String newName) {
         String path = recording.streamUrl;
         boolean b = false;
         String newPath = null;
@@ -256,7 +256,7 @@ public class RecordingManager implements MediaSource {
     // 4 directory of files
 
     @Override
-    public String getCurrentName() {
+    public String rescanRecordings() {
         // Rescans on the calling thread, so callers on the UI thread block on disk or provider
         // I/O. A null result is reported as "NA".
         List<Station> ls = scanRecordings(recordings);
@@ -279,7 +279,7 @@ public class RecordingManager implements MediaSource {
             prev = new LinkedList<>();
         }
         List<Station> ret = new ArrayList<>();
-        ChannelItem chan = (saveDir != null) ? saveDir : getPrimary();
+        ChannelItem chan = (saveDir != null) ? saveDir : getDefaultSaveFolder();
 
         if (isSafDir(chan)) {
             Logger2.debug(logTag, "is SAF");
@@ -523,13 +523,13 @@ public class RecordingManager implements MediaSource {
     // 5 play recordings
 
     @Override
-    public String getLabelAt(Station stn, long timestamp) {
-        return formatLabel(stn, timestamp, -1, false);
+    public String playAt(Station stn, long timestamp) {
+        return play(stn, timestamp, -1, false);
     }
 
 
     @Override
-    public String formatLabel(Station stn, long timestamp, int streamIdx, boolean canStream) {
+    public String play(Station stn, long timestamp, int streamIdx, boolean canStream) {
         Logger2.debug(logTag, "playRecordingOrStream");
         this.streamMode = canStream;
         this.playingRecording = stn;
@@ -558,19 +558,19 @@ public class RecordingManager implements MediaSource {
     // 6 access the recordings dir
 
     @Override
-    public List<Station> getItems() {
+    public List<Station> getRecordings() {
         Logger2.debug(logTag, "getRecordings 1");
         // The first call triggers a synchronous scan. Later calls return the cached list until a
         // refresh replaces it.
         if (recordings == null) {
-            getCurrentName();
+            rescanRecordings();
             Logger2.debug(logTag, "getRecordings 2");
         }
         return recordings;
     }
 
     @Override
-    public synchronized String getTitle() {
+    public synchronized String startRecording() {
 
         // recordState is 0 when idle, 1 while starting and 2 once the recorder confirms. Only the
         // idle state may start a new recording.
@@ -593,7 +593,7 @@ public class RecordingManager implements MediaSource {
 
         FormatSpec fmt = formatFor(fmtCode);
 
-        ChannelItem dir = getPrimary();
+        ChannelItem dir = getDefaultSaveFolder();
         ChannelItem targetDir = (saveDir != null) ? saveDir : dir;
 
         Station stn = playerState.getStation();
@@ -620,7 +620,7 @@ public class RecordingManager implements MediaSource {
                     // state.
                     recordState = 0;
                     if (granted.length > 0 && granted[0]) {
-                        getTitle();
+                        startRecording();
                     } else {
                         Resources res = RadioSvc.getAppContext().getResources();
                         RadioDialogs.postDialog(res.getString(R.string.s_rec_err), res.getString(R.string.s_rec_no_perm));
@@ -629,7 +629,7 @@ public class RecordingManager implements MediaSource {
             };
 
             // When permission is not held yet, the request is asynchronous and the callback
-            // re-enters getTitle if it is granted.
+            // re-enters startRecording if it is granted.
             boolean hasPerm = RadioSvc.statsManager.requestStoragePermission(true, permCallback);
             if (!hasPerm) {
                 return "No perm";
@@ -754,7 +754,7 @@ public class RecordingManager implements MediaSource {
 
             job.sourceUri = targetDir.title;   // signal the callBack
             String tmpFilename = tmpFileName(job.format.code);
-            // The temp file goes into the primary directory, not the SAF target.
+            // The temp file goes into the default directory, not the SAF target.
             String tmpPath = dir.title + "/" + tmpFilename;
             job.path = tmpPath;
 
@@ -801,7 +801,7 @@ public class RecordingManager implements MediaSource {
 
 
     @Override
-    public synchronized String getSubtitle() {
+    public synchronized String stopRecording() {
         if (recordState == 0)
             return "Not recording";
         else
@@ -809,17 +809,17 @@ public class RecordingManager implements MediaSource {
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isRecording() {
         return recorder.isRecording();
     }
 
     @Override
-    public long getTimestamp() {
+    public long getRecordedMs() {
         return recorder.getRecordedMs();
     }
 
     @Override
-    public void setListener(MediaCallback listener) {
+    public void addListener(MediaCallback listener) {
         listeners.add(listener);
     }
 
@@ -832,7 +832,7 @@ public class RecordingManager implements MediaSource {
     // -----------------------------------------------------------------------------------------
     // 7 locating/picking the dir
     @Override
-    public ChannelItem getPrimary() {
+    public ChannelItem getDefaultSaveFolder() {
         ChannelItem res = findPublicSaveDir();
         if (res == null) {
             res = findPrivateSaveDir();
@@ -842,21 +842,21 @@ public class RecordingManager implements MediaSource {
     }
 
     @Override
-    public ChannelItem getSecondary() {
+    public ChannelItem getCustomSaveFolder() {
         return saveDir;
     }
 
 
     @Override
-    public String resolveName(final String newDir) {
-        // Only the primary directory needs a storage permission check. The callback retries once
+    public String setSaveFolder(final String newDir) {
+        // Only the default directory needs a storage permission check. The callback retries once
         // the permission is granted.
-        if (newDir.equals(getPrimary().title)) {
+        if (newDir.equals(getDefaultSaveFolder().title)) {
             PermissionCallback callback = new PermissionCallback() {
                 @Override
                 public void onResult(String[] permissions, boolean[] granted) {
                     if (granted.length > 0 && granted[0]) {
-                        resolveName(newDir);
+                        setSaveFolder(newDir);
                     }
                 }
             };
@@ -879,7 +879,7 @@ public class RecordingManager implements MediaSource {
         Runnable proc = new Runnable() {
             @Override
             public void run() {
-                getCurrentName();
+                rescanRecordings();
                 notifyRecordingsChanged();
             }
         };
@@ -889,14 +889,14 @@ public class RecordingManager implements MediaSource {
     }
 
     @Override
-    public String getUrl() {
+    public String getDefaultSaveSubpath() {
         return Environment.DIRECTORY_MUSIC + File.separator + "recording";
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean ensureStoragePermission() {
 
-        ChannelItem dir = getSecondary();
+        ChannelItem dir = getCustomSaveFolder();
         // A SAF save directory carries its own grant. Otherwise storage permission is requested,
         // with no callback.
         return (dir == null || !isSafDir(dir)) ? RadioSvc.statsManager.requestStoragePermission(true, null) : true;
@@ -911,7 +911,7 @@ public class RecordingManager implements MediaSource {
         Runnable proc = new Runnable() {
             @Override
             public void run() {
-                getCurrentName();
+                rescanRecordings();
                 notifyRecordingsChanged();
             }
         };
@@ -1139,7 +1139,7 @@ public class RecordingManager implements MediaSource {
 
                     renameTmpFile(mili, path);
 
-                    getCurrentName();
+                    rescanRecordings();
                     notifyRecordingsChanged();
                 }
             };

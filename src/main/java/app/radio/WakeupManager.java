@@ -240,7 +240,7 @@ public class WakeupManager implements WakeupController {
 			// Listeners get -1 when nothing is scheduled, else the next wakeup time.
 			listener.onTime(state.nextIndex == -1 ? -1 : state.nextItem().wakeupTime);
 		}
-		if (state.hasRecording()) RadioSvc.mediaSource.getCurrentName();
+		if (state.hasRecording()) RadioSvc.mediaSource.rescanRecordings();
 	}
 
 	/**
@@ -629,7 +629,7 @@ public class WakeupManager implements WakeupController {
                         // the error alarm only while it is still false.
                         failed = true;
                         if (channel.record) {
-                            RadioSvc.mediaSource.getTitle();
+                            RadioSvc.mediaSource.startRecording();
                         }
                         if (channel.duration > 0) {
                             RadioSvc.sleepTimer.start3(channel.duration);
@@ -670,7 +670,7 @@ public class WakeupManager implements WakeupController {
                     }
                 };
                 player.addListener(metaListener);
-                Object res = RadioSvc.mediaSource.formatLabel(station, -1, channel.streamIndex, false);
+                Object res = RadioSvc.mediaSource.play(station, -1, channel.streamIndex, false);
                 // A non-null result from play() means playback was not started, so the listener is
                 // removed at once.
                 if (res != null) {

@@ -154,7 +154,7 @@ public class PlaybackTest {
         RadioSvc.statsManager = new PermissionHelper();
         RecordingManager recordings = new RecordingManager(AppServices.getInstance().getConfigMgr(), player, player);
         List<String> listed = new CopyOnWriteArrayList<>();
-        recordings.setListener(new MediaCallback() {
+        recordings.addListener(new MediaCallback() {
             public void onRecordingStarted(String path) {}
             public void onRecordingFinished(long durationMs, String path) {}
             public void onRecordingDeleted(Station station) {}
@@ -167,14 +167,14 @@ public class PlaybackTest {
 
         player.play(station(url, null));
         waitFor(() -> player.getState() == 3);
-        assertNull(recordings.getTitle());
+        assertNull(recordings.startRecording());
         waitFor(() -> player.getRecordedMs() >= 1500);
-        assertNull(recordings.getSubtitle());
+        assertNull(recordings.stopRecording());
 
-        File dir = new File(recordings.getPrimary().title);
+        File dir = new File(recordings.getDefaultSaveFolder().title);
         waitFor(() -> listed.size() > 0);
-        assertEquals(1, recordings.getItems().size());
-        Station rec = recordings.getItems().get(0);
+        assertEquals(1, recordings.getRecordings().size());
+        Station rec = recordings.getRecordings().get(0);
         assertTrue(rec.id, rec.id.matches("\\d{6}_\\d{6}_Test_s1_\\d+\\.mp3"));
 
         // The file is a WAV (the stand-in has no mp3 encoder) holding a stretch of the stream.
@@ -192,13 +192,13 @@ public class PlaybackTest {
             if (data[i] != pcm[(at + i) % pcm.length]) throw new AssertionError("sample " + i);
         }
 
-        assertNull(recordings.getLabelWith(rec, "morning.mp3"));
+        assertNull(recordings.renameRecording(rec, "morning.mp3"));
         assertFalse(new File(dir, rec.id).exists());
-        Station renamed = recordings.getItems().get(0);
+        Station renamed = recordings.getRecordings().get(0);
         assertEquals("morning.mp3", renamed.id);
-        assertNull(recordings.getLabel(renamed));
+        assertNull(recordings.deleteRecording(renamed));
         assertFalse(new File(dir, "morning.mp3").exists());
-        assertTrue(recordings.getItems().isEmpty());
+        assertTrue(recordings.getRecordings().isEmpty());
     }
 
     @Test

@@ -221,9 +221,9 @@ public class Frag_Control extends BaseFragment {
 				// The connecting flag stops a second tap from starting another background lookup
 				// while one is still running. It is set and cleared without synchronization
 				// between the UI thread and the worker thread.
-				if (mediaSource.isActive()) {
+				if (mediaSource.isRecording()) {
 					// stop recording
-					mediaSource.getSubtitle();
+					mediaSource.stopRecording();
 				} else {
 					// start recording
 					if (connecting) {
@@ -233,13 +233,13 @@ public class Frag_Control extends BaseFragment {
 					Runnable r = new Runnable() {
 						@Override
 						public void run() {
-							String uri = mediaSource.getTitle();
+							String err = mediaSource.startRecording();
 
 							connecting = false;
 
-							// A null title marks the recording attempt as failed. A later
+							// A null result marks the recording attempt as failed. A later
 							// onRecordingFinished callback clears this flag again.
-							if (uri == null) {
+							if (err == null) {
 								recordFailed = true;
 
 								return;
@@ -321,7 +321,7 @@ public class Frag_Control extends BaseFragment {
 		sleepTimer.addListener(sleepTimerListener);
 
 		recordListener = new RecordListener();
-		mediaSource.setListener(recordListener);
+		mediaSource.addListener(recordListener);
 
 		playerListener = new PlayerListener();
 		RadioSvc.dataManager.addCallback(playerListener);
@@ -412,7 +412,7 @@ public class Frag_Control extends BaseFragment {
 
 		ui.title = RadioSvc.settingsHolder.getInfoText();
 		ui.detail = RadioSvc.settingsHolder.getWarningText();
-		ui.recordState = RadioSvc.mediaSource.getCount();
+		ui.recordState = RadioSvc.mediaSource.getRecordState();
 		ui.forceUpdate = RadioSvc.settingsHolder.isSuspended();
 
 		handler.post(new Runnable() {
@@ -538,7 +538,7 @@ public class Frag_Control extends BaseFragment {
 
 		if (ui.recordState == 2) {
 			recorderText.setVisibility(View.VISIBLE);
-			String ts = FormatUtils.formatDuration(RadioSvc.mediaSource.getTimestamp());
+			String ts = FormatUtils.formatDuration(RadioSvc.mediaSource.getRecordedMs());
 			recorderText.setText(ts);
 		} else {
 			recorderText.setVisibility(View.INVISIBLE);

@@ -17,14 +17,14 @@ public class NotificationRecord extends BaseReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         final MediaSource recorder = RadioSvc.mediaSource;
-        if (recorder.isActive()) {
-            recorder.getSubtitle();
+        if (recorder.isRecording()) {
+            recorder.stopRecording();
             RadioSvc.notificationFactory.show();
         } else {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    recorder.getTitle();
+                    recorder.startRecording();
                     RadioSvc.notificationFactory.show();
                 }
             }).start();

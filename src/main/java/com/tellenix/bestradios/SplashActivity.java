@@ -58,7 +58,7 @@ public class SplashActivity extends Activity {
                 // These calls must follow init, because the statics they use are null until init
                 // assigns them. Loading the station list for the detected country here readies it
                 // before MainActivity reads it.
-                RadioSvc.mediaSource.getCurrentName();
+                RadioSvc.mediaSource.rescanRecordings();
 
                 String country=RadioSvc.playlistManager.getCountry();
                 RadioSvc.playlistManager.getStationList(country);

@@ -43,9 +43,9 @@ public class PlayerButtonsTest {
 
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             press(NotificationRecord.class, 112);
-            assertTrue(LiveStation.waitFor(() -> RadioSvc.mediaSource.isActive(), 5000));
+            assertTrue(LiveStation.waitFor(() -> RadioSvc.mediaSource.isRecording(), 5000));
             press(NotificationRecord.class, 112);
-            assertTrue(LiveStation.waitFor(() -> !RadioSvc.mediaSource.isActive(), 5000));
+            assertTrue(LiveStation.waitFor(() -> !RadioSvc.mediaSource.isRecording(), 5000));
 
             press(NotificationStop.class, 112);
             assertTrue(LiveStation.waitFor(() -> player.getState() == 1, 5000));

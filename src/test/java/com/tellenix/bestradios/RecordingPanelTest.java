@@ -35,10 +35,10 @@ public class RecordingPanelTest {
             RadioSvc.settingsHolder.play(channel);
             assertTrue(LiveStation.waitFor(() -> RadioSvc.settingsHolder.getState() == 3, 10000));
             main.findViewById(R.id.btRecord).performClick();
-            assertTrue(LiveStation.waitFor(() -> RadioSvc.mediaSource.isActive(), 5000));
+            assertTrue(LiveStation.waitFor(() -> RadioSvc.mediaSource.isRecording(), 5000));
             AppRun.idle(3000);
             main.findViewById(R.id.btRecord).performClick();
-            assertTrue(LiveStation.waitFor(() -> !RadioSvc.mediaSource.isActive(), 5000));
+            assertTrue(LiveStation.waitFor(() -> !RadioSvc.mediaSource.isRecording(), 5000));
 
             // a tap on the recording's cell plays it, and its player panel shows above the grid
             main.selectPage(2);

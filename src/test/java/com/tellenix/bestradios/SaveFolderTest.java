@@ -51,10 +51,10 @@ public class SaveFolderTest {
             PlayerApi player = RadioSvc.settingsHolder;
             assertNull(player.play(live.station("t-folder", "Folder FM")));
             assertTrue(LiveStation.waitFor(() -> player.getState() == 3, 10000));
-            assertNull(RadioSvc.mediaSource.getTitle());
-            assertTrue(LiveStation.waitFor(() -> RadioSvc.mediaSource.isActive(), 5000));
+            assertNull(RadioSvc.mediaSource.startRecording());
+            assertTrue(LiveStation.waitFor(() -> RadioSvc.mediaSource.isRecording(), 5000));
             LiveStation.waitFor(() -> false, 1500);
-            RadioSvc.mediaSource.getSubtitle();
+            RadioSvc.mediaSource.stopRecording();
             // The recording gets its name in the folder once the recorder has finished.
             assertTrue(LiveStation.waitFor(() -> {
                 File[] files = folder.listFiles((d, name) -> name.contains("Folder FM"));
