@@ -471,26 +471,26 @@ public class RecordingManager implements MediaSource {
 
         Station recording = new Station();
 
-        String bitrate2 = nameFmt.bitratePart;
+        String durationText = nameFmt.durationSecPart;
         String sz2 = FormatUtils.formatSize(sz);
         String dura2;
 
-        int kbps = 0;
+        int durationSec = 0;
         try {
-            kbps = Integer.parseInt(bitrate2);
+            durationSec = Integer.parseInt(durationText);
         } catch (Exception e) {
         }
-        // The bitrate field is multiplied by 1000 to get milliseconds. buildFileName writes the
+        // The duration field is multiplied by 1000 to get milliseconds. buildFileName writes the
         // rounded duration in seconds into that field, so for example "42" shows as 42000 ms. A
         // non-numeric field shows as zero.
-        int milis = kbps * 1000;
+        int milis = durationSec * 1000;
         dura2 = FormatUtils.formatDuration(milis);
 
         recording.shortName = nameFmt.idPart;
         recording.name = nameFmt.extraPart == null ? nameFmt.idPart : nameFmt.extraPart;
-        // The station field is passed as the time argument, so the second slot of the tagline
-        // shows the station name.
-        recording.tagline = formatRecordingInfo(nameFmt.datePart, nameFmt.stationPart, sz2, dura2);
+        // The second field of the name is passed as the time argument. In names from buildFileName
+        // it is the time of day (HHmmss), because the date part holds an underscore.
+        recording.tagline = formatRecordingInfo(nameFmt.datePart, nameFmt.timePart, sz2, dura2);
 
         recording.id = name;
         recording.altName = nameFmt.idPart;
@@ -540,17 +540,17 @@ public class RecordingManager implements MediaSource {
 
         } else {
             ParsedName fileStructure = parseFileName(stn.id);
-            int kbps = -1;
-            if (fileStructure == null || TextUtils2.isNullOrEmpty(fileStructure.bitratePart)) {
-                kbps = -1;
+            int durationSec = -1;
+            if (fileStructure == null || TextUtils2.isNullOrEmpty(fileStructure.durationSecPart)) {
+                durationSec = -1;
             } else {
                 try {
-                    kbps = Integer.parseInt(fileStructure.bitratePart);
+                    durationSec = Integer.parseInt(fileStructure.durationSecPart);
                 } catch (Exception e) {
                 }
             }
 
-            return RadioSvc.settingsHolder.play(stn, timestamp, kbps, -1);
+            return RadioSvc.settingsHolder.play(stn, timestamp, durationSec, -1);
         }
     }
 
@@ -1245,25 +1245,25 @@ public class RecordingManager implements MediaSource {
 
         int nDelim = countChar(filename, '_', pos);
         // A name needs exactly 3 or 4 underscores plus a dot, or it does not parse. With 3, the
-        // fields are date_station_id_bitrate.ext, and with 4 an extra field sits before the id.
+        // fields are date_time_id_duration.ext, and with 4 an extra field sits before the id.
         // For example, "240101_120000_Name_x_42.mp3" holds 4 underscores, since the date part
         // itself contains one.
         if ((nDelim != 3 && nDelim != 4) || dot == -1) {
             return null;
         }
         // With a 4-underscore name, datePart is only the text before the first underscore, and
-        // stationPart takes what follows up to the second underscore.
+        // timePart takes what follows up to the second underscore.
         res.datePart = filename.substring(0, pos[0]);
-        res.stationPart = filename.substring(pos[0] + 1, pos[1]);
+        res.timePart = filename.substring(pos[0] + 1, pos[1]);
 
         if (nDelim == 3) {
             res.idPart = filename.substring(pos[1] + 1, pos[2]);
-            res.bitratePart = filename.substring(pos[2] + 1, dot);
+            res.durationSecPart = filename.substring(pos[2] + 1, dot);
 
         } else {
             res.extraPart = filename.substring(pos[1] + 1, pos[2]);
             res.idPart = filename.substring(pos[2] + 1, pos[3]);
-            res.bitratePart = filename.substring(pos[3] + 1, dot);
+            res.durationSecPart = filename.substring(pos[3] + 1, dot);
         }
 
         return res;
@@ -1271,10 +1271,10 @@ public class RecordingManager implements MediaSource {
 
     static class ParsedName {
         public String datePart;
-        public String stationPart;
+        public String timePart;
         public String extraPart;
         public String idPart;
-        public String bitratePart;
+        public String durationSecPart;
     }
 
     class RecordingFilter implements FilenameFilter {
