@@ -22,7 +22,7 @@ public class PlayerEvents
         AppServices.getInstance().getConfigMgr().getConfig().addListener(new ResourceListener());
 
         RadioSvc.player.addListener(new PlaybackStateListener());
-        RadioSvc.mediaSource.setListener(new StreamStateListener());
+        RadioSvc.mediaSource.addListener(new StreamStateListener());
     }
 
     public void setListener(TvController.Actions listener)
@@ -42,37 +42,37 @@ public class PlayerEvents
         }
 
         @Override
-        public void onText(String url)
+        public void onRecordingStarted(String url)
         {
             listener.setRunState(TvTypes.RunState.STARTED);
         }
 
         @Override
-        public void onTimedText(long bytesSaved, String url)
+        public void onRecordingFinished(long durationMs, String url)
         {
             listener.setRunState(TvTypes.RunState.STOPPED);
         }
 
         @Override
-        public void onStart()
+        public void onRecordingsChanged()
         {
             listener.touchRecords();
         }
 
         @Override
-        public void onStop()
+        public void onRecordingStarting()
         {
 
         }
 
         @Override
-        public void onItemChanged(Station st)
+        public void onRecordingDeleted(Station st)
         {
             listener.touchRecords();
         }
 
         @Override
-        public void onError()
+        public void onRecordingAbandoned()
         {
 
         }

@@ -90,7 +90,7 @@ public class RecordingManager implements MediaSource {
 
         loadSaveDir();
 
-        recorder.setCallback(callback);
+        recorder.addRecordingListener(callback);
         player.addListener(new PlayerListener());
     }
 
@@ -116,13 +116,13 @@ public class RecordingManager implements MediaSource {
     // 1.   simple
 
     @Override
-    public int getCount() {
+    public int getRecordState() {
         return recordState;
     }
 
     @Override
-    public boolean hasBookmark(String id) {
-        ChannelItem target = (saveDir != null) ? saveDir : getPrimary();
+    public boolean recordingFileExists(String id) {
+        ChannelItem target = (saveDir != null) ? saveDir : getDefaultSaveFolder();
         if (isSafDir(target)) {
             Context conx = RadioSvc.getAppContext();
             DocFile documentFile = DocFile.fromTreeUri(conx, target.iconUri);
@@ -134,7 +134,7 @@ public class RecordingManager implements MediaSource {
     }
 
     @Override
-    public String getLabel(Station recording) {
+    public String deleteRecording(Station recording) {
         String path = recording.streamUrl;
         boolean wasDeleted = false;
 
@@ -180,7 +180,7 @@ public class RecordingManager implements MediaSource {
 
 
     @Override
-    public String getLabelWith(Station recording, String newName) {
+    public String renameRecording(Station recording, String newName) {
         String path = recording.streamUrl;
         boolean b = false;
         String newPath = null;
@@ -256,7 +256,7 @@ public class RecordingManager implements MediaSource {
     // 4 directory of files
 
     @Override
-    public String getCurrentName() {
+    public String rescanRecordings() {
         // Rescans on the calling thread, so callers on the UI thread block on disk or provider
         // I/O. A null result is reported as "NA".
         List<Station> ls = scanRecordings(recordings);
@@ -279,7 +279,7 @@ public class RecordingManager implements MediaSource {
             prev = new LinkedList<>();
         }
         List<Station> ret = new ArrayList<>();
-        ChannelItem chan = (saveDir != null) ? saveDir : getPrimary();
+        ChannelItem chan = (saveDir != null) ? saveDir : getDefaultSaveFolder();
 
         if (isSafDir(chan)) {
             Logger2.debug(logTag, "is SAF");
@@ -471,26 +471,26 @@ public class RecordingManager implements MediaSource {
 
         Station recording = new Station();
 
-        String bitrate2 = nameFmt.bitratePart;
+        String durationText = nameFmt.durationSecPart;
         String sz2 = FormatUtils.formatSize(sz);
         String dura2;
 
-        int kbps = 0;
+        int durationSec = 0;
         try {
-            kbps = Integer.parseInt(bitrate2);
+            durationSec = Integer.parseInt(durationText);
         } catch (Exception e) {
         }
-        // The bitrate field is multiplied by 1000 to get milliseconds. buildFileName writes the
+        // The duration field is multiplied by 1000 to get milliseconds. buildFileName writes the
         // rounded duration in seconds into that field, so for example "42" shows as 42000 ms. A
         // non-numeric field shows as zero.
-        int milis = kbps * 1000;
+        int milis = durationSec * 1000;
         dura2 = FormatUtils.formatDuration(milis);
 
         recording.shortName = nameFmt.idPart;
         recording.name = nameFmt.extraPart == null ? nameFmt.idPart : nameFmt.extraPart;
-        // The station field is passed as the time argument, so the second slot of the tagline
-        // shows the station name.
-        recording.tagline = formatRecordingInfo(nameFmt.datePart, nameFmt.stationPart, sz2, dura2);
+        // The second field of the name is passed as the time argument. In names from buildFileName
+        // it is the time of day (HHmmss), because the date part holds an underscore.
+        recording.tagline = formatRecordingInfo(nameFmt.datePart, nameFmt.timePart, sz2, dura2);
 
         recording.id = name;
         recording.altName = nameFmt.idPart;
@@ -523,13 +523,13 @@ public class RecordingManager implements MediaSource {
     // 5 play recordings
 
     @Override
-    public String getLabelAt(Station stn, long timestamp) {
-        return formatLabel(stn, timestamp, -1, false);
+    public String playAt(Station stn, long timestamp) {
+        return play(stn, timestamp, -1, false);
     }
 
 
     @Override
-    public String formatLabel(Station stn, long timestamp, int streamIdx, boolean canStream) {
+    public String play(Station stn, long timestamp, int streamIdx, boolean canStream) {
         Logger2.debug(logTag, "playRecordingOrStream");
         this.streamMode = canStream;
         this.playingRecording = stn;
@@ -540,17 +540,17 @@ public class RecordingManager implements MediaSource {
 
         } else {
             ParsedName fileStructure = parseFileName(stn.id);
-            int kbps = -1;
-            if (fileStructure == null || TextUtils2.isNullOrEmpty(fileStructure.bitratePart)) {
-                kbps = -1;
+            int durationSec = -1;
+            if (fileStructure == null || TextUtils2.isNullOrEmpty(fileStructure.durationSecPart)) {
+                durationSec = -1;
             } else {
                 try {
-                    kbps = Integer.parseInt(fileStructure.bitratePart);
+                    durationSec = Integer.parseInt(fileStructure.durationSecPart);
                 } catch (Exception e) {
                 }
             }
 
-            return RadioSvc.settingsHolder.play(stn, timestamp, kbps, -1);
+            return RadioSvc.settingsHolder.play(stn, timestamp, durationSec, -1);
         }
     }
 
@@ -558,19 +558,19 @@ public class RecordingManager implements MediaSource {
     // 6 access the recordings dir
 
     @Override
-    public List<Station> getItems() {
+    public List<Station> getRecordings() {
         Logger2.debug(logTag, "getRecordings 1");
         // The first call triggers a synchronous scan. Later calls return the cached list until a
         // refresh replaces it.
         if (recordings == null) {
-            getCurrentName();
+            rescanRecordings();
             Logger2.debug(logTag, "getRecordings 2");
         }
         return recordings;
     }
 
     @Override
-    public synchronized String getTitle() {
+    public synchronized String startRecording() {
 
         // recordState is 0 when idle, 1 while starting and 2 once the recorder confirms. Only the
         // idle state may start a new recording.
@@ -593,7 +593,7 @@ public class RecordingManager implements MediaSource {
 
         FormatSpec fmt = formatFor(fmtCode);
 
-        ChannelItem dir = getPrimary();
+        ChannelItem dir = getDefaultSaveFolder();
         ChannelItem targetDir = (saveDir != null) ? saveDir : dir;
 
         Station stn = playerState.getStation();
@@ -620,7 +620,7 @@ public class RecordingManager implements MediaSource {
                     // state.
                     recordState = 0;
                     if (granted.length > 0 && granted[0]) {
-                        getTitle();
+                        startRecording();
                     } else {
                         Resources res = RadioSvc.getAppContext().getResources();
                         RadioDialogs.postDialog(res.getString(R.string.s_rec_err), res.getString(R.string.s_rec_no_perm));
@@ -629,7 +629,7 @@ public class RecordingManager implements MediaSource {
             };
 
             // When permission is not held yet, the request is asynchronous and the callback
-            // re-enters getTitle if it is granted.
+            // re-enters startRecording if it is granted.
             boolean hasPerm = RadioSvc.statsManager.requestStoragePermission(true, permCallback);
             if (!hasPerm) {
                 return "No perm";
@@ -643,7 +643,7 @@ public class RecordingManager implements MediaSource {
             // reports that same path.
             pendingJobs.put(job.path, job);
 
-            err = recorder.fetch(job.path, kbps, fmtCode);
+            err = recorder.startRecording(job.path, kbps, fmtCode);
         }
 
         if (err == null) {
@@ -667,13 +667,13 @@ public class RecordingManager implements MediaSource {
         // 4 see if the player stopped and abondoned us
         if (playerState.getState() == 1 || !playerState.getStation().id.equals(stn.id)) {
 
-            if (recorder.isAvailable())
+            if (recorder.isRecording())
             {
                 err = "abandoned";
                 abandoned = true;
-                recorder.getUrl();
+                recorder.stopRecording();
             }
-            notifyRecordingStop();
+            notifyRecordingAbandoned();
         }
 
         // Any error, including an abandoned start, returns the state to idle. Success leaves it at
@@ -754,13 +754,13 @@ public class RecordingManager implements MediaSource {
 
             job.sourceUri = targetDir.title;   // signal the callBack
             String tmpFilename = tmpFileName(job.format.code);
-            // The temp file goes into the primary directory, not the SAF target.
+            // The temp file goes into the default directory, not the SAF target.
             String tmpPath = dir.title + "/" + tmpFilename;
             job.path = tmpPath;
 
             pendingJobs.put(job.path, job);
 
-            err = recorder.fetch(job.path, job.bitrate, job.format.code);
+            err = recorder.startRecording(job.path, job.bitrate, job.format.code);
 
         } else {
 
@@ -788,7 +788,7 @@ public class RecordingManager implements MediaSource {
 
                 pendingJobs.put(url, job);
 
-                err = recorder.fetch(url, job.bitrate, job.format.code);
+                err = recorder.startRecording(url, job.bitrate, job.format.code);
 
 
             } catch (FileNotFoundException e) {
@@ -801,25 +801,25 @@ public class RecordingManager implements MediaSource {
 
 
     @Override
-    public synchronized String getSubtitle() {
+    public synchronized String stopRecording() {
         if (recordState == 0)
             return "Not recording";
         else
-            return recorder.getUrl();
+            return recorder.stopRecording();
     }
 
     @Override
-    public boolean isActive() {
-        return recorder.isAvailable();
+    public boolean isRecording() {
+        return recorder.isRecording();
     }
 
     @Override
-    public long getTimestamp() {
-        return recorder.getTimeout();
+    public long getRecordedMs() {
+        return recorder.getRecordedMs();
     }
 
     @Override
-    public void setListener(MediaCallback listener) {
+    public void addListener(MediaCallback listener) {
         listeners.add(listener);
     }
 
@@ -832,7 +832,7 @@ public class RecordingManager implements MediaSource {
     // -----------------------------------------------------------------------------------------
     // 7 locating/picking the dir
     @Override
-    public ChannelItem getPrimary() {
+    public ChannelItem getDefaultSaveFolder() {
         ChannelItem res = findPublicSaveDir();
         if (res == null) {
             res = findPrivateSaveDir();
@@ -842,21 +842,21 @@ public class RecordingManager implements MediaSource {
     }
 
     @Override
-    public ChannelItem getSecondary() {
+    public ChannelItem getCustomSaveFolder() {
         return saveDir;
     }
 
 
     @Override
-    public String resolveName(final String newDir) {
-        // Only the primary directory needs a storage permission check. The callback retries once
+    public String setSaveFolder(final String newDir) {
+        // Only the default directory needs a storage permission check. The callback retries once
         // the permission is granted.
-        if (newDir.equals(getPrimary().title)) {
+        if (newDir.equals(getDefaultSaveFolder().title)) {
             PermissionCallback callback = new PermissionCallback() {
                 @Override
                 public void onResult(String[] permissions, boolean[] granted) {
                     if (granted.length > 0 && granted[0]) {
-                        resolveName(newDir);
+                        setSaveFolder(newDir);
                     }
                 }
             };
@@ -879,7 +879,7 @@ public class RecordingManager implements MediaSource {
         Runnable proc = new Runnable() {
             @Override
             public void run() {
-                getCurrentName();
+                rescanRecordings();
                 notifyRecordingsChanged();
             }
         };
@@ -889,14 +889,14 @@ public class RecordingManager implements MediaSource {
     }
 
     @Override
-    public String getUrl() {
+    public String getDefaultSaveSubpath() {
         return Environment.DIRECTORY_MUSIC + File.separator + "recording";
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean ensureStoragePermission() {
 
-        ChannelItem dir = getSecondary();
+        ChannelItem dir = getCustomSaveFolder();
         // A SAF save directory carries its own grant. Otherwise storage permission is requested,
         // with no callback.
         return (dir == null || !isSafDir(dir)) ? RadioSvc.statsManager.requestStoragePermission(true, null) : true;
@@ -911,7 +911,7 @@ public class RecordingManager implements MediaSource {
         Runnable proc = new Runnable() {
             @Override
             public void run() {
-                getCurrentName();
+                rescanRecordings();
                 notifyRecordingsChanged();
             }
         };
@@ -1139,7 +1139,7 @@ public class RecordingManager implements MediaSource {
 
                     renameTmpFile(mili, path);
 
-                    getCurrentName();
+                    rescanRecordings();
                     notifyRecordingsChanged();
                 }
             };
@@ -1149,37 +1149,37 @@ public class RecordingManager implements MediaSource {
 
     protected void notifyJobStarted(String path) {
         for (MediaCallback l : listeners) {
-            l.onText(path);
+            l.onRecordingStarted(path);
         }
     }
 
     protected void notifyJobFinished(long mili, String path) {
         for (MediaCallback l : listeners) {
-            l.onTimedText(mili, path);
+            l.onRecordingFinished(mili, path);
         }
     }
 
     protected void notifyRecordingStart() {
         for (MediaCallback l : listeners) {
-            l.onStop();
+            l.onRecordingStarting();
         }
     }
 
-    protected void notifyRecordingStop() {
+    protected void notifyRecordingAbandoned() {
         for (MediaCallback l : listeners) {
-            l.onError();
+            l.onRecordingAbandoned();
         }
     }
 
     protected void notifyRecordingDeleted(Station recording) {
         for (MediaCallback l : listeners) {
-            l.onItemChanged(recording);
+            l.onRecordingDeleted(recording);
         }
     }
 
     protected void notifyRecordingsChanged() {
         for (MediaCallback l : listeners) {
-            l.onStart();
+            l.onRecordingsChanged();
         }
     }
 
@@ -1245,25 +1245,25 @@ public class RecordingManager implements MediaSource {
 
         int nDelim = countChar(filename, '_', pos);
         // A name needs exactly 3 or 4 underscores plus a dot, or it does not parse. With 3, the
-        // fields are date_station_id_bitrate.ext, and with 4 an extra field sits before the id.
+        // fields are date_time_id_duration.ext, and with 4 an extra field sits before the id.
         // For example, "240101_120000_Name_x_42.mp3" holds 4 underscores, since the date part
         // itself contains one.
         if ((nDelim != 3 && nDelim != 4) || dot == -1) {
             return null;
         }
         // With a 4-underscore name, datePart is only the text before the first underscore, and
-        // stationPart takes what follows up to the second underscore.
+        // timePart takes what follows up to the second underscore.
         res.datePart = filename.substring(0, pos[0]);
-        res.stationPart = filename.substring(pos[0] + 1, pos[1]);
+        res.timePart = filename.substring(pos[0] + 1, pos[1]);
 
         if (nDelim == 3) {
             res.idPart = filename.substring(pos[1] + 1, pos[2]);
-            res.bitratePart = filename.substring(pos[2] + 1, dot);
+            res.durationSecPart = filename.substring(pos[2] + 1, dot);
 
         } else {
             res.extraPart = filename.substring(pos[1] + 1, pos[2]);
             res.idPart = filename.substring(pos[2] + 1, pos[3]);
-            res.bitratePart = filename.substring(pos[3] + 1, dot);
+            res.durationSecPart = filename.substring(pos[3] + 1, dot);
         }
 
         return res;
@@ -1271,10 +1271,10 @@ public class RecordingManager implements MediaSource {
 
     static class ParsedName {
         public String datePart;
-        public String stationPart;
+        public String timePart;
         public String extraPart;
         public String idPart;
-        public String bitratePart;
+        public String durationSecPart;
     }
 
     class RecordingFilter implements FilenameFilter {
@@ -1358,12 +1358,12 @@ public class RecordingManager implements MediaSource {
 
     public class RecorderListener implements MetaCallback {
         @Override
-        public void onText(String path) {
+        public void onRecordingStarted(String path) {
             onJobStarted(path);
         }
 
         @Override
-        public void onTimedText(long mili, String path) {
+        public void onRecordingFinished(long mili, String path) {
             onJobFinished(mili, path);
         }
     }
