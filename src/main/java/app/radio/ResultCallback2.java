@@ -1,15 +1,15 @@
 package app.radio;
 
 /**
- * Each outcome has two forms, one with a status code.
+ * Sleep-timer events; the start and tick events carry the remaining minutes.
  */
 public interface ResultCallback2
 {
-    public void onSuccess (Object result);
+    public void onTimerCancelled (Object timer);
     
-    public void onSuccess(Object inObj, int status);
+    public void onTimerStarted(Object timer, int remainingMinutes);
     
-    public void onFailure (Object result);
+    public void onTimerFinished (Object timer);
     
-    public void onFailure(Object inObj, int status);
+    public void onTimerTick(Object timer, int remainingMinutes);
 }

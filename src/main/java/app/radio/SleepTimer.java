@@ -105,7 +105,7 @@ public class SleepTimer implements SleepTimerControl {
 			}
 
 			// Listeners are notified before scheduling, so the first tick cannot fire before
-			// onSuccess(this, minutes).
+			// onTimerStarted(this, minutes).
 			notifyStarted();
 			// Initial delay 0: the first tick runs at once and reports the starting state.
 			this.scheduledTask = executor.scheduleAtFixedRate(scheduledTask, 0,
@@ -140,7 +140,7 @@ public class SleepTimer implements SleepTimerControl {
 	private void notifyCancelled() {
 		for (ResultCallback2 cb : listeners) {
 			try {
-				cb.onSuccess(this);
+				cb.onTimerCancelled(this);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -152,19 +152,19 @@ public class SleepTimer implements SleepTimerControl {
 		int remainingMins = getRemainingMinutes();
 		for (ResultCallback2 cb : listeners) {
 			try {
-				cb.onSuccess(this, remainingMins);
+				cb.onTimerStarted(this, remainingMins);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
 		}
 	}
 
-	private void notifyFadeStarted() {
+	private void notifyTick() {
 
 		int remainingMins = getRemainingMinutes();
 		for (ResultCallback2 cb : listeners) {
 			try {
-				cb.onFailure(this, remainingMins);
+				cb.onTimerTick(this, remainingMins);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -177,7 +177,7 @@ public class SleepTimer implements SleepTimerControl {
 		RadioSvc.settingsHolder.stop();
 		for (ResultCallback2 cb : listeners) {
 			try {
-				cb.onFailure(this);
+				cb.onTimerFinished(this);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -199,7 +199,7 @@ public class SleepTimer implements SleepTimerControl {
 			// Ticks with more than 10 s left only report progress; the rest finish the timer.
 			if (remainingMillis > 0 && remainingMillis > 10000) {
 
-				notifyFadeStarted();
+				notifyTick();
 
 				// close to the end: start fading out before the last minute runs out
 				if (remainingMillis <= 70000) {

@@ -817,25 +817,25 @@ public class Frag_Control extends BaseFragment {
 
 	class SleepTimerListener implements ResultCallback2 {
 		@Override
-		public void onSuccess(Object target, int customDetail) {
+		public void onTimerStarted(Object target, int customDetail) {
 			refreshUi();
 			System.err.println("Started " + customDetail);
 		}
 
 		@Override
-		public void onSuccess(Object target) {
+		public void onTimerCancelled(Object target) {
 			refreshUi();
 			System.err.println("Cancel ");
 		}
 
 		@Override
-		public void onFailure(Object target, int customDetail) {
+		public void onTimerTick(Object target, int customDetail) {
 			refreshUi();
 			System.err.println("Countdown " + customDetail);
 		}
 
 		@Override
-		public void onFailure(Object target) {
+		public void onTimerFinished(Object target) {
 			System.err.println("Wakeup");
 			refreshUi();
 		}
