@@ -1,7 +1,7 @@
 package app.radio;
 
 /**
- * Plays decoded audio: S16LE stereo frames go in through readFrames and out to the device.
+ * Plays decoded audio: S16LE stereo frames go in through writeFrames and out to the device.
  */
 public interface AudioPlayer {
 
@@ -47,11 +47,11 @@ public interface AudioPlayer {
     /**
      * Queues up to length bytes; returns the number of bytes taken.
      */
-    int readFrames(byte[] buffer, int offset, int length);
+    int writeFrames(byte[] buffer, int offset, int length);
 
     long getBufferedFrames();
 
-    long getPosition();
+    long getBufferCapacityFrames();
 
     void setAutoRate(boolean enabled);
 }

@@ -106,9 +106,9 @@ public class AudioTrackPlayer implements AudioPlayer {
                     }
                 }
 
-                long c = this.getPosition() - this.getBufferedFrames();
+                long c = this.getBufferCapacityFrames() - this.getBufferedFrames();
                 this.rateController.adjustRate(c);
-                c = (long) (this.source.writeWithOffset(buffer, 0, bufferSize, 4) / 4);
+                c = (long) (this.source.read(buffer, 0, bufferSize, 4) / 4);
                 this.listener.onData(buffer, (int) c);
                 this.framesWritten += c;
                 this.applyPendingChanges();
@@ -178,7 +178,7 @@ public class AudioTrackPlayer implements AudioPlayer {
             this.speedFilter.release();
             this.sinkWriter.flush();
             this.volumeFilter.release();
-            this.source.reset();
+            this.source.close();
         }
     }
 
@@ -446,7 +446,7 @@ public class AudioTrackPlayer implements AudioPlayer {
     }
 
     @Override
-    public int readFrames(byte[] buffer, int offset, int length) {
+    public int writeFrames(byte[] buffer, int offset, int length) {
         try {
             return this.source.write(buffer, offset, length);
         } catch (Exception e) {
@@ -461,8 +461,8 @@ public class AudioTrackPlayer implements AudioPlayer {
     }
 
     @Override
-    public long getPosition() {
-        return this.source.getStatus() / 4;
+    public long getBufferCapacityFrames() {
+        return this.source.getCapacity() / 4;
     }
 
     @Override

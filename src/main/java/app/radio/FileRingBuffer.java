@@ -32,7 +32,7 @@ public class FileRingBuffer implements Sink
     }
 
     @Override
-    public int getStatus()
+    public int getCapacity()
     {
         // Reports capacity, not the current fill level.
         return capacity;
@@ -64,11 +64,11 @@ public class FileRingBuffer implements Sink
 
     // Takes buffered bytes out into bb
     @Override
-    public int writeWithOffset(byte[] bb, int offs, int len, int metaOffset)
+    public int read(byte[] bb, int offs, int len, int frameSize)
     {
         synchronized (lock) {
             try {
-                int count = readUnlocked(bb, offs, len, metaOffset);
+                int count = readUnlocked(bb, offs, len, frameSize);
                 if (count > 0) lock.notifyAll();
                 return count;
             }
@@ -81,7 +81,7 @@ public class FileRingBuffer implements Sink
 
 
     @Override
-    public void reset()
+    public void close()
     {
         synchronized (lock) {
             // After this the file is closed and deleted, and the instance is not reopened here.
@@ -145,18 +145,18 @@ public class FileRingBuffer implements Sink
         return total;
     }
 
-    // Reads at most count bytes, rounded down to a multiple of metaLen
-    int readUnlocked(byte[] b, int offs, int readLen, int metaLen) throws IOException
+    // Reads at most count bytes, rounded down to a multiple of frameSize
+    int readUnlocked(byte[] b, int offs, int readLen, int frameSize) throws IOException
     {
-        // Returns 0 when fewer than metaLen bytes are queued, so only whole records are handed
+        // Returns 0 when fewer than frameSize bytes are queued, so only whole records are handed
         // out.
-        if (count <= 0 || count < metaLen) {
+        if (count <= 0 || count < frameSize) {
             return 0;
         }
 
         if (readLen > count) readLen = count;
-        // With count 10 and metaLen 4, 8 bytes are read and 2 stay queued.
-        if (metaLen > 1) readLen -= readLen % metaLen;
+        // With count 10 and frameSize 4, 8 bytes are read and 2 stay queued.
+        if (frameSize > 1) readLen -= readLen % frameSize;
 
 
         int wrapLen = 0;

@@ -412,7 +412,7 @@ public class RadioPlayer implements MetaSource, PlayerApi {
 
     @Override
     public long getWrittenMs() {
-        return audio != null ? audio.getPosition() * 1000L / 48000 : 0;
+        return audio != null ? audio.getBufferCapacityFrames() * 1000L / 48000 : 0;
     }
 
     @Override
@@ -801,7 +801,7 @@ public class RadioPlayer implements MetaSource, PlayerApi {
         @Override
         public int onAudioData(byte[] buf, int offset, int frames) {
             if (cancelled) return 0;
-            return decoder.readFrames(buf, offset, frames);
+            return decoder.writeFrames(buf, offset, frames);
         }
     }
 

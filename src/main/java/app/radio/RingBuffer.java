@@ -21,7 +21,7 @@ public class RingBuffer implements Sink {
     }
 
     @Override
-    public int getStatus() {
+    public int getCapacity() {
         return capacity;
     }
 
@@ -48,11 +48,11 @@ public class RingBuffer implements Sink {
     }
 
     @Override
-    public int writeWithOffset(byte[] buffer, int offset, int length, int delta) {
+    public int read(byte[] buffer, int offset, int length, int frameSize) {
         int n;
         synchronized (lock) {
             try {
-                n = doRead(buffer, offset, length, delta);
+                n = doRead(buffer, offset, length, frameSize);
 
                 if (n > 0) {
                     lock.notifyAll();
@@ -66,7 +66,7 @@ public class RingBuffer implements Sink {
     }
 
     @Override
-    public void reset() {
+    public void close() {
         synchronized (lock) {
             closed = true;
             lock.notifyAll();

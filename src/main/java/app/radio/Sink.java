@@ -6,11 +6,11 @@ public interface Sink {
    */
   public abstract int write(byte[] buffer, int offset, int length);
   
-  public abstract int writeWithOffset(byte[] buffer, int offset, int length, int position);
+  public abstract int read(byte[] buffer, int offset, int length, int frameSize);
   
-  public abstract int getStatus();
+  public abstract int getCapacity();
   
   public abstract int getCount();
   
-  public abstract void reset();
+  public abstract void close();
 }
