@@ -29,7 +29,7 @@ public abstract class LifecycleCallbacks implements StoppableWorker.Listener
     }
 
     @Override
-    public void onProgress(String action, int taskNo) {
+    public void onStreamError(String message, int code) {
     }
 
     @Override

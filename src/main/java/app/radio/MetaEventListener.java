@@ -1,16 +1,16 @@
 package app.radio;
 
 /**
- * Stream events of the player: disconnected (onMessage), a warning, connecting to a source
- * (onTrackInfo) and connected (onSourceChanged).
+ * Stream events of the player: stream ended (onStreamEnded), waiting for internet, connecting to
+ * a source (onConnecting) and connected (onConnected).
  */
 public interface MetaEventListener
 {
-    void onMessage(String msg);
+    void onStreamEnded(String stationId);
 
-    void onWarning(String warning, int severity);
+    void onWaitingForInternet(String stationId, int secondsWaited);
 
-    void onTrackInfo(String stationId, int priority, LinkInfo info, int hint);
+    void onConnecting(String stationId, int streamIndex, LinkInfo stream, int attempt);
 
-    void onSourceChanged(String stationId, LinkInfo source);
+    void onConnected(String stationId, LinkInfo stream);
 }

@@ -12,19 +12,19 @@ public class MetaListenerAdapter implements MetaListener
     }
 
     @Override
-    public void onMessage(String msg) {
+    public void onStreamEnded(String stationId) {
     }
 
     @Override
-    public void onProgress(String action, int taskNo) {
+    public void onStreamError(String message, int code) {
     }
 
     @Override
-    public void onTrackInfo(String stationId, int priority, LinkInfo info, int hint) {
+    public void onConnecting(String stationId, int streamIndex, LinkInfo stream, int attempt) {
     }
 
     @Override
-    public void onSourceChanged(String stationId, LinkInfo source) {
+    public void onConnected(String stationId, LinkInfo stream) {
     }
 
     @Override
@@ -40,7 +40,7 @@ public class MetaListenerAdapter implements MetaListener
     }
 
     @Override
-    public void onWarning(String warning, int severity) {
+    public void onWaitingForInternet(String stationId, int secondsWaited) {
     }
 
     @Override

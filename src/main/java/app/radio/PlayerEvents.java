@@ -109,7 +109,7 @@ public class PlayerEvents
         }
 
         @Override
-        public void onTrackInfo(String _id, int sid, LinkInfo i, int ix)
+        public void onConnecting(String _id, int sid, LinkInfo i, int ix)
         {
             // The connecting event carries the sid argument where the other events carry the
             // connection error code, and passes ix as the processed count.
@@ -117,20 +117,20 @@ public class PlayerEvents
         }
 
         @Override
-        public void onSourceChanged(String id, LinkInfo i)
+        public void onConnected(String id, LinkInfo i)
         {
             // -1 marks the processed byte count as not applicable.
             listener.setConnection(TvTypes.ConnectionState.CONNECTED, -1, -1, -1);
         }
 
         @Override
-        public void onMessage(String id)
+        public void onStreamEnded(String id)
         {
             listener.setConnection(TvTypes.ConnectionState.DISCONNECTED, -1, -1, -1);
         }
 
         @Override
-        public void onProgress(String id, int value)
+        public void onStreamError(String id, int value)
         {
 
         }
@@ -148,7 +148,7 @@ public class PlayerEvents
         }
 
         @Override
-        public void onWarning(String id, int err)
+        public void onWaitingForInternet(String id, int err)
         {
 
         }

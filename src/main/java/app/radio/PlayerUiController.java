@@ -741,7 +741,7 @@ public class PlayerUiController
 		}
 
 		@Override
-		public void onProgress(String id, int position) {
+		public void onStreamError(String id, int position) {
 
 			final Station current = RadioSvc.player.getStation();
 
@@ -756,7 +756,7 @@ public class PlayerUiController
 		}
 
 		@Override
-		public void onSourceChanged(String id, LinkInfo link) {
+		public void onConnected(String id, LinkInfo link) {
 
 			Station current = RadioSvc.player.getStation();
 

@@ -594,17 +594,17 @@ public class RadioPlayer implements MetaSource, PlayerApi {
     }
 
 
-    private void notifyError(String text, int code) {
+    private void notifyWaitingForInternet(String text, int code) {
         hasError = true;
         currentTrackName = text;
         for (StoppableWorker.Listener l : listeners) {
             if (l instanceof MetaListener) {
-                ((MetaListener) l).onWarning(text, code);
+                ((MetaListener) l).onWaitingForInternet(text, code);
             }
         }
     }
 
-    private void notifyTrackChanged(String title, LinkInfo stream, int code) {
+    private void notifyConnecting(String title, LinkInfo stream, int code) {
         hasError = true;
         currentTrack = stream;
         currentTrackName = title;
@@ -621,12 +621,12 @@ public class RadioPlayer implements MetaSource, PlayerApi {
 
         for (StoppableWorker.Listener l : listeners) {
             if (l instanceof MetaListener) {
-                ((MetaListener) l).onTrackInfo(title, idx, stream, code);
+                ((MetaListener) l).onConnecting(title, idx, stream, code);
             }
         }
     }
 
-    private void notifyTrackStarted(String title, LinkInfo stream) {
+    private void notifyConnected(String title, LinkInfo stream) {
         // The first track start moves a preparing session to playing. Later starts leave the state
         // unchanged.
         if (state == 2) {
@@ -638,17 +638,17 @@ public class RadioPlayer implements MetaSource, PlayerApi {
 
         for (StoppableWorker.Listener l : listeners) {
             if (l instanceof MetaListener) {
-                ((MetaListener) l).onSourceChanged(title, stream);
+                ((MetaListener) l).onConnected(title, stream);
             }
         }
     }
 
-    private void notifyTrackEnded(String title) {
+    private void notifyStreamEnded(String title) {
         hasError = false;
         this.suspended = false;
         for (StoppableWorker.Listener l : listeners) {
             if (l instanceof MetaListener) {
-                ((MetaListener) l).onMessage(title);
+                ((MetaListener) l).onStreamEnded(title);
             }
         }
     }
@@ -660,9 +660,9 @@ public class RadioPlayer implements MetaSource, PlayerApi {
     }
 
 
-    private void notifyStatus(String message, int code) {
+    private void notifyStreamError(String message, int code) {
         for (StoppableWorker.Listener l : listeners) {
-            l.onProgress(message, code);
+            l.onStreamError(message, code);
         }
     }
 
@@ -766,14 +766,14 @@ public class RadioPlayer implements MetaSource, PlayerApi {
         public void onWaitingForInternet(String title, int code) {
 
             if (cancelled) return;
-            notifyError(title, code);
+            notifyWaitingForInternet(title, code);
         }
 
         @Override
         public void onConnecting(String title, LinkInfo stream, int level) {
 
             if (cancelled) return;
-            notifyTrackChanged(title, stream, level);
+            notifyConnecting(title, stream, level);
         }
 
 
@@ -781,14 +781,14 @@ public class RadioPlayer implements MetaSource, PlayerApi {
         public void onConnected(String title, LinkInfo stream) {
 
             if (cancelled) return;
-            notifyTrackStarted(title, stream);
+            notifyConnected(title, stream);
         }
 
         @Override
         public void onStreamEnded(String title) {
 
             if (cancelled) return;
-            notifyTrackEnded(title);
+            notifyStreamEnded(title);
         }
 
         @Override
@@ -812,7 +812,7 @@ public class RadioPlayer implements MetaSource, PlayerApi {
 
             String text = level == ErrorCodes.FAILED ? "Failed to connect" : level == ErrorCodes.INTERNET_TIMEOUT ? "Network error" : level
                     == ErrorCodes.FILE_NOT_FOUND ? "File not found" : "Code=" + level;
-            notifyStatus(text, level);
+            notifyStreamError(text, level);
         }
         // Every stream error, including warnings, marks the decoder's end of stream, so playback
         // drains and onEnd stops the session.

@@ -38,7 +38,7 @@ public class RecentChannels
 			}
 
 			@Override
-			public void onProgress(String name, int progress)
+			public void onStreamError(String name, int progress)
 			{
 			}
 		};

@@ -1305,7 +1305,7 @@ public class RecordingManager implements MediaSource {
         }
 
         @Override
-        public void onWarning(String url, int status) {
+        public void onWaitingForInternet(String url, int status) {
             // Only streams started with canStream are watched. A missing file shows an error and
             // refreshes the list; any other status just clears the tracked item.
             if (streamMode && playingRecording != null) {
@@ -1320,15 +1320,15 @@ public class RecordingManager implements MediaSource {
         }
 
         @Override
-        public void onMessage(String url) {
+        public void onStreamEnded(String url) {
         }
 
         @Override
-        public void onTrackInfo(String url, int len, LinkInfo trackInfo, int headerType) {
+        public void onConnecting(String url, int len, LinkInfo trackInfo, int headerType) {
         }
 
         @Override
-        public void onSourceChanged(String url, LinkInfo trackInfo) {
+        public void onConnected(String url, LinkInfo trackInfo) {
         }
 
         @Override
@@ -1344,7 +1344,7 @@ public class RecordingManager implements MediaSource {
         }
 
         @Override
-        public void onProgress(String url, int value) {
+        public void onStreamError(String url, int value) {
         }
 
         @Override

@@ -24,7 +24,7 @@ public abstract class StoppableWorker
 
         void onStarting();
 
-        void onProgress(String action, int taskNo);
+        void onStreamError(String message, int code);
 
         void onRunning();
 

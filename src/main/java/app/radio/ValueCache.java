@@ -96,7 +96,7 @@ public class ValueCache implements ValueSource {
             public void onRunning() {}
 
             @Override
-            public void onWarning(String message, int code) {}
+            public void onWaitingForInternet(String message, int code) {}
 
             @Override
             public void onStopping() {}

@@ -665,7 +665,7 @@ public class WakeupManager implements WakeupController {
                     }
 
                     @Override
-                    public void onWarning(String text, int code) {
+                    public void onWaitingForInternet(String text, int code) {
                         errorCode = code;
                     }
                 };

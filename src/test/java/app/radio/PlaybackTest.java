@@ -129,7 +129,7 @@ public class PlaybackTest {
         player.addStateListener(new StoppableWorker.Listener() {
             public void onIdle() {}
             public void onStarting() {}
-            public void onProgress(String text, int code) {
+            public void onStreamError(String text, int code) {
                 errors.add(text + "/" + code);
             }
             public void onRunning() {}

@@ -759,28 +759,28 @@ public class Frag_Control extends BaseFragment {
 		}
 
 		@Override
-		public void onMessage(String msg) {
+		public void onStreamEnded(String msg) {
 		}
 
 		@Override
-		public void onWarning(String title, int customDetail) {
+		public void onWaitingForInternet(String title, int customDetail) {
 			showMessage("Wait: wifi/4g: " + customDetail);
 		}
 
 		@Override
-		public void onTrackInfo(String url, int code, LinkInfo link,
+		public void onConnecting(String url, int code, LinkInfo link,
 				int sourceCount) {
 			// Source numbers are shown starting from 1, so code 0 appears as "src-1".
 			showMessage("Connect: src-" + (code + 1) + ": " + sourceCount);
 		}
 
 		@Override
-		public void onSourceChanged(String url, LinkInfo link) {
+		public void onConnected(String url, LinkInfo link) {
 			refreshUi();
 		}
 
 		@Override
-		public void onProgress(String sourceName, int sourceIdx) {
+		public void onStreamError(String sourceName, int sourceIdx) {
 			// The reported source name is stored as the error text and shown as "Error: ..." until
 			// the next start.
 			errorMessage = sourceName;
