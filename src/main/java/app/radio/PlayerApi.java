@@ -22,9 +22,9 @@ public interface PlayerApi {
     String play(Station track);
 
     /**
-     * The start offset picks a single stream by index. -1 for the length or the offset means none.
+     * The stream index picks a single stream. -1 for the length or the stream index means none.
      */
-    String  play(Station track,long startMs, int lengthSec, int startOffsetSec);
+    String  play(Station track,long startMs, int lengthSec, int streamIndex);
 
     void setSpeed(float speed);
 
@@ -64,7 +64,7 @@ public interface PlayerApi {
 
     Station getStation();
 
-    int getStartOffsetSec();
+    int getRequestedStreamIndex();
 
     void restartStream();
 
@@ -97,7 +97,7 @@ public interface PlayerApi {
 
     int getBitrate();
 
-    int getStartSec();
+    int getStreamIndex();
 
     int getLengthSec();
 

@@ -499,7 +499,7 @@ public class PlayerUiController
 		// The preselected row is the player's chosen stream only for the station now playing,
 		// clamped to 0 if out of range.
 		if(current.id.equals(station.id))
-			index = RadioSvc.player.getStartOffsetSec();
+			index = RadioSvc.player.getRequestedStreamIndex();
 		else
 			index = 0;
 

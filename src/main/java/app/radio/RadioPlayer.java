@@ -57,7 +57,7 @@ public class RadioPlayer implements MetaSource, PlayerApi {
      * -1 means no single stream is picked. Any value from 0 up to below the stream count plays
      * only the stream at that index.
      */
-    private int startOffsetSec = -1;
+    private int requestedStreamIndex = -1;
     private long startPositionMs = -1;
     private int lengthSec = -1;
     private int connectTimeoutSec = 60;
@@ -138,7 +138,7 @@ public class RadioPlayer implements MetaSource, PlayerApi {
 
 
     @Override
-    public String play(Station station, long startMs, int lenSec, int offsetSec) {
+    public String play(Station station, long startMs, int lenSec, int streamIndex) {
 
         Logger2.debug(TAG, "play lenSec=" + lenSec + " pl=" + station.streamUrl);
 
@@ -153,7 +153,7 @@ public class RadioPlayer implements MetaSource, PlayerApi {
             }
 
             this.station = station;
-            this.startOffsetSec = offsetSec;
+            this.requestedStreamIndex = streamIndex;
             this.startPositionMs = startMs;
             this.lengthSec = lenSec;
             // Speed changes apply only to file playback, not live streams.
@@ -193,10 +193,10 @@ public class RadioPlayer implements MetaSource, PlayerApi {
 
             LinkInfo[] streams;
 
-            // An offset out of range, including the default -1, falls back to the whole stream
+            // An index out of range, including the default -1, falls back to the whole stream
             // list.
-            if (startOffsetSec > -1 && startOffsetSec < station.source.getStreamCount()) {
-                streams = new LinkInfo[]{station.source.getStream(startOffsetSec)};
+            if (requestedStreamIndex > -1 && requestedStreamIndex < station.source.getStreamCount()) {
+                streams = new LinkInfo[]{station.source.getStream(requestedStreamIndex)};
             } else {
                 streams = station.source.getStreams();
             }
@@ -316,8 +316,8 @@ public class RadioPlayer implements MetaSource, PlayerApi {
     }
 
     @Override
-    public int getStartOffsetSec() {
-        return startOffsetSec;
+    public int getRequestedStreamIndex() {
+        return requestedStreamIndex;
     }
 
     @Override
@@ -426,9 +426,9 @@ public class RadioPlayer implements MetaSource, PlayerApi {
     }
 
     @Override
-    public int getStartSec() {
+    public int getStreamIndex() {
         StreamPlayer stream = this.stream;
-        if (startOffsetSec >= 0) return startOffsetSec;
+        if (requestedStreamIndex >= 0) return requestedStreamIndex;
         if (stream == null) return 0;
         return stream.getSourceIndex();
     }

@@ -23,8 +23,8 @@ public class RecentChannels
 			public void onStarting()
 			{
 				ChannelInfo entry = RadioSvc.settingsHolder.getStation().source;
-				int playCount = RadioSvc.settingsHolder.getStartOffsetSec();
-				push(entry, playCount);
+				int streamIndex = RadioSvc.settingsHolder.getRequestedStreamIndex();
+				push(entry, streamIndex);
 			}
 
 			@Override
@@ -51,12 +51,12 @@ public class RecentChannels
 		return recent;
 	}
 
-	private void push(ChannelInfo entry, int playCount)
+	private void push(ChannelInfo entry, int streamIndex)
 	{
 		// Replaying a channel moves it to the front instead of adding a second entry.
 		removeExisting(entry.getId());
 
-		recent.addFirst(new RecentEntry(entry, playCount));
+		recent.addFirst(new RecentEntry(entry, streamIndex));
 
 		// Keeps at most three recent entries, newest first.
 		if (recent.size() > 3)

@@ -4,15 +4,15 @@ public class RecentEntry
 {
 	private ChannelInfo entry;
 	/**
-	 * Stores whatever playCount is given. The -1 here is always replaced by the constructor.
+	 * Stores whatever stream index is given. The -1 here is always replaced by the constructor.
 	 */
-	private int position=-1;
+	private int streamIndex=-1;
 
-	public RecentEntry(ChannelInfo entry, int playCount)
+	public RecentEntry(ChannelInfo entry, int streamIndex)
 	{
 		super();
 		this.entry = entry;
-		this.position = playCount;
+		this.streamIndex = streamIndex;
 	}
 
 	public ChannelInfo getChannel()
@@ -20,9 +20,9 @@ public class RecentEntry
 		return entry;
 	}
 
-	public int getPosition()
+	public int getStreamIndex()
 	{
-		return position;
+		return streamIndex;
 	}
 
 }

@@ -62,7 +62,7 @@ public class WakeupEditView extends FrameLayout {
             ChannelInfo chn = re.getChannel();
             item.channelId = chn.getId();
             item.channel = chn;
-            item.streamIndex = re.getPosition();
+            item.streamIndex = re.getStreamIndex();
         }
         
         volumeMax = RadioSvc.dataManager.getMaxVolume();
@@ -198,7 +198,7 @@ public class WakeupEditView extends FrameLayout {
         ArrayList<String> labels = new ArrayList<String>();
         for (int ix=0; ix < channels.size(); ix++) {
             RecentEntry re = channels.get(ix);
-            labels.add(ChannelLabels.labelWithIndex(re.getChannel(), re.getPosition()));
+            labels.add(ChannelLabels.labelWithIndex(re.getChannel(), re.getStreamIndex()));
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<String> (context, android.R.layout.simple_spinner_item, labels);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -210,7 +210,7 @@ public class WakeupEditView extends FrameLayout {
                 RecentEntry re = channels.get(position);
                 item.channel = re.getChannel();
                 item.channelId = item.channel.getId();
-                item.streamIndex = re.getPosition();
+                item.streamIndex = re.getStreamIndex();
                 
                 // rebind ui according to channel type
                 bindItem(item, seqNo);

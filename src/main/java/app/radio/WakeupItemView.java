@@ -46,7 +46,7 @@ public class WakeupItemView extends LinearLayout {
 			boolean found = false;
 			for (int i = 0; i < items.size(); i++) {
 				RecentEntry item = items.get(i);
-				if (item.getChannel().getId().equals(rec.channelId) && item.getPosition() == rec.streamIndex) {
+				if (item.getChannel().getId().equals(rec.channelId) && item.getStreamIndex() == rec.streamIndex) {
 					// Moving an entry to index 0 shifts later entries; the loop keeps scanning, so
 					// several matches could be reordered.
 					items.add(0, items.remove(i));

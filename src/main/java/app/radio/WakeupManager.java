@@ -114,7 +114,7 @@ public class WakeupManager implements WakeupController {
         // one entry.
         List<RecentEntry> list = AppServices.getInstance().getCacheStore().getRecent();
         if (list.size() == 0) {
-            list.add(new RecentEntry(RadioSvc.settingsHolder.getStation(), RadioSvc.settingsHolder.getStartOffsetSec()));
+            list.add(new RecentEntry(RadioSvc.settingsHolder.getStation(), RadioSvc.settingsHolder.getRequestedStreamIndex()));
         }
         new ChannelPickerDialog(activity, state, list).show();
 	}
