@@ -350,12 +350,12 @@ public class SleepTimer implements SleepTimerControl {
 				}
 			}
 
-			// If the player is not ready, nothing is paused or changed.
+			// If the player is not ready, no gain is saved or changed.
 			if (!isPlayerReady())
 				return;
 
 			if (!stopRequested) {
-				pausePlayer();
+				savePlayerGain();
 			}
 
 			for (;;) {
@@ -369,7 +369,7 @@ public class SleepTimer implements SleepTimerControl {
 				// volume by 0.1. At 3 intervals this gives 0.7.
 				float volume = 1 - remainingMs/intervalMs * 0.1f;
 
-				setPlayerVolume(volume);
+				setGainFraction(volume);
 
 				try {
 					Thread.sleep(intervalMs);
@@ -387,9 +387,9 @@ public class SleepTimer implements SleepTimerControl {
 			
 			Logger3.logDebug(TAG, "fadeout 3");
 
-			// Playback that is still running is resumed; playback that was stopped stays stopped.
+			// Playback that is still running gets its gain back; playback that was stopped stays stopped.
 			if (isPlaying()) {
-				resumePlayer();
+				restorePlayerGain();
 			}
 		}
 
@@ -418,12 +418,12 @@ public class SleepTimer implements SleepTimerControl {
 		}
 	}
 
-	private void pausePlayer() {
-		RadioSvc.dataManager.pause();
+	private void savePlayerGain() {
+		RadioSvc.dataManager.savePlayerGain();
 	}
 	
-	private void resumePlayer() {
-		RadioSvc.dataManager.resume();
+	private void restorePlayerGain() {
+		RadioSvc.dataManager.restorePlayerGain();
 	}
 
 	private boolean isPlaying() {
@@ -435,7 +435,7 @@ public class SleepTimer implements SleepTimerControl {
 		return result;
 	}
 	
-	private void setPlayerVolume(float volume) {
-		RadioSvc.dataManager.setVolume(volume);
+	private void setGainFraction(float volume) {
+		RadioSvc.dataManager.setGainFraction(volume);
 	}
 }

@@ -39,7 +39,7 @@ public class VolumeManager {
      */
     private int savedVolume = -1;
     /**
-     * The player gain before a fade, put back by resume.
+     * The player gain before a fade, put back by restorePlayerGain.
      */
     private float savedPlayerVolume = 1.0f;
 
@@ -174,36 +174,36 @@ public class VolumeManager {
     }
 
     /**
-     * Keeps the player gain so that a fade can be undone by resume.
+     * Keeps the player gain so that a fade can be undone by restorePlayerGain.
      */
-    public void pause() {
+    public void savePlayerGain() {
         savedPlayerVolume = RadioSvc.settingsHolder.getVolume();
     }
 
-    public void resume() {
+    public void restorePlayerGain() {
         RadioSvc.settingsHolder.setVolume(savedPlayerVolume);
     }
 
     /**
-     * Sets the player gain as a part (0..1) of the gain kept by pause.
+     * Sets the player gain as a part (0..1) of the gain kept by savePlayerGain.
      */
-    public void setVolume(float part) {
+    public void setGainFraction(float part) {
         RadioSvc.settingsHolder.setVolume(part * savedPlayerVolume);
     }
 
     /**
      * The wake-up's fade-in begins (its station is already starting): keeps the player gain, as
-     * pause does for the sleep timer's fade.
+     * savePlayerGain does for the sleep timer's fade.
      */
-    public void start() {
-        pause();
+    public void beginFadeIn() {
+        savePlayerGain();
     }
 
     /**
-     * The wake-up's fade ends: puts back the gain kept by start.
+     * The wake-up's fade ends: puts back the gain kept by beginFadeIn.
      */
-    public void stop() {
-        resume();
+    public void endFadeIn() {
+        restorePlayerGain();
     }
 
     public void setVolumeLevel(float level) {

@@ -450,18 +450,18 @@ public class WakeupManager implements WakeupController {
 		}
 
 		/**
-		 * With a positive target, the player volume is set and playback starts at level 0 so run()
+		 * With a positive target, the player volume is set and the player gain kept, then set to 0 so run()
 		 * can fade in.
 		 */
 		public void applyInitial() {
 			if (targetVolume > 0) {
 				setPlayerVolume(targetVolume);
-				startPlayer();
+				beginFadeIn();
 				setFloatVolume(0f);
 			} else {
 				if (!isReady()) {
 					finished = true;
-					pausePlayer();
+					savePlayerGain();
 				}
 			}
 		}
@@ -477,7 +477,7 @@ public class WakeupManager implements WakeupController {
 			cancelled = true;
 			if (finished) {
 				if (isReady()) {
-					stopPlayer();
+					endFadeIn();
 				}
 			}
 		}
@@ -526,7 +526,7 @@ public class WakeupManager implements WakeupController {
 			// The fade is ended (the player gain put back) if playback is still going once the
 			// fade loop ends.
 			if (isPlaying()) {
-				stopPlayer();
+				endFadeIn();
 			}
 		}
 	}
@@ -802,16 +802,16 @@ public class WakeupManager implements WakeupController {
 		RadioSvc.dataManager.setVolume(v);
 	}
 
-	private void startPlayer() {
-		RadioSvc.dataManager.start();
+	private void beginFadeIn() {
+		RadioSvc.dataManager.beginFadeIn();
 	}
 
-	private void pausePlayer() {
-		RadioSvc.dataManager.pause();
+	private void savePlayerGain() {
+		RadioSvc.dataManager.savePlayerGain();
 	}
 
-	private void stopPlayer() {
-		RadioSvc.dataManager.stop();
+	private void endFadeIn() {
+		RadioSvc.dataManager.endFadeIn();
 	}
 
 	private void setFloatVolume(float v) {
