@@ -22,7 +22,7 @@ public interface AudioPlayer {
         void onFinished();
     }
 
-    int getPlayRate();
+    int getBufferTargetSec();
 
     int getSampleRate();
 

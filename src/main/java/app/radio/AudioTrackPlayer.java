@@ -337,7 +337,7 @@ public class AudioTrackPlayer implements AudioPlayer {
     }
 
     @Override
-    public int getPlayRate() {
+    public int getBufferTargetSec() {
         return this.rate;
     }
 

@@ -81,21 +81,21 @@ public interface PlayerApi {
     float getMaxSpeed();
 
 
-    int getBufferSize();
+    int getBufferTargetSec();
 
-    long getDecodedMs();
+    long getBufferedMs();
 
-    long getWrittenMs();
+    long getBufferCapacityMs();
 
-    int getPrefetchCount();
+    int getStreamSampleRate();
 
     long getBytesReceived();
 
-    long getBytesWritten();
+    long getSamplesRead();
 
     int getTimeoutSec();
 
-    int getBitrate();
+    int getStreamReadCount();
 
     int getStreamIndex();
 

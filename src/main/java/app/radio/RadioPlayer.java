@@ -399,19 +399,19 @@ public class RadioPlayer implements MetaSource, PlayerApi {
     }
 
     @Override
-    public int getBufferSize() {
-        return audio != null ? audio.getPlayRate() : 0;
+    public int getBufferTargetSec() {
+        return audio != null ? audio.getBufferTargetSec() : 0;
     }
 
     @Override
-    public long getDecodedMs() {
+    public long getBufferedMs() {
         // Assumes 48000 Hz, the rate both decoders are created with in createDecoder. For example,
         // 24000 frames gives 500 ms.
         return audio != null ? audio.getBufferedFrames() * 1000L / 48000 : 0;
     }
 
     @Override
-    public long getWrittenMs() {
+    public long getBufferCapacityMs() {
         return audio != null ? audio.getBufferCapacityFrames() * 1000L / 48000 : 0;
     }
 
@@ -421,7 +421,7 @@ public class RadioPlayer implements MetaSource, PlayerApi {
     }
 
     @Override
-    public int getBitrate() {
+    public int getStreamReadCount() {
         return stream != null ? stream.getReadCount() : 0;
     }
 
@@ -443,7 +443,7 @@ public class RadioPlayer implements MetaSource, PlayerApi {
     }
 
     @Override
-    public int getPrefetchCount() {
+    public int getStreamSampleRate() {
         return stream != null ? stream.getSampleRate() : 0;
     }
 
@@ -453,7 +453,7 @@ public class RadioPlayer implements MetaSource, PlayerApi {
     }
 
     @Override
-    public long getBytesWritten() {
+    public long getSamplesRead() {
         return stream != null ? stream.getSamplesRead() : 0;
     }
 

@@ -1091,7 +1091,7 @@ public class RecordingManager implements MediaSource {
             }
         }
 
-        Logger2.info(logTag, "Milis=" + mili + " rate=" + playerState.getPrefetchCount());
+        Logger2.info(logTag, "Milis=" + mili + " rate=" + playerState.getStreamSampleRate());
 
         return null;
     }

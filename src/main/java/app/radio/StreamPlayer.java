@@ -167,7 +167,7 @@ public class StreamPlayer  implements PlayerControl, ErrorCodes {
 		LinkInfo src = sources[sourceIndex];
 		int br_ffm  = (int) src.getAttribute("bitRate", 0);
 		if(br_ffm <= 0) {
-			int rate = RadioSvc.settingsHolder.getBufferSize();
+			int rate = RadioSvc.settingsHolder.getBufferTargetSec();
 			long dur = RadioSvc.settingsHolder.getPositionMs();
 			long len = RadioSvc.settingsHolder.getBytesReceived();
 			if(dur>0) {

@@ -555,14 +555,14 @@ public class Frag_Control extends BaseFragment {
 				msgText2 = Formatter.formatFileSize(getActivity(),
 						totalBytes);
 			}
-			// Buffer figures are divided by 1000. For example, 45000 of 120000 bytes with 8
+			// Buffer figures are divided by 1000. For example, 45000 of 120000 ms with 8
 			// seconds shows " Buf:45/120:8s". Without a lag or byte count the text starts with
 			// that leading space.
-			if (RadioSvc.settingsHolder.getWrittenMs() > 0) {
+			if (RadioSvc.settingsHolder.getBufferCapacityMs() > 0) {
 				msgText2 += " Buf:"
-						+ (RadioSvc.settingsHolder.getDecodedMs() / 1000L) + "/"
-						+ (RadioSvc.settingsHolder.getWrittenMs() / 1000L) + ":"
-						+ RadioSvc.settingsHolder.getBufferSize() + "s";
+						+ (RadioSvc.settingsHolder.getBufferedMs() / 1000L) + "/"
+						+ (RadioSvc.settingsHolder.getBufferCapacityMs() / 1000L) + ":"
+						+ RadioSvc.settingsHolder.getBufferTargetSec() + "s";
 			}
 		}
 
@@ -703,7 +703,7 @@ public class Frag_Control extends BaseFragment {
 			if (positionDelta == 0) {
 				stallCount++;
 				long currentBuffer = RadioSvc.settingsHolder
-						.getDecodedMs();
+						.getBufferedMs();
 				// lastBuffer of -1 means no buffer baseline since the last movement. The first
 				// stalled tick only stores the baseline and does not count a buffer stall.
 				if (lastBuffer == -1) {
