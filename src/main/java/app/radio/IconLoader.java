@@ -50,7 +50,7 @@ public class IconLoader implements ProgressListener {
     }
 
     @Override
-    public void setProgress(int size) {
+    public void setMemoryCacheSize(int size) {
         // Only the memory-side fetcher is resized; storage and network are unaffected.
         this.memoryLoader.resize(size);
     }
@@ -185,9 +185,9 @@ public class IconLoader implements ProgressListener {
 
         if (allDone) {
             if (index == 0) {
-                this.notifyLoaded(successCount, failureCount);
+                this.notifyNetworkBatchDone(successCount, failureCount);
             } else {
-                this.notifyFailed(successCount, failureCount);
+                this.notifyCacheBatchDone(successCount, failureCount);
             }
         }
 
@@ -197,21 +197,21 @@ public class IconLoader implements ProgressListener {
      * construction.
      */
     class LoadCallback implements ResultHandler<Bitmap> {
-        private int onFinishCount;
+        private int slot;
 
         public LoadCallback(int index) {
-            this.onFinishCount = index;
+            this.slot = index;
         }
 
         @Override
         public void onError(Exception error, boolean flag) {
-            IconLoader.this.onLoadFinished(this.onFinishCount, false);
+            IconLoader.this.onLoadFinished(this.slot, false);
         }
 
 
         @Override
         public void onResult(Bitmap result) {
-            IconLoader.this.onLoadFinished(this.onFinishCount, true);
+            IconLoader.this.onLoadFinished(this.slot, true);
         }
 
         @Override
@@ -370,27 +370,27 @@ public class IconLoader implements ProgressListener {
     }
 
     /**
-     * Completed batches from slot 0 are reported through onMove.
+     * Completed batches from slot 0 are reported through onNetworkBatchDone.
      */
-    private void notifyLoaded(int successCount, int failureCount) {
+    private void notifyNetworkBatchDone(int successCount, int failureCount) {
         Iterator<ItemMoveListener> it = new LinkedList<>(this.listeners).iterator();
 
         while(it.hasNext()) {
             ItemMoveListener listener = it.next();
-            listener.onMove(successCount, failureCount);
+            listener.onNetworkBatchDone(successCount, failureCount);
         }
 
     }
 
     /**
-     * Completed batches from slot 1 are reported through onSwap.
+     * Completed batches from slot 1 are reported through onCacheBatchDone.
      */
-    private void notifyFailed(int successCount, int failureCount) {
+    private void notifyCacheBatchDone(int successCount, int failureCount) {
         Iterator<ItemMoveListener> it = new LinkedList<>(this.listeners).iterator();
 
         while(it.hasNext()) {
             ItemMoveListener listener = it.next();
-            listener.onSwap(successCount, failureCount);
+            listener.onCacheBatchDone(successCount, failureCount);
         }
 
     }

@@ -3,9 +3,9 @@ package app.radio;
 public interface ItemMoveListener
 {
 	/**
-	 * Reports that an item moved from one position to another.
+	 * Reports a finished batch of slot 0 (networkCallback): the icons loaded and failed.
 	 */
-	public void onMove(int fromPosition, int toPosition);
+	public void onNetworkBatchDone(int loaded, int failed);
 
-	public void onSwap(int lo, int hi);
+	public void onCacheBatchDone(int loaded, int failed);
 }

@@ -3,7 +3,7 @@ package app.radio;
 public interface ProgressListener
 {
 	/**
-	 * Reports progress as an integer.
+	 * Resizes the loader's memory cache.
 	 */
-	public void setProgress(int progress);
+	public void setMemoryCacheSize(int size);
 }
