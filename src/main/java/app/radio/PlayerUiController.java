@@ -499,7 +499,7 @@ public class PlayerUiController
 		// The preselected row is the player's chosen stream only for the station now playing,
 		// clamped to 0 if out of range.
 		if(current.id.equals(station.id))
-			index = RadioSvc.player.getStartOffsetSec();
+			index = RadioSvc.player.getRequestedStreamIndex();
 		else
 			index = 0;
 
@@ -741,7 +741,7 @@ public class PlayerUiController
 		}
 
 		@Override
-		public void onProgress(String id, int position) {
+		public void onStreamError(String id, int position) {
 
 			final Station current = RadioSvc.player.getStation();
 
@@ -756,7 +756,7 @@ public class PlayerUiController
 		}
 
 		@Override
-		public void onSourceChanged(String id, LinkInfo link) {
+		public void onConnected(String id, LinkInfo link) {
 
 			Station current = RadioSvc.player.getStation();
 

@@ -57,7 +57,7 @@ public class RadioPlayer implements MetaSource, PlayerApi {
      * -1 means no single stream is picked. Any value from 0 up to below the stream count plays
      * only the stream at that index.
      */
-    private int startOffsetSec = -1;
+    private int requestedStreamIndex = -1;
     private long startPositionMs = -1;
     private int lengthSec = -1;
     private int connectTimeoutSec = 60;
@@ -138,7 +138,7 @@ public class RadioPlayer implements MetaSource, PlayerApi {
 
 
     @Override
-    public String play(Station station, long startMs, int lenSec, int offsetSec) {
+    public String play(Station station, long startMs, int lenSec, int streamIndex) {
 
         Logger2.debug(TAG, "play lenSec=" + lenSec + " pl=" + station.streamUrl);
 
@@ -153,7 +153,7 @@ public class RadioPlayer implements MetaSource, PlayerApi {
             }
 
             this.station = station;
-            this.startOffsetSec = offsetSec;
+            this.requestedStreamIndex = streamIndex;
             this.startPositionMs = startMs;
             this.lengthSec = lenSec;
             // Speed changes apply only to file playback, not live streams.
@@ -193,10 +193,10 @@ public class RadioPlayer implements MetaSource, PlayerApi {
 
             LinkInfo[] streams;
 
-            // An offset out of range, including the default -1, falls back to the whole stream
+            // An index out of range, including the default -1, falls back to the whole stream
             // list.
-            if (startOffsetSec > -1 && startOffsetSec < station.source.getStreamCount()) {
-                streams = new LinkInfo[]{station.source.getStream(startOffsetSec)};
+            if (requestedStreamIndex > -1 && requestedStreamIndex < station.source.getStreamCount()) {
+                streams = new LinkInfo[]{station.source.getStream(requestedStreamIndex)};
             } else {
                 streams = station.source.getStreams();
             }
@@ -316,8 +316,8 @@ public class RadioPlayer implements MetaSource, PlayerApi {
     }
 
     @Override
-    public int getStartOffsetSec() {
-        return startOffsetSec;
+    public int getRequestedStreamIndex() {
+        return requestedStreamIndex;
     }
 
     @Override
@@ -399,20 +399,20 @@ public class RadioPlayer implements MetaSource, PlayerApi {
     }
 
     @Override
-    public int getBufferSize() {
-        return audio != null ? audio.getPlayRate() : 0;
+    public int getBufferTargetSec() {
+        return audio != null ? audio.getBufferTargetSec() : 0;
     }
 
     @Override
-    public long getDecodedMs() {
+    public long getBufferedMs() {
         // Assumes 48000 Hz, the rate both decoders are created with in createDecoder. For example,
         // 24000 frames gives 500 ms.
         return audio != null ? audio.getBufferedFrames() * 1000L / 48000 : 0;
     }
 
     @Override
-    public long getWrittenMs() {
-        return audio != null ? audio.getPosition() * 1000L / 48000 : 0;
+    public long getBufferCapacityMs() {
+        return audio != null ? audio.getBufferCapacityFrames() * 1000L / 48000 : 0;
     }
 
     @Override
@@ -421,14 +421,14 @@ public class RadioPlayer implements MetaSource, PlayerApi {
     }
 
     @Override
-    public int getBitrate() {
+    public int getStreamReadCount() {
         return stream != null ? stream.getReadCount() : 0;
     }
 
     @Override
-    public int getStartSec() {
+    public int getStreamIndex() {
         StreamPlayer stream = this.stream;
-        if (startOffsetSec >= 0) return startOffsetSec;
+        if (requestedStreamIndex >= 0) return requestedStreamIndex;
         if (stream == null) return 0;
         return stream.getSourceIndex();
     }
@@ -443,7 +443,7 @@ public class RadioPlayer implements MetaSource, PlayerApi {
     }
 
     @Override
-    public int getPrefetchCount() {
+    public int getStreamSampleRate() {
         return stream != null ? stream.getSampleRate() : 0;
     }
 
@@ -453,7 +453,7 @@ public class RadioPlayer implements MetaSource, PlayerApi {
     }
 
     @Override
-    public long getBytesWritten() {
+    public long getSamplesRead() {
         return stream != null ? stream.getSamplesRead() : 0;
     }
 
@@ -594,17 +594,17 @@ public class RadioPlayer implements MetaSource, PlayerApi {
     }
 
 
-    private void notifyError(String text, int code) {
+    private void notifyWaitingForInternet(String text, int code) {
         hasError = true;
         currentTrackName = text;
         for (StoppableWorker.Listener l : listeners) {
             if (l instanceof MetaListener) {
-                ((MetaListener) l).onWarning(text, code);
+                ((MetaListener) l).onWaitingForInternet(text, code);
             }
         }
     }
 
-    private void notifyTrackChanged(String title, LinkInfo stream, int code) {
+    private void notifyConnecting(String title, LinkInfo stream, int code) {
         hasError = true;
         currentTrack = stream;
         currentTrackName = title;
@@ -621,12 +621,12 @@ public class RadioPlayer implements MetaSource, PlayerApi {
 
         for (StoppableWorker.Listener l : listeners) {
             if (l instanceof MetaListener) {
-                ((MetaListener) l).onTrackInfo(title, idx, stream, code);
+                ((MetaListener) l).onConnecting(title, idx, stream, code);
             }
         }
     }
 
-    private void notifyTrackStarted(String title, LinkInfo stream) {
+    private void notifyConnected(String title, LinkInfo stream) {
         // The first track start moves a preparing session to playing. Later starts leave the state
         // unchanged.
         if (state == 2) {
@@ -638,17 +638,17 @@ public class RadioPlayer implements MetaSource, PlayerApi {
 
         for (StoppableWorker.Listener l : listeners) {
             if (l instanceof MetaListener) {
-                ((MetaListener) l).onSourceChanged(title, stream);
+                ((MetaListener) l).onConnected(title, stream);
             }
         }
     }
 
-    private void notifyTrackEnded(String title) {
+    private void notifyStreamEnded(String title) {
         hasError = false;
         this.suspended = false;
         for (StoppableWorker.Listener l : listeners) {
             if (l instanceof MetaListener) {
-                ((MetaListener) l).onMessage(title);
+                ((MetaListener) l).onStreamEnded(title);
             }
         }
     }
@@ -660,9 +660,9 @@ public class RadioPlayer implements MetaSource, PlayerApi {
     }
 
 
-    private void notifyStatus(String message, int code) {
+    private void notifyStreamError(String message, int code) {
         for (StoppableWorker.Listener l : listeners) {
-            l.onProgress(message, code);
+            l.onStreamError(message, code);
         }
     }
 
@@ -766,14 +766,14 @@ public class RadioPlayer implements MetaSource, PlayerApi {
         public void onWaitingForInternet(String title, int code) {
 
             if (cancelled) return;
-            notifyError(title, code);
+            notifyWaitingForInternet(title, code);
         }
 
         @Override
         public void onConnecting(String title, LinkInfo stream, int level) {
 
             if (cancelled) return;
-            notifyTrackChanged(title, stream, level);
+            notifyConnecting(title, stream, level);
         }
 
 
@@ -781,14 +781,14 @@ public class RadioPlayer implements MetaSource, PlayerApi {
         public void onConnected(String title, LinkInfo stream) {
 
             if (cancelled) return;
-            notifyTrackStarted(title, stream);
+            notifyConnected(title, stream);
         }
 
         @Override
         public void onStreamEnded(String title) {
 
             if (cancelled) return;
-            notifyTrackEnded(title);
+            notifyStreamEnded(title);
         }
 
         @Override
@@ -801,7 +801,7 @@ public class RadioPlayer implements MetaSource, PlayerApi {
         @Override
         public int onAudioData(byte[] buf, int offset, int frames) {
             if (cancelled) return 0;
-            return decoder.readFrames(buf, offset, frames);
+            return decoder.writeFrames(buf, offset, frames);
         }
     }
 
@@ -812,7 +812,7 @@ public class RadioPlayer implements MetaSource, PlayerApi {
 
             String text = level == ErrorCodes.FAILED ? "Failed to connect" : level == ErrorCodes.INTERNET_TIMEOUT ? "Network error" : level
                     == ErrorCodes.FILE_NOT_FOUND ? "File not found" : "Code=" + level;
-            notifyStatus(text, level);
+            notifyStreamError(text, level);
         }
         // Every stream error, including warnings, marks the decoder's end of stream, so playback
         // drains and onEnd stops the session.

@@ -555,14 +555,14 @@ public class Frag_Control extends BaseFragment {
 				msgText2 = Formatter.formatFileSize(getActivity(),
 						totalBytes);
 			}
-			// Buffer figures are divided by 1000. For example, 45000 of 120000 bytes with 8
+			// Buffer figures are divided by 1000. For example, 45000 of 120000 ms with 8
 			// seconds shows " Buf:45/120:8s". Without a lag or byte count the text starts with
 			// that leading space.
-			if (RadioSvc.settingsHolder.getWrittenMs() > 0) {
+			if (RadioSvc.settingsHolder.getBufferCapacityMs() > 0) {
 				msgText2 += " Buf:"
-						+ (RadioSvc.settingsHolder.getDecodedMs() / 1000L) + "/"
-						+ (RadioSvc.settingsHolder.getWrittenMs() / 1000L) + ":"
-						+ RadioSvc.settingsHolder.getBufferSize() + "s";
+						+ (RadioSvc.settingsHolder.getBufferedMs() / 1000L) + "/"
+						+ (RadioSvc.settingsHolder.getBufferCapacityMs() / 1000L) + ":"
+						+ RadioSvc.settingsHolder.getBufferTargetSec() + "s";
 			}
 		}
 
@@ -703,7 +703,7 @@ public class Frag_Control extends BaseFragment {
 			if (positionDelta == 0) {
 				stallCount++;
 				long currentBuffer = RadioSvc.settingsHolder
-						.getDecodedMs();
+						.getBufferedMs();
 				// lastBuffer of -1 means no buffer baseline since the last movement. The first
 				// stalled tick only stores the baseline and does not count a buffer stall.
 				if (lastBuffer == -1) {
@@ -759,28 +759,28 @@ public class Frag_Control extends BaseFragment {
 		}
 
 		@Override
-		public void onMessage(String msg) {
+		public void onStreamEnded(String msg) {
 		}
 
 		@Override
-		public void onWarning(String title, int customDetail) {
+		public void onWaitingForInternet(String title, int customDetail) {
 			showMessage("Wait: wifi/4g: " + customDetail);
 		}
 
 		@Override
-		public void onTrackInfo(String url, int code, LinkInfo link,
+		public void onConnecting(String url, int code, LinkInfo link,
 				int sourceCount) {
 			// Source numbers are shown starting from 1, so code 0 appears as "src-1".
 			showMessage("Connect: src-" + (code + 1) + ": " + sourceCount);
 		}
 
 		@Override
-		public void onSourceChanged(String url, LinkInfo link) {
+		public void onConnected(String url, LinkInfo link) {
 			refreshUi();
 		}
 
 		@Override
-		public void onProgress(String sourceName, int sourceIdx) {
+		public void onStreamError(String sourceName, int sourceIdx) {
 			// The reported source name is stored as the error text and shown as "Error: ..." until
 			// the next start.
 			errorMessage = sourceName;
@@ -817,25 +817,25 @@ public class Frag_Control extends BaseFragment {
 
 	class SleepTimerListener implements ResultCallback2 {
 		@Override
-		public void onSuccess(Object target, int customDetail) {
+		public void onTimerStarted(Object target, int customDetail) {
 			refreshUi();
 			System.err.println("Started " + customDetail);
 		}
 
 		@Override
-		public void onSuccess(Object target) {
+		public void onTimerCancelled(Object target) {
 			refreshUi();
 			System.err.println("Cancel ");
 		}
 
 		@Override
-		public void onFailure(Object target, int customDetail) {
+		public void onTimerTick(Object target, int customDetail) {
 			refreshUi();
 			System.err.println("Countdown " + customDetail);
 		}
 
 		@Override
-		public void onFailure(Object target) {
+		public void onTimerFinished(Object target) {
 			System.err.println("Wakeup");
 			refreshUi();
 		}
