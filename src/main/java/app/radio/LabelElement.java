@@ -25,7 +25,7 @@ public class LabelElement implements PageController
     private boolean ready = false;
 
     private IntPoint fixedSize = null;
-    private int maxLines = -1;
+    private int textColor = -1;
 
     private IntPoint resolvedBounds = new IntPoint(-1, -1);
 
@@ -42,12 +42,7 @@ public class LabelElement implements PageController
 
     }
 
-    public void setMaxLines(int maxLines)
-    {
-        this.maxLines = maxLines;
-    }
-
-    public void setTextColor(int color) { setMaxLines(color); }
+    public void setTextColor(int color) { this.textColor = color; }
 
 
     public void setFont(ScalableFloat newFont)
@@ -191,8 +186,8 @@ public class LabelElement implements PageController
             canvas.drawRect(clipBounds);
         }
 
-        // The text color is taken from maxLines, which defaults to -1.
-        canvas.setColor(maxLines);
+        // The text color is taken from textColor, which defaults to -1.
+        canvas.setColor(textColor);
 
         canvas.drawTextLayout(textLayout, clipBounds.left, clipBounds.top, rotated);
     }

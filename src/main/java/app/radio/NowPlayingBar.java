@@ -41,9 +41,9 @@ public class NowPlayingBar extends BasePanel
 
         textColor = c.getStatusColor();
 
-        titleView.setMaxLines(c.getBarColor());
-        subtitleView.setMaxLines(c.getBarAccent());
-        dateView.setMaxLines(c.getBarAccent());
+        titleView.setTextColor(c.getBarColor());
+        subtitleView.setTextColor(c.getBarAccent());
+        dateView.setTextColor(c.getBarAccent());
     }
 
     // host must set a fixed width based on how much space it has..

@@ -41,7 +41,7 @@ public class ValueSlider extends BasePanel {
         track.gridColorsB = scheme.getTabBorders();
         track.shadowColors = scheme.getTabColors();
         int tint = ColorScheme.blend(scheme.getForeground(), scheme.getBackground(), 0.3f);
-        valueText.setMaxLines(tint);
+        valueText.setTextColor(tint);
     }
 
     public void setValueSource(PlayerHost listener) {
