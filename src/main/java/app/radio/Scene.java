@@ -5,7 +5,7 @@ package app.radio;
  */
 public interface Scene {
 
-  public void onCreate();
+  public void onAttached();
 
   /**
    * Called with the display settings and factory before drawing begins.
@@ -15,37 +15,37 @@ public interface Scene {
 
   public void onDraw(Canvas3 canvas3);
 
-  public void setCallback(Callback callBack);
+  public void onVisible(Callback callBack);
 
   /**
    * Returns true when the scene consumed the event.
    */
   public boolean onTouch(SimpleTouchEvent touchEvent2);
 
-  public void onResume();
+  public void onDetached();
 
-  public void onPause();
+  public void onHidden();
 
-  public void onStop();
+  public void onFocused();
 
-  public void onDestroy();
+  public void onDefocused();
 
   /**
    * Callback interface for the host of the scene.
    */
   public interface Callback {
 
-    public void onStart();
+    public void invalidate();
 
-    public void onFinish();
+    public void onClick();
 
     /**
-     * Receive notification of a bounds change.
+     * Asks for the given bounds to be redrawn.
      * 
      * @param bounds
-     *          The new bounds.
+     *          The bounds to redraw.
      */
-    public void onSizeChanged(IntRect bounds);
+    public void invalidateRect(IntRect bounds);
 
   }
 

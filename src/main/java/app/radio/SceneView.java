@@ -29,13 +29,13 @@ public class SceneView extends View {
     }
 
     /**
-     * The scene's hooks by the state each one enters: onCreate attached, setCallback visible,
-     * onStop focused; onDestroy defocused, onPause hidden, onResume detached.
+     * The scene's hooks are named by the state each one enters: attached, visible, focused;
+     * defocused, hidden, detached.
      */
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        scene.onCreate();
+        scene.onAttached();
         if (config != null)
             show();
     }
@@ -43,22 +43,22 @@ public class SceneView extends View {
     @Override
     protected void onDetachedFromWindow() {
         if (shown) {
-            scene.onDestroy();
-            scene.onPause();
+            scene.onDefocused();
+            scene.onHidden();
             shown = false;
         }
-        scene.onResume();
+        scene.onDetached();
         super.onDetachedFromWindow();
     }
 
     private void show() {
         scene.init(config, factory);
-        scene.setCallback(new Scene.Callback() {
-            @Override public void onStart() { postInvalidate(); }
-            @Override public void onFinish() { postInvalidate(); }
-            @Override public void onSizeChanged(IntRect bounds) { postInvalidate(); }
+        scene.onVisible(new Scene.Callback() {
+            @Override public void invalidate() { postInvalidate(); }
+            @Override public void onClick() { postInvalidate(); }
+            @Override public void invalidateRect(IntRect bounds) { postInvalidate(); }
         });
-        scene.onStop();
+        scene.onFocused();
         shown = true;
         invalidate();
     }

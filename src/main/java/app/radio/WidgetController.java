@@ -16,7 +16,7 @@ public class WidgetController implements Scene {
     private Component renderer = new Spacer();
 
     /**
-     * Stays null until setCallback runs; attachCallback before then passes null to the renderer.
+     * Stays null until onVisible runs; attachCallback before then passes null to the renderer.
      */
     private CallbackAdapter callback = null;
 
@@ -68,7 +68,7 @@ public class WidgetController implements Scene {
     }
 
     @Override
-    public void onCreate() {
+    public void onAttached() {
         Logger3.logInfo(TAG,"hdl_stateAttached");
         // Each lifecycle hook writes state directly rather than stepping it, so the last call wins
         // regardless of order.
@@ -77,33 +77,33 @@ public class WidgetController implements Scene {
     }
 
     @Override
-    public void onResume() {
+    public void onDetached() {
         Logger3.logInfo(TAG,"hdl_stateDetached");
         state = 0;
         resetDetached();
     }
 
     @Override
-    public void onStop() {
+    public void onFocused() {
         Logger3.logInfo(TAG,"hdl_stateFocused");
         state = 3;
     }
 
     @Override
-    public void onPause() {
+    public void onHidden() {
         Logger3.logInfo(TAG,"hdl_statsHidden");
         state = 1;
         hideRenderer();
     }
 
     @Override
-    public void onDestroy() {
+    public void onDefocused() {
         Logger3.logInfo(TAG,"hdl_stateDefocused");
         state = 2;
     }
 
     @Override
-    public void setCallback(Callback listener) {
+    public void onVisible(Callback listener) {
         Logger3.logInfo(TAG,"hdl_stateVisible");
         // A new adapter is made on every call, so the renderer is re-attached to a fresh wrapper
         // each time.
@@ -137,8 +137,8 @@ public class WidgetController implements Scene {
     class CallbackAdapter extends Component.Host {
         private Callback listener;
         public CallbackAdapter(Callback call) { listener = call; }
-        @Override public void invalidate() { listener.onStart(); }
-        @Override public void invalidateRect(IntRect rect) { listener.onSizeChanged(rect); }
-        @Override public void click() { listener.onFinish(); }
+        @Override public void invalidate() { listener.invalidate(); }
+        @Override public void invalidateRect(IntRect rect) { listener.invalidateRect(rect); }
+        @Override public void click() { listener.onClick(); }
     }
 }
