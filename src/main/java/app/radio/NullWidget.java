@@ -10,7 +10,7 @@ public class NullWidget implements Widget2 {
    }
 
    @Override
-   public void onDetach() {
+   public void onFocused() {
    }
 
    @Override
@@ -39,7 +39,7 @@ public class NullWidget implements Widget2 {
    }
 
    @Override
-   public void show() {
+   public void onDefocused() {
    }
 
    @Override
@@ -47,6 +47,6 @@ public class NullWidget implements Widget2 {
    }
 
    @Override
-   public void reset() {
+   public void onDetached() {
    }
 } // end NullWidget class

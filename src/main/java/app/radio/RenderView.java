@@ -164,7 +164,7 @@ public class RenderView extends View {
                     w.layout(config, factory);
                 w.setCallback(callback);
             } else if (i == Widget2.WidgetState.VISIBLE.ordinal()) {
-                w.onDetach();
+                w.onFocused();
             }
         }
     }
@@ -175,11 +175,11 @@ public class RenderView extends View {
     private void retreat(Widget2 w, Widget2.WidgetState from, Widget2.WidgetState to) {
         for (int i = from.ordinal(); i > to.ordinal(); --i) {
             if (i == Widget2.WidgetState.FOCUSED.ordinal())
-                w.show();
+                w.onDefocused();
             else if (i == Widget2.WidgetState.VISIBLE.ordinal())
                 w.hide();
             else if (i == Widget2.WidgetState.HIDDEN.ordinal())
-                w.reset();
+                w.onDetached();
         }
     }
 

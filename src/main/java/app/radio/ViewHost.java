@@ -66,7 +66,7 @@ public class ViewHost implements Widget2
     }
 
     @Override
-    public void reset()
+    public void onDetached()
     {
         Logger3.logInfo(TAG, "hdl_stateDetached");
         state = 0;
@@ -92,7 +92,7 @@ public class ViewHost implements Widget2
     }
 
     @Override
-    public void onDetach()
+    public void onFocused()
     {
         Logger3.logInfo(TAG, "hdl_stateFocused");
         // Entering state 3 sets the number only and calls no hook.
@@ -100,7 +100,7 @@ public class ViewHost implements Widget2
     }
 
     @Override
-    public void show()
+    public void onDefocused()
     {
         Logger3.logInfo(TAG, "hdl_stateDefocused");
         state = 2;

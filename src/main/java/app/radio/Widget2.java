@@ -27,7 +27,7 @@ public interface Widget2 {
 
    void onAttach();
 
-   void onDetach();
+   void onFocused();
 
    void setCallback(Callback callback);
 
@@ -42,10 +42,10 @@ public interface Widget2 {
 
    void paint(Canvas3 canvas);
 
-   void show();
+   void onDefocused();
 
    void hide();
 
-   void reset();
+   void onDetached();
 
 } // end Widget2 interface
