@@ -24,7 +24,7 @@ public class NoOpPlayerListener implements TvController.Actions
     }
 
     @Override
-    public void setService(String btStyle)
+    public void setButtonStyle(String btStyle)
     {
 
     }
@@ -36,7 +36,7 @@ public class NoOpPlayerListener implements TvController.Actions
     }
 
     @Override
-    public void selectProgram(String clrName)
+    public void setColorScheme(String clrName)
     {
 
     }

@@ -86,8 +86,8 @@ public class PlayerBridge
             TuningInfo r = new TuningInfo();
             r.programName = ((ConfigReader) AppServices.getInstance().getConfigMgr().getConfig().getValue()).getClrScheme();
             r.serviceName = ((ConfigReader) AppServices.getInstance().getConfigMgr().getConfig().getValue()).getBtStyle();
-            r.colors = getLogo(r.programName);
-            r.style = getGuide(r.serviceName);
+            r.colors = getColorScheme(r.programName);
+            r.style = getButtonStyle(r.serviceName);
 
             return r;
         }
@@ -136,13 +136,13 @@ public class PlayerBridge
         }
 
         @Override
-        public ColorScheme getLogo(String clrName)
+        public ColorScheme getColorScheme(String clrName)
         {
             return RadioSvc.adManager.getColorScheme(clrName);
         }
 
         @Override
-        public ButtonStyle getGuide(String name)
+        public ButtonStyle getButtonStyle(String name)
         {
             return RadioSvc.adManager.createButtonStyle(name);
         }

@@ -213,11 +213,11 @@ public class PlayerEvents
             // wins over the button style, which wins over the layout.
             if ((mut & 0x400L) != 0)
             {
-                listener.selectProgram(cfg.getClrScheme());
+                listener.setColorScheme(cfg.getClrScheme());
             }
             else if ((mut & 0x200L) != 0)
             {
-                listener.setService(cfg.getBtStyle());
+                listener.setButtonStyle(cfg.getBtStyle());
             }
             else if ((mut & 2L) != 0)
             {

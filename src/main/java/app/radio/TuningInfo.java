@@ -21,8 +21,8 @@ public class TuningInfo implements Serializable, Cloneable {
 	}
 
 	public void update(TvController.Platform platform) {
-		colors = platform.getLogo(programName);
-		style = platform.getGuide(serviceName);
+		colors = platform.getColorScheme(programName);
+		style = platform.getButtonStyle(serviceName);
 		if (style != null) style.setColorScheme(colors);
 	}
 }

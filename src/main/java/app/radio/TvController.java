@@ -175,9 +175,9 @@ public class TvController implements TvTypes {
 		void touchFavorites();
 		void selectChannel(String key);
 		void setListType(ListType listType);
-		void setService(String serviceName);
-		void selectProgram(String programName);
-		void setPlayerState(PlayerState playerState, String serviceName);
+		void setButtonStyle(String styleName);
+		void setColorScheme(String schemeName);
+		void setPlayerState(PlayerState playerState, String key);
 		void setConnection(ConnectionState connectionState, int signal, int retries, int status);
 		void setRunState(RunState runState);
 		void setProgramInfo(ProgramInfo programInfo);
@@ -200,8 +200,8 @@ public class TvController implements TvTypes {
 		ChannelSelection getSelection();
 		PlayerStatus getStatus();
 		void post(Runnable r);
-		ColorScheme getLogo(String name);
-		ButtonStyle getGuide(String name);
+		ColorScheme getColorScheme(String name);
+		ButtonStyle getButtonStyle(String name);
 	}
 
 	/**
@@ -214,10 +214,10 @@ public class TvController implements TvTypes {
 		}
 
 		@Override
-		public void selectProgram(String programName) {
+		public void setColorScheme(String schemeName) {
 			final TuningInfo tuning = state.tuning.copy();
-			tuning.programName = programName;
-			ColorScheme colors = platform.getLogo(programName);
+			tuning.programName = schemeName;
+			ColorScheme colors = platform.getColorScheme(schemeName);
 			tuning.colors = colors;
 			tuning.style.setColorScheme(colors);
 
@@ -228,9 +228,9 @@ public class TvController implements TvTypes {
 		}
 
 		@Override
-		public void setService(String serviceName) {
+		public void setButtonStyle(String styleName) {
 			final TuningInfo tuning = state.tuning.copy();
-			tuning.serviceName = serviceName;
+			tuning.serviceName = styleName;
 			tuning.update(platform);
 			ServiceState newState = state.copy();
 			newState.tuning = tuning;
