@@ -84,10 +84,10 @@ public class PlayerBridge
         public TuningInfo getTuning()
         {
             TuningInfo r = new TuningInfo();
-            r.programName = ((ConfigReader) AppServices.getInstance().getConfigMgr().getConfig().getValue()).getClrScheme();
-            r.serviceName = ((ConfigReader) AppServices.getInstance().getConfigMgr().getConfig().getValue()).getBtStyle();
-            r.colors = getColorScheme(r.programName);
-            r.style = getButtonStyle(r.serviceName);
+            r.colorSchemeName = ((ConfigReader) AppServices.getInstance().getConfigMgr().getConfig().getValue()).getClrScheme();
+            r.buttonStyleName = ((ConfigReader) AppServices.getInstance().getConfigMgr().getConfig().getValue()).getBtStyle();
+            r.colors = getColorScheme(r.colorSchemeName);
+            r.style = getButtonStyle(r.buttonStyleName);
 
             return r;
         }

@@ -20,8 +20,8 @@ public class SavedState implements Serializable {
 
 	public void capture(ServiceState state) {
 		TuningInfo tuning = state.tuning;
-		this.programName = tuning.programName;
-		this.serviceName = tuning.serviceName;
+		this.programName = tuning.colorSchemeName;
+		this.serviceName = tuning.buttonStyleName;
 
 		ChannelSelection selection = state.selection;
 		this.listType = selection.primaryType;
@@ -39,8 +39,8 @@ public class SavedState implements Serializable {
 	 */
 	public void restore(ServiceState state) {
 		TuningInfo tuning = state.tuning;
-		tuning.programName = programName;
-		tuning.serviceName = serviceName;
+		tuning.colorSchemeName = programName;
+		tuning.buttonStyleName = serviceName;
 
 		ChannelSelection selection = state.selection;
 		selection.primaryType = listType;

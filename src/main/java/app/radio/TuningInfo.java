@@ -3,12 +3,12 @@ package app.radio;
 import java.io.Serializable;
 
 /**
- * The colour scheme (programName) and button style (serviceName) chosen, with the objects the
+ * The colour scheme (colorSchemeName) and button style (buttonStyleName) chosen, with the objects the
  * platform gives for those names.
  */
 public class TuningInfo implements Serializable, Cloneable {
-	public String programName = "";
-	public String serviceName = "";
+	public String colorSchemeName = "";
+	public String buttonStyleName = "";
 	public transient ColorScheme colors;
 	public transient ButtonStyle style;
 
@@ -21,8 +21,8 @@ public class TuningInfo implements Serializable, Cloneable {
 	}
 
 	public void update(TvController.Platform platform) {
-		colors = platform.getColorScheme(programName);
-		style = platform.getButtonStyle(serviceName);
+		colors = platform.getColorScheme(colorSchemeName);
+		style = platform.getButtonStyle(buttonStyleName);
 		if (style != null) style.setColorScheme(colors);
 	}
 }

@@ -216,7 +216,7 @@ public class TvController implements TvTypes {
 		@Override
 		public void setColorScheme(String schemeName) {
 			final TuningInfo tuning = state.tuning.copy();
-			tuning.programName = schemeName;
+			tuning.colorSchemeName = schemeName;
 			ColorScheme colors = platform.getColorScheme(schemeName);
 			tuning.colors = colors;
 			tuning.style.setColorScheme(colors);
@@ -230,7 +230,7 @@ public class TvController implements TvTypes {
 		@Override
 		public void setButtonStyle(String styleName) {
 			final TuningInfo tuning = state.tuning.copy();
-			tuning.serviceName = styleName;
+			tuning.buttonStyleName = styleName;
 			tuning.update(platform);
 			ServiceState newState = state.copy();
 			newState.tuning = tuning;
