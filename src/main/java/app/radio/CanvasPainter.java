@@ -170,9 +170,9 @@ public class CanvasPainter implements Canvas3 {
         if (layout.getText() == null)
             return;
         setTypeface(layout.getFont());
-        // getTextWidth returns the layout's font size, so this sets the text size to match the
+        // getTextSize returns the layout's font size, so this sets the text size to match the
         // layout.
-        paint.setTextSize(layout.getTextWidth());
+        paint.setTextSize(layout.getTextSize());
         if (centered) layout.getTextBounds(textBounds);
         else layout.measureInto(textBounds);
         // Shifting by the bound's left and top places the text's top-left corner at x, y instead

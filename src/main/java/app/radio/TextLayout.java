@@ -16,7 +16,7 @@ public interface TextLayout {
 
   public void setTextSize(float textSize);
 
-  public float getTextWidth();
+  public float getTextSize();
 
   /**
    * Measure the space taken up by this block of text.

@@ -34,7 +34,7 @@ public class TextLayout2 implements TextLayout {
     }
 
     @Override
-    public float getTextWidth() {
+    public float getTextSize() {
         return fontSize;
     }
 
