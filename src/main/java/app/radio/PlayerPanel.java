@@ -12,12 +12,12 @@ public class PlayerPanel extends BasePanel
         long getPosition();
 
         // playback states.
-        boolean isPlaying();
+        boolean isLive();
 
         // id info.
-        ServiceState getStation();
+        ServiceState getServiceState();
         TrackInfo getTrackInfo();       // current track info.
-        String getTitle();
+        String getMinuteLabel();
 
         // persist.
         void saveOffsets(String rs, long[] vals);
@@ -206,8 +206,8 @@ public class PlayerPanel extends BasePanel
         Logger3.logDebug(LOG_TAG, "paneSize=" + sz);
 
         // A host with a station must be set before measure, because this call reads
-        // host.getStation() without a null check.
-        applyColors(host.getStation().tuning.colors);
+        // host.getServiceState() without a null check.
+        applyColors(host.getServiceState().tuning.colors);
 
         refreshControls();
 

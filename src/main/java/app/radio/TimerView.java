@@ -47,7 +47,7 @@ public class TimerView extends BasePanel {
 
     /**
      * Builds the child views on the first call, so host must be set before measuring; initViews
-     * reads host.getTitle().
+     * reads host.getMinuteLabel().
      */
     public void setHost(PlayerPanel.PlayerHost host) {
         this.host = host;
@@ -69,21 +69,21 @@ public class TimerView extends BasePanel {
     }
 
     /**
-     * While playing, the cursor sits at the end of the known duration and only filled slots stay
-     * usable; when stopped, the slots for the current station are reloaded.
+     * While live, the cursor sits at the end of the known duration and only filled slots stay
+     * usable; otherwise the slots for the current station are reloaded.
      */
     public void update() {
         long duration = host.getDuration();
         graph.getBox().setRange(0, duration);
-        if (host.isPlaying()) {
+        if (host.isLive()) {
             graph.getBox().setValue(duration);
             centerLabel.setText(formatRange(duration, duration));
         }
         graph.fireCallback();
-        if (host.isPlaying()) {
+        if (host.isLive()) {
             markSlots();
         } else {
-            loadKey(host.getStation().status.sourceKey);
+            loadKey(host.getServiceState().status.sourceKey);
         }
 
     }
@@ -264,7 +264,7 @@ public class TimerView extends BasePanel {
         y += mps.y;
         // Loading and updating happen at the end of measuring, so the slots reflect the station
         // shown at layout time.
-        key = host.getStation().status.sourceKey;
+        key = host.getServiceState().status.sourceKey;
         loadTimes(key);
         update();
         return new IntPoint(flow, y + margin.bottom);
@@ -316,7 +316,7 @@ public class TimerView extends BasePanel {
                 centerLabel.setText(formatRange(value, host.getDuration()));
             }
         };
-        String title = host.getTitle();
+        String title = host.getMinuteLabel();
         String[] minusLabels = new String[]{
                 "5" + title, "1" + title, "15", "5"
         };
@@ -446,10 +446,10 @@ public class TimerView extends BasePanel {
     }
 
     /**
-     * While playing, "now" is the end of the buffered duration rather than the playback position.
+     * While live, "now" is the end of the buffered duration rather than the playback position.
      */
     public long getNow() {
-        return host.isPlaying() ? host.getDuration() : host.getPosition();
+        return host.isLive() ? host.getDuration() : host.getPosition();
     }
 
     /**
