@@ -8,7 +8,7 @@ public interface GridItem extends PageController {
     void setIndex(int i);
 
     // position
-    void layoutItem(int index, int itemW, int itemH, int subS, int subM);
+    void handleTap(int index, int localX, int localY, int gridX, int gridY);
 
     ChannelEntry getData();
 
@@ -50,7 +50,7 @@ public interface GridItem extends PageController {
 
         public void onSelect(ChannelEntry data) { }
         public void onDeselect(ChannelEntry data) { }
-        public void onDraw(ChannelEntry data, int w, int h, int c) { }
+        public void onMenuPressed(ChannelEntry data, int index, int gridX, int gridY) { }
 
         /**
          * Cells call this while drawing when content, such as an icon, is not ready yet.

@@ -17,8 +17,8 @@ public class ItemGridView extends ScrollPanel {
 
         public void onItemDeselected(ChannelEntry item);
 
-        // draw state
-        public void onItemDrawn(ChannelEntry item, int x, int y, int index);
+        // menu press
+        public void onItemMenuPressed(ChannelEntry item, int index, int gridX, int gridY);
 
         public Image loadIcon(String service_id, int servId, int req_id);
 
@@ -408,10 +408,10 @@ public class ItemGridView extends ScrollPanel {
     }
 
     @Override
-    protected void onPageTapped(int index, int itemW, int itemH, int subS, int subM) {
+    protected void onPageTapped(int index, int localX, int localY, int gridX, int gridY) {
 		GridItem item = getItem(index);
 		if (item != null)
-			item.layoutItem(index, itemW, itemH, subS, subM);
+			item.handleTap(index, localX, localY, gridX, gridY);
 	}
 
 	@Override
@@ -645,8 +645,8 @@ public class ItemGridView extends ScrollPanel {
         }
 
         @Override
-        public void onDraw(ChannelEntry item, int x, int y, int index) {
-            listener.onItemDrawn(item, x, y, index);
+        public void onMenuPressed(ChannelEntry item, int index, int gridX, int gridY) {
+            listener.onItemMenuPressed(item, index, gridX, gridY);
         }
 
         @Override

@@ -203,13 +203,13 @@ public class ItemView extends EmptyElement implements GridItem {
      * <b>Handle a touch on the item.</b>
      */
 	@Override
-	public void layoutItem(int action, int x, int y, int rawX, int rawY) {
+	public void handleTap(int index, int localX, int localY, int gridX, int gridY) {
 		// Badge and bar rectangles take the touch before the rest of the item; coordinates are
 		// relative to the item.
-		if (layout.badgeBounds.contains(x, y)) {
+		if (layout.badgeBounds.contains(localX, localY)) {
 			touchState.onDeselect(item);
-		} else if (layout.barBounds.contains(x, y)) {
-			touchState.onDraw(item, action, rawX, rawY);
+		} else if (layout.barBounds.contains(localX, localY)) {
+			touchState.onMenuPressed(item, index, gridX, gridY);
 		} else {
 			touchState.onSelect(item);
 		}

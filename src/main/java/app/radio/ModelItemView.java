@@ -157,13 +157,13 @@ public class ModelItemView extends EmptyElement implements GridItem {
 	}
 
 	@Override
-	public void layoutItem(int index, int x, int y, int width, int height) {
+	public void handleTap(int index, int localX, int localY, int gridX, int gridY) {
 		// The badge is tested first, so it wins where it overlaps the grip.
-		if(model.badgeBounds.contains(x, y)) {
+		if(model.badgeBounds.contains(localX, localY)) {
 			controller.onDeselect(item);
 		}
-		else if(model.gripBounds.contains(x, y)) {
-			controller.onDraw(item, index, width, height);
+		else if(model.gripBounds.contains(localX, localY)) {
+			controller.onMenuPressed(item, index, gridX, gridY);
 		}
 		else {
 			controller.onSelect(item);

@@ -161,13 +161,13 @@ public class StyleItemView extends EmptyElement implements GridItem {
 	}
 
 	@Override
-	public void layoutItem(int index, int x, int y, int width, int height) {
+	public void handleTap(int index, int localX, int localY, int gridX, int gridY) {
 		// The badge is tested before the grip, so where the two rectangles overlap the badge wins.
-		if(style.badgeBounds.contains(x, y)) {
+		if(style.badgeBounds.contains(localX, localY)) {
 			controller.onDeselect(item);
 		}
-		else if(style.gripBounds.contains(x, y)) {
-			controller.onDraw(item, index, width, height);
+		else if(style.gripBounds.contains(localX, localY)) {
+			controller.onMenuPressed(item, index, gridX, gridY);
 		}
 		else {
 			controller.onSelect(item);
