@@ -59,7 +59,7 @@ public class GaugeModel {
         updatePositions();
     }
 
-    public void setCriticalValue(long value) {
+    public void setTargetValue(long value) {
         targetValue = value;
         updatePositions();
     }

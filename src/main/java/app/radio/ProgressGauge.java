@@ -18,9 +18,9 @@ public class ProgressGauge extends BaseGauge {
     private GaugeModel model;
     private Paint paint;
 
-    public ProgressGauge(Context context, int maxValue, int criticalValue, int targetValue, boolean vertical) {
+    public ProgressGauge(Context context, int targetValue, int maxValue, int currentValue, boolean vertical) {
         super(context);
-        model = new GaugeModel(this, vertical, maxValue, criticalValue, targetValue);
+        model = new GaugeModel(this, vertical, targetValue, maxValue, currentValue);
         DisplayMetrics dm = getResources().getDisplayMetrics();
         paint = new Paint();
         paint.setAntiAlias(true);
@@ -28,12 +28,12 @@ public class ProgressGauge extends BaseGauge {
         paint.setStrokeCap(Paint.Cap.ROUND);
     }
 
-    public ProgressGauge(Context context, int maxValue, int criticalValue, int targetValue) {
+    public ProgressGauge(Context context, int targetValue, int maxValue, int currentValue) {
         // Defaults to a vertical gauge.
-        this(context, maxValue, criticalValue,  targetValue, true);
+        this(context, targetValue, maxValue,  currentValue, true);
     }
 
-    public void setLstn(GaugeListener listener) {
+    public void setListener(GaugeListener listener) {
         model.setListener(listener);
     }
 
@@ -45,8 +45,8 @@ public class ProgressGauge extends BaseGauge {
         model.setMaxValue(value);
     }
 
-    public void setCriticalValue(long value) {
-        model.setCriticalValue(value);
+    public void setTargetValue(long value) {
+        model.setTargetValue(value);
     }
 
     public long getMaxValue() {

@@ -67,7 +67,7 @@ public class VolumeView extends RelativeLayout {
         int sliderWidth = (int) (80 * dm.scaledDensity);
         int sliderHeight = (int) (192 * dm.scaledDensity);
 
-        slider.setLstn(new GaugeListener() {
+        slider.setListener(new GaugeListener() {
             @Override
             public void onTrackingStart(long value) {
             }
