@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 
 /**
- * Canvas2 that draws on an android Canvas, set by paint before drawing.
+ * Canvas2 that draws on an android Canvas, set by setCanvas before drawing.
  */
 public class CanvasPainter2 implements Canvas2 {
 
@@ -21,10 +21,10 @@ public class CanvasPainter2 implements Canvas2 {
 
 	public CanvasPainter2(Canvas canvas) {
 		this();
-		paint(canvas);
+		setCanvas(canvas);
 	}
 
-	public void paint(Canvas canvas) {
+	public void setCanvas(Canvas canvas) {
 		this.canvas = canvas;
 	}
 

@@ -186,7 +186,7 @@ public class ScreenHostView extends View {
         // Nothing is drawn when the clip area is empty.
         if((clipBounds.width() == 0) || (clipBounds.height() == 0))
             return;
-        painter.paint(canvas);
+        painter.setCanvas(canvas);
         presenter.draw(painter);
     }
 
