@@ -43,7 +43,7 @@ public class TextView2 implements Component {
     /**
      * Shifts the text rects and bounds by the given amount; their size stays the same.
      */
-    private void resizeTo(int x, int y) {
+    private void offsetBy(int x, int y) {
         textBounds.offset(x, y);
         textOffset.offset(x, y);
         bounds.offset(x, y);
@@ -94,7 +94,7 @@ public class TextView2 implements Component {
         displayText = text;
         layoutText();
         bounds.setBounds(0, 0, contentSize.x, contentSize.y);
-        resizeTo(origin.x, origin.y);
+        offsetBy(origin.x, origin.y);
         return new IntPoint(bounds.width(), bounds.height());
     }
 
