@@ -84,10 +84,10 @@ public class PlayerBridge
         public TuningInfo getTuning()
         {
             TuningInfo r = new TuningInfo();
-            r.programName = ((ConfigReader) AppServices.getInstance().getConfigMgr().getConfig().getValue()).getClrScheme();
-            r.serviceName = ((ConfigReader) AppServices.getInstance().getConfigMgr().getConfig().getValue()).getBtStyle();
-            r.colors = getLogo(r.programName);
-            r.style = getGuide(r.serviceName);
+            r.colorSchemeName = ((ConfigReader) AppServices.getInstance().getConfigMgr().getConfig().getValue()).getClrScheme();
+            r.buttonStyleName = ((ConfigReader) AppServices.getInstance().getConfigMgr().getConfig().getValue()).getBtStyle();
+            r.colors = getColorScheme(r.colorSchemeName);
+            r.style = getButtonStyle(r.buttonStyleName);
 
             return r;
         }
@@ -136,13 +136,13 @@ public class PlayerBridge
         }
 
         @Override
-        public ColorScheme getLogo(String clrName)
+        public ColorScheme getColorScheme(String clrName)
         {
             return RadioSvc.adManager.getColorScheme(clrName);
         }
 
         @Override
-        public ButtonStyle getGuide(String name)
+        public ButtonStyle getButtonStyle(String name)
         {
             return RadioSvc.adManager.createButtonStyle(name);
         }
