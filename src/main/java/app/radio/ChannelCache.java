@@ -147,7 +147,7 @@ public class ChannelCache implements ChannelSource {
                 return;
             }
             memCache.put(chnGrpId, serGuide);
-            ChannelUtils.logMessage(chnGrpId);
+            ChannelUtils.forgetStations(chnGrpId);
             Logger2.logMessage(TAG, "doUpdateCache 1: add cache");
         } else {
             String memVer = memGuide.getVersion();
@@ -159,11 +159,11 @@ public class ChannelCache implements ChannelSource {
             if (serGuide == null) {
                 Logger2.logMessage(TAG, "doUpdateCache 4: remove old " + memVer);
                 memCache.remove(chnGrpId);
-                ChannelUtils.logMessage(chnGrpId);
+                ChannelUtils.forgetStations(chnGrpId);
             } else {
                 Logger2.logMessage(TAG, "doUpdateCache 5: add new " + memVer);
                 memCache.put(chnGrpId, serGuide);
-                ChannelUtils.logMessage(chnGrpId);
+                ChannelUtils.forgetStations(chnGrpId);
             }
         }
     }

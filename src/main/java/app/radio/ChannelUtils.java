@@ -8,9 +8,9 @@ import java.util.List;
 public class ChannelUtils {
     private static final String TAG = ChannelUtils.class.getSimpleName();
 
-    public static void logMessage(String m) {
+    public static void forgetStations(String groupId) {
         if (RadioSvc.playlistManager != null) {
-            RadioSvc.playlistManager.forgetStations(m);
+            RadioSvc.playlistManager.forgetStations(groupId);
         }
     }
 
