@@ -151,7 +151,7 @@ public class RadioSvc extends Service {
     private static String docId=DOC_IDS[0];
 
     /**
-     * Saves the Bluetooth and equalizer settings, then the bookmarks. It does nothing before init
+     * Saves the equalizer switch and bands, then the bookmarks. It does nothing before init
      * has created prefsStore.
      */
     public static void persistState(){
@@ -159,7 +159,7 @@ public class RadioSvc extends Service {
             return;
         }
         int[] equalizerBands = settingsHolder.getBands();
-        prefsStore.put(PrefsStore.MANUAL_BT_ENABLED, settingsHolder.isEqualizerEnabled());
+        prefsStore.put(PrefsStore.EQUALIZER_ENABLED, settingsHolder.isEqualizerEnabled());
         prefsStore.put(PrefsStore.EQUALIZER_BANDS, equalizerBands);
         prefsStore.save();
         bookmarkStore.saveIfChanged();
@@ -265,11 +265,11 @@ public class RadioSvc extends Service {
 
         // These casts rely on the defaults from the PrefsStore constructor, since load replaces
         // only the keys found in the file.
-        boolean manualBluetooth = (boolean) prefsStore.get2(PrefsStore.MANUAL_BT_ENABLED);
-        int[] equalizerBands = (int[]) prefsStore.get2(PrefsStore.EQUALIZER_BANDS);
+        boolean equalizerEnabled = (boolean) prefsStore.get(PrefsStore.EQUALIZER_ENABLED);
+        int[] equalizerBands = (int[]) prefsStore.get(PrefsStore.EQUALIZER_BANDS);
         settingsHolder = player;
 
-        settingsHolder.setEqualizerEnabled(manualBluetooth);
+        settingsHolder.setEqualizerEnabled(equalizerEnabled);
         settingsHolder.setBands(equalizerBands);
 
         metaProvider = new MetaManager(player,serviceLocator.getStorage());
@@ -381,20 +381,20 @@ public class RadioSvc extends Service {
 
     /**
      * Small key-value store, serialized as one HashMap to RadioSvc.dat in the files directory. The
-     * defaults are Bluetooth off and ten equalizer bands of zero.
+     * defaults are the equalizer off and ten equalizer bands of zero.
      */
     static class PrefsStore{
 
-        public static final int MANUAL_BT_ENABLED =0;
+        public static final int EQUALIZER_ENABLED =0;
         public static final int EQUALIZER_BANDS =1;
 
         public PrefsStore(){
-            put(MANUAL_BT_ENABLED,false);
+            put(EQUALIZER_ENABLED,false);
             put(EQUALIZER_BANDS,new int[]{0,0,0,0,0,0,0,0,0,0});
         }
         private HashMap<Object, Object> values = new HashMap<>();
 
-        public Object get2(int id){
+        public Object get(int id){
             return values.get(id);
         }
         public void put(int id, Object val){
