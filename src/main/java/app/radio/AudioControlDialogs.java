@@ -155,7 +155,7 @@ public class AudioControlDialogs {
         }
 
         private void saveSelections() {
-            AppServices.getInstance().getConfigMgr().setGroupOrder(this.view.getSelections());
+            AppServices.getInstance().getConfigMgr().setFocusActions(this.view.getSelections());
         }
     }
 
@@ -177,7 +177,7 @@ public class AudioControlDialogs {
         private Spinner muteSpinner;
         private Spinner pauseSpinner;
         /**
-         * Replaced in the constructor by a copy of the stored order, so edits do not touch the
+         * Replaced in the constructor by a copy of the stored actions, so edits do not touch the
          * config until saved.
          */
         private int[] selections = new int[4];
@@ -205,7 +205,7 @@ public class AudioControlDialogs {
             this.noisyLabel = this.createLabel(context, res.getString(R.string.s_ac_noisy1), r_topLabel_topHint);
             this.noisyHint = this.createHint(context, res.getString(R.string.s_ac_noisy2), r_rightHint);
             // Assumes at least four entries. A shorter array would throw when s[3] is read.
-            int[] s = config.getGroupOrder();
+            int[] s = config.getFocusActions();
             this.selections = Arrays.copyOf(s, s.length);
             // Each six-character mask marks with 'y' which of the actions continue, lower volume,
             // mute, pause, stop and the final stop option are offered.

@@ -361,10 +361,10 @@ public class AudioFocusController implements AudioControlCallback {
 
     // looks up the configured action for a focus event
     private int gainForEvent(int focusEvent) {
-        // The config store value is cast to ConfigReader; an event code past the end of the group
-        // order array throws.
+        // The config store value is cast to ConfigReader; an event code past the end of the focus
+        // actions array throws.
         ConfigReader cf = (ConfigReader) AppServices.getInstance().getConfigMgr().getConfig().getValue();
-        return cf.getGroupOrder()[focusEvent];
+        return cf.getFocusActions()[focusEvent];
     }
 
     private boolean performAction(int action) {

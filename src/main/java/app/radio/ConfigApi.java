@@ -5,17 +5,17 @@ public interface ConfigApi {
 
     void setUiStyle(String val);
 
-    void setLayoutName(String val);
+    void setCountry(String val);
 
-    void setFontSize(int val);
+    void setRecordBitrateKbps(int val);
 
-    void setLastChannel(String val);
+    void setSaveFolder(String val);
 
-    void setDisplayFlags(int val);
+    void setRecordFormat(int val);
 
-    void setGroupOrder(int[] val);
+    void setFocusActions(int[] val);
 
-    void setSelectedIndex(int val);
+    void setListTypeIndex(int val);
 
     void setPinnedId(String val);
 

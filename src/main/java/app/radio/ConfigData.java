@@ -2,16 +2,16 @@ package app.radio;
 
 public class ConfigData implements Cloneable, ConfigReader {
     public String uiStyle;
-    public String layoutName;
+    public String country;
 
-    public int[] groupOrder;
-    public int fontSize;
+    public int[] focusActions;
+    public int recordBitrateKbps;
     public int sortMode;
-    public String lastChannel;
+    public String saveFolder;
     public String clrScheme;
-    public int displayFlags;
+    public int recordFormat;
     public String pinnedId;
-    public int selectedIndex;
+    public int listTypeIndex;
     public String btStyle;
 
     @Override
@@ -25,23 +25,23 @@ public class ConfigData implements Cloneable, ConfigReader {
     }
 
     @Override
-    public String getLayoutName() {
-        return layoutName;
+    public String getCountry() {
+        return country;
     }
 
     @Override
-    public int getDisplayFlags() {
-        return displayFlags;
+    public int getRecordFormat() {
+        return recordFormat;
     }
 
     @Override
-    public int getFontSize() {
-        return fontSize;
+    public int getRecordBitrateKbps() {
+        return recordBitrateKbps;
     }
 
     @Override
-    public String getLastChannel() {
-        return lastChannel;
+    public String getSaveFolder() {
+        return saveFolder;
     }
 
     public ConfigData copy() {
@@ -54,13 +54,13 @@ public class ConfigData implements Cloneable, ConfigReader {
     }
 
     @Override
-    public int[] getGroupOrder() {
-        return groupOrder;
+    public int[] getFocusActions() {
+        return focusActions;
     }
 
     @Override
-    public int getSelectedIndex() {
-        return selectedIndex;
+    public int getListTypeIndex() {
+        return listTypeIndex;
     }
 
     @Override

@@ -25,39 +25,39 @@ public class ConfigManager2 implements ConfigApi {
     }
 
     @Override
-    public void setLayoutName(String val) {
+    public void setCountry(String val) {
         storage.getPreferences().putString("cfgMgr_2", val);
         ConfigData cfg = ((ConfigData) configHolder.getValue()).copy();
-        cfg.layoutName = val;
+        cfg.country = val;
         configHolder.setValue(cfg, 2);
     }
 
     @Override
-    public void setFontSize(int val) {
+    public void setRecordBitrateKbps(int val) {
         storage.getPreferences().putInt("cfgMgr_4", val);
         ConfigData cfg = ((ConfigData) configHolder.getValue()).copy();
-        cfg.fontSize = val;
+        cfg.recordBitrateKbps = val;
         configHolder.setValue(cfg, 4);
     }
 
     @Override
-    public void setLastChannel(String val) {
+    public void setSaveFolder(String val) {
         storage.getPreferences().putString("cfgMgr_16", val);
         ConfigData cfg = ((ConfigData) configHolder.getValue()).copy();
-        cfg.lastChannel = val;
+        cfg.saveFolder = val;
         configHolder.setValue(cfg, 16);
     }
 
     @Override
-    public void setDisplayFlags(int val) {
+    public void setRecordFormat(int val) {
         storage.getPreferences().putInt("cfgMgr_32", val);
         ConfigData cfg = ((ConfigData) configHolder.getValue()).copy();
-        cfg.displayFlags = val;
+        cfg.recordFormat = val;
         configHolder.setValue(cfg, 32);
     }
 
     @Override
-    public void setGroupOrder(int[] val) {
+    public void setFocusActions(int[] val) {
         StringBuffer buf = new StringBuffer();
         for (int i = 0; i < val.length; i++) {
             buf.append("" + val[i]);
@@ -67,15 +67,15 @@ public class ConfigManager2 implements ConfigApi {
         }
         storage.getPreferences().putString("cfgMgr_64", buf.toString());
         ConfigData cfg = ((ConfigData) configHolder.getValue()).copy();
-        cfg.groupOrder = val;
+        cfg.focusActions = val;
         configHolder.setValue(cfg, 64);
     }
 
     @Override
-    public void setSelectedIndex(int val) {
+    public void setListTypeIndex(int val) {
         storage.getPreferences().putInt("cfgMgr_128", val);
         ConfigData cfg = ((ConfigData) configHolder.getValue()).copy();
-        cfg.selectedIndex = val;
+        cfg.listTypeIndex = val;
         configHolder.setValue(cfg, 128);
     }
 
@@ -111,12 +111,12 @@ public class ConfigManager2 implements ConfigApi {
     private ConfigData loadConfig() {
         ConfigData config = new ConfigData();
         config.uiStyle = storage.getPreferences().getString("cfgMgr_1", null);
-        config.layoutName = storage.getPreferences().getString("cfgMgr_2", null);
-        config.fontSize = storage.getPreferences().getInt("cfgMgr_4", 128);
+        config.country = storage.getPreferences().getString("cfgMgr_2", null);
+        config.recordBitrateKbps = storage.getPreferences().getInt("cfgMgr_4", 128);
         config.sortMode = storage.getPreferences().getInt("cfgMgr_8", 0);
-        config.lastChannel = storage.getPreferences().getString("cfgMgr_16", null);
-        config.displayFlags = storage.getPreferences().getInt("cfgMgr_32", 51);
-        config.selectedIndex = storage.getPreferences().getInt("cfgMgr_128", -1);
+        config.saveFolder = storage.getPreferences().getString("cfgMgr_16", null);
+        config.recordFormat = storage.getPreferences().getInt("cfgMgr_32", 51);
+        config.listTypeIndex = storage.getPreferences().getInt("cfgMgr_128", -1);
         config.pinnedId = storage.getPreferences().getString("cfgMgr_256", null);
         config.clrScheme = storage.getPreferences().getString("cfgMgr_1024", null);
         if (config.clrScheme == null) {
@@ -150,13 +150,13 @@ public class ConfigManager2 implements ConfigApi {
                 for (int i = 0; i < sorder.length; i++) {
                     iorder[i] = Integer.parseInt(sorder[i]);
                 }
-                config.groupOrder = iorder;
+                config.focusActions = iorder;
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }
-        if (config.groupOrder == null) {
-            config.groupOrder = ConfigReader.DEFAULT_GROUP_ORDER;
+        if (config.focusActions == null) {
+            config.focusActions = ConfigReader.DEFAULT_FOCUS_ACTIONS;
         }
 
         return config;

@@ -1,20 +1,20 @@
 package app.radio;
 
 public interface ConfigReader {
-    int[] DEFAULT_GROUP_ORDER = {1, 2, 0, 1};
+    int[] DEFAULT_FOCUS_ACTIONS = {1, 2, 0, 1};
     String getUiStyle();
 
-    String getLayoutName();
+    String getCountry();
 
-    int getDisplayFlags();
+    int getRecordFormat();
 
-    int getFontSize();
+    int getRecordBitrateKbps();
 
-    String getLastChannel();
+    String getSaveFolder();
 
-    int[] getGroupOrder();
+    int[] getFocusActions();
 
-    int getSelectedIndex();
+    int getListTypeIndex();
 
     String getPinnedId();
 

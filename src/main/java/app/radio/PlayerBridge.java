@@ -100,7 +100,7 @@ public class PlayerBridge
 
             // Negative stored index falls back to the first list type; an index at or past the
             // number of types would throw.
-            int lt = cfg.getSelectedIndex();
+            int lt = cfg.getListTypeIndex();
             if (lt < 0)
             {
                 lt = 0;
@@ -119,8 +119,8 @@ public class PlayerBridge
                 r.secondaryType = TvTypes.ListType.CHN;
             }
 
-            String sgaName = cfg.getLayoutName();
-            // Without a stored layout name, the service language code picks the channel.
+            String sgaName = cfg.getCountry();
+            // Without a stored country, the service language code picks the channel.
             if (sgaName == null)
             {
                 sgaName = RadioSvc.getLanguageCode();

@@ -210,7 +210,7 @@ public class PlayerEvents
         public void onChangedAt(ConfigReader cfg, long mut)
         {
             // Only the first matching bit is handled: if several change together, the color scheme
-            // wins over the button style, which wins over the layout.
+            // wins over the button style, which wins over the country.
             if ((mut & 0x400L) != 0)
             {
                 listener.selectProgram(cfg.getClrScheme());
@@ -221,7 +221,7 @@ public class PlayerEvents
             }
             else if ((mut & 2L) != 0)
             {
-                listener.selectChannel(cfg.getLayoutName());
+                listener.selectChannel(cfg.getCountry());
             }
         }
     }

@@ -515,7 +515,7 @@ public class RadioDialogs {
         ConfigApi configMgr = AppServices.getInstance().getConfigMgr();
         // The stored value is compared against the codes to find the preselected entry; an unknown
         // value selects the first.
-        int codec = ((ConfigReader) configMgr.getConfig().getValue()).getDisplayFlags();
+        int codec = ((ConfigReader) configMgr.getConfig().getValue()).getRecordFormat();
         for (int i = 0; i < items.length; ++i) {
             if (codes[i] == codec) {
                 selPos = i;
@@ -526,7 +526,7 @@ public class RadioDialogs {
         builder.setTitle(res.getString(R.string.s_recording) + " : " + res.getString(R.string.s_fileFormat));
         builder.setSingleChoiceItems(items, selPos, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int idx) {
-                AppServices.getInstance().getConfigMgr().setDisplayFlags(codes[idx]);
+                AppServices.getInstance().getConfigMgr().setRecordFormat(codes[idx]);
             }
         });
         builder.setPositiveButton(res.getString(R.string.str_ok), new DialogInterface.OnClickListener() {
@@ -550,7 +550,7 @@ public class RadioDialogs {
 
         int selPos = 0;
         ConfigApi configMgr = AppServices.getInstance().getConfigMgr();
-        int bitrate = ((ConfigReader) configMgr.getConfig().getValue()).getFontSize();
+        int bitrate = ((ConfigReader) configMgr.getConfig().getValue()).getRecordBitrateKbps();
         for (int i = 0; i < items.length; ++i) {
             if (bitrates[i] == bitrate) {
                 selPos = i;
@@ -561,7 +561,7 @@ public class RadioDialogs {
         builder.setTitle(res.getString(R.string.s_recording) + " : " + res.getString(R.string.s_quality));
         builder.setSingleChoiceItems(items, selPos, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int idx) {
-                AppServices.getInstance().getConfigMgr().setFontSize(bitrates[idx]);
+                AppServices.getInstance().getConfigMgr().setRecordBitrateKbps(bitrates[idx]);
             }
         });
         builder.setPositiveButton(res.getString(R.string.str_ok), new DialogInterface.OnClickListener() {

@@ -97,7 +97,7 @@ public class RecordingManager implements MediaSource {
     private void loadSaveDir() {
 
         // 1 see if the saveDir is from savedSettings
-        String chan = ((ConfigReader) context.getConfig().getValue()).getLastChannel();
+        String chan = ((ConfigReader) context.getConfig().getValue()).getSaveFolder();
 
         if (TextUtils2.isNullOrEmpty(chan)) {
             saveDir = null;
@@ -588,8 +588,8 @@ public class RecordingManager implements MediaSource {
         notifyRecordingStart();
 
         // 2  which kind of file do we exactly record?
-        int kbps = ((ConfigReader) AppServices.getInstance().getConfigMgr().getConfig().getValue()).getFontSize();
-        int fmtCode = ((ConfigReader) AppServices.getInstance().getConfigMgr().getConfig().getValue()).getDisplayFlags();
+        int kbps = ((ConfigReader) AppServices.getInstance().getConfigMgr().getConfig().getValue()).getRecordBitrateKbps();
+        int fmtCode = ((ConfigReader) AppServices.getInstance().getConfigMgr().getConfig().getValue()).getRecordFormat();
 
         FormatSpec fmt = formatFor(fmtCode);
 
@@ -870,7 +870,7 @@ public class RecordingManager implements MediaSource {
         // The setting is only written and reloaded when the directory actually changes. The rescan
         // runs regardless.
         if (saveDir == null || !saveDir.title.equals(newDir)) {
-            AppServices.getInstance().getConfigMgr().setLastChannel(newDir);
+            AppServices.getInstance().getConfigMgr().setSaveFolder(newDir);
             Logger2.debug(logTag, "saving: " + newDir);
 
             loadSaveDir();

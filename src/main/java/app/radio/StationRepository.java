@@ -46,9 +46,9 @@ public class StationRepository {
 
     public StationRepository( String country ) {
         this.initialCountry = country;
-        // The stored layout setting overrides the country passed in. The argument is used only
+        // The stored country setting overrides the country passed in. The argument is used only
         // when that setting is null.
-        currentCountry = ((ConfigReader) AppServices.getInstance().getConfigMgr().getConfig().getValue()).getLayoutName();
+        currentCountry = ((ConfigReader) AppServices.getInstance().getConfigMgr().getConfig().getValue()).getCountry();
         if (currentCountry == null ) currentCountry = country;
         RadioSvc.selectRegion(currentCountry);
         ConsoleLog.enter("Load station list" );
@@ -64,7 +64,7 @@ public class StationRepository {
         currentCountry = country;
 
         RadioSvc.selectRegion(country);
-        AppServices.getInstance().getConfigMgr().setLayoutName(country);
+        AppServices.getInstance().getConfigMgr().setCountry(country);
 
         for( CountryListener listen: listeners ) {
             listen.onCountryChanged( old, currentCountry );

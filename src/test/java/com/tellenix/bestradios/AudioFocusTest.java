@@ -50,7 +50,7 @@ public class AudioFocusTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ConfigReader config = AppServices.getInstance().getConfigMgr().getConfig().getValue();
-        assertArrayEquals(new int[]{1, 3, 0, 1}, config.getGroupOrder());
+        assertArrayEquals(new int[]{1, 3, 0, 1}, config.getFocusActions());
 
         try (LiveStation live = new LiveStation()) {
             PlayerApi player = RadioSvc.settingsHolder;
@@ -69,7 +69,7 @@ public class AudioFocusTest {
             focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
             assertTrue(LiveStation.waitFor(() -> player.getState() == 3, 5000));
         } finally {
-            AppServices.getInstance().getConfigMgr().setGroupOrder(ConfigReader.DEFAULT_GROUP_ORDER);
+            AppServices.getInstance().getConfigMgr().setFocusActions(ConfigReader.DEFAULT_FOCUS_ACTIONS);
         }
     }
 
