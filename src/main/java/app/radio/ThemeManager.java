@@ -35,7 +35,7 @@ public class ThemeManager
         return new ChannelsPanel(repository);
     }
 
-    public RecordButton createListPanel()
+    public RecordButton createRecordingsPanel()
     {
         return new RecordButton(repository);
     }
