@@ -48,7 +48,7 @@ public class CachedFetcher implements Fetcher {
             }
 
             ResourceInfo oldIndex = source.loadIndex(key);
-            if (oldIndex != null && oldIndex.getSize() >= time) {
+            if (oldIndex != null && oldIndex.getExpiryTime() >= time) {
                 Logger2.logMessage(logTag, "fresh index, comparing: " + oldIndex);
                 return resolveVersion(oldIndex, local, key, subkey, jobAware);
             }

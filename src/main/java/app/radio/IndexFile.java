@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * A mirror's decrypted index: its file lines, fresh until the file's last-modified time plus the
- * lifetime. getSize gives that expiry time in milliseconds.
+ * lifetime. getExpiryTime gives that expiry time in milliseconds.
  */
 public class IndexFile implements ResourceInfo {
     private final File file;
@@ -19,7 +19,7 @@ public class IndexFile implements ResourceInfo {
     }
 
     @Override
-    public long getSize() {
+    public long getExpiryTime() {
         return file.lastModified() + lifetimeSeconds * 1000L;
     }
 

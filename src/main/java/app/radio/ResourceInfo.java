@@ -3,10 +3,10 @@ package app.radio;
 import java.util.List;
 
 /**
- * Size and key list of a stored resource.
+ * Expiry time and key list of a stored resource.
  */
 public interface ResourceInfo {
-    long getSize();
+    long getExpiryTime();
 
     List<String> getKeys();
 }
