@@ -13,11 +13,11 @@ public class CacheFile implements CacheFileEntry {
     private File file = null;
     private String name = null;
     private String extension = null;
-    private int sizeSeconds = 0;
+    private int lifetimeSeconds = 0;
 
-    public CacheFile(File file, int sizeSeconds) {
+    public CacheFile(File file, int lifetimeSeconds) {
         this.file = file;
-        this.sizeSeconds = sizeSeconds;
+        this.lifetimeSeconds = lifetimeSeconds;
     }
 
     public void setModified(long timestamp) {
@@ -42,8 +42,8 @@ public class CacheFile implements CacheFileEntry {
     }
 
     public long getExpiryTime() {
-        // For example, lastModified 1000000 with sizeSeconds 60 gives 1060000.
-        return this.file.lastModified() + (long)(this.sizeSeconds * 1000);
+        // For example, lastModified 1000000 with lifetimeSeconds 60 gives 1060000.
+        return this.file.lastModified() + (long)(this.lifetimeSeconds * 1000);
     }
 
     @Override
