@@ -94,8 +94,8 @@ public class AucklandScheduleSongInfo extends HttpMetaSource {
                 String endTimeS = st.substring(p1 + 1, p1 + 1 + 5);
                 String name = o.getString("name");
 
-                int startMinute = toCacheFileName(startTimeS);
-                int endMinute = toCacheFileName(endTimeS);
+                int startMinute = parseMinutes(startTimeS);
+                int endMinute = parseMinutes(endTimeS);
 
                 // Any time that fails to parse aborts the whole schedule instead of storing a
                 // partial one.
@@ -121,7 +121,7 @@ public class AucklandScheduleSongInfo extends HttpMetaSource {
      * Turns "HH:mm" into minutes since midnight, for example "06:30" gives 390; -1 when it cannot
      * be parsed.
      */
-    private int toCacheFileName(String yy) {
+    private int parseMinutes(String yy) {
         int p1 = yy.indexOf(':');
         if (p1 == -1) {
             return -1;

@@ -62,8 +62,8 @@ public class ProgramScheduleProvider extends HttpMetaSource {
 				String name = prog.getString("name");
 				// Times are "H:MM" text turned into minutes since midnight, e.g. "13:30" becomes
 				// 810; -1 marks a bad value and aborts the whole parse.
-				int start1 = toCacheFileName(start);  // always minute resolution
-				int end1 = toCacheFileName(end);
+				int start1 = parseMinutes(start);  // always minute resolution
+				int end1 = parseMinutes(end);
 				if (start1 < 0 || end1 < 0)
 					throw new Exception("Parse time");
 				schedule.appendSlot(start1, end1, name);
@@ -87,7 +87,7 @@ public class ProgramScheduleProvider extends HttpMetaSource {
 		return null;
 	}
 	
-	private int toCacheFileName(String time) {
+	private int parseMinutes(String time) {
 		int start = time.indexOf(':');
 		if (start == -1)
 			return -1;

@@ -78,7 +78,7 @@ public class RthkScheduleLoader extends HttpMetaSource {
 			return "err 1";
 		}
 
-		int ret = toCacheFileName(showtime.substring(0, indx));
+		int ret = parseMinutes(showtime.substring(0, indx));
 
 		if(ret == -1) {
 			return "err 2";
@@ -89,7 +89,7 @@ public class RthkScheduleLoader extends HttpMetaSource {
 		if(indx >= (showtime.length()-2)) {
 			return "err 3";
 		}
-		ret = toCacheFileName(showtime.substring(indx+1));
+		ret = parseMinutes(showtime.substring(indx+1));
 		if(ret == -1) {
 			return "err 4";
 		}
@@ -113,7 +113,7 @@ public class RthkScheduleLoader extends HttpMetaSource {
 	}
 
 	//Parses "HH:MM" into minutes after midnight, -1 on failure
-	private int toCacheFileName(final String showtime) {
+	private int parseMinutes(final String showtime) {
 		int ret_V = 0;
 
 		int indx = showtime.indexOf(':');

@@ -64,8 +64,8 @@ public class ScheduleWorker extends HttpMetaSource
                     String desc = item.getString("description");
                     String start = item.getString("startTime");
                     String end = item.getString("endTime");
-                    int startInMinutes = toCacheFileName(start);
-                    int endInMinutes = toCacheFileName(end);
+                    int startInMinutes = dateTimeToMinutes(start);
+                    int endInMinutes = dateTimeToMinutes(end);
                     list.add(new TimeSlot(startInMinutes, endInMinutes, name + "\n" + desc, timeZone));
                 }
 
@@ -143,7 +143,7 @@ public class ScheduleWorker extends HttpMetaSource
     }
 
     // Convert a time like yyyy-MM-ddTHH:mm:ss to minutes
-    private int toCacheFileName(String param) {
+    private int dateTimeToMinutes(String param) {
         int iTimeMark = param.indexOf('T') + 1;
         int iSec = param.lastIndexOf(':');
         String text = param.substring(iTimeMark, iSec);
