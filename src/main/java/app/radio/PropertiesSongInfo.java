@@ -20,7 +20,7 @@ public class PropertiesSongInfo extends HttpMetaSource {
     /**
      * Splits a dotted path such as "data.now.title" into its keys.
      */
-    private String[] toCacheFileName(String x) {
+    private String[] splitPath(String x) {
         String[] parts = x.split("\\.");
         for (String part : parts) {
             System.out.println(part);
@@ -62,15 +62,15 @@ public class PropertiesSongInfo extends HttpMetaSource {
             JsonStructure obj = JsonIo.parse(reader);
             // Only fields with a configured path are set; the others keep their earlier values.
             if (artist != null) {
-                track.artist = JsonIo.lookupPath(obj, toCacheFileName(artist));
+                track.artist = JsonIo.lookupPath(obj, splitPath(artist));
             }
 
             if (title != null) {
-                track.title = JsonIo.lookupPath(obj, toCacheFileName(title));
+                track.title = JsonIo.lookupPath(obj, splitPath(title));
             }
 
             if (cover != null) {
-                track.album = JsonIo.lookupPath(obj, toCacheFileName(cover));
+                track.album = JsonIo.lookupPath(obj, splitPath(cover));
             }
 
             return null;
