@@ -51,7 +51,7 @@ public class MetaManager extends StoppableWorker implements MetaProvider
     public synchronized void setTarget(Station station){
         if (super.getState() == STATE_IDLE){
             currentTarget = station;
-            super.start2();
+            super.start();
         }
         else {
             pendingTarget = station;
@@ -217,7 +217,7 @@ public class MetaManager extends StoppableWorker implements MetaProvider
         if (newTarget != null){
             pendingTarget = null;
             currentTarget = newTarget;
-            super.start2();
+            super.start();
         }
     }
 

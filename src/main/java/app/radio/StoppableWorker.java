@@ -64,7 +64,7 @@ public abstract class StoppableWorker
      * Ensures that the task gets worked upon.
      * No action will be performed if the state is not appropriate.
      */
-    public String start2() {
+    public String start() {
         // The state is checked without the lock, so two quick calls may both create threads;
         // execute() rejects the second.
         if (getState() != STATE_IDLE){
@@ -143,7 +143,7 @@ public abstract class StoppableWorker
      * Called to perform the processing
      */
     public String execute(){
-        // Runs on the calling thread when called directly; start2() calls it on a new thread.
+        // Runs on the calling thread when called directly; start() calls it on a new thread.
         // Returns the error from load() or process(), or null.
         String result = null;
         // Reset and the move to STARTING happen under the lock so two concurrent calls cannot both
@@ -184,7 +184,7 @@ public abstract class StoppableWorker
             ex.printStackTrace();
         }
 
-        // completed and IDLE are set before onFinished() so an override can call start2() again
+        // completed and IDLE are set before onFinished() so an override can call start() again
         // and pass its IDLE check.
         try {
             synchronized (lock) {
@@ -203,7 +203,7 @@ public abstract class StoppableWorker
             ex.printStackTrace();
         }
 
-        // Cleared last; a start2() made from onFinished() has already replaced thread, and this
+        // Cleared last; a start() made from onFinished() has already replaced thread, and this
         // clears the new reference.
         thread = null;
         return result;
