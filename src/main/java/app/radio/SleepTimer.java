@@ -82,7 +82,7 @@ public class SleepTimer implements SleepTimerControl {
 	Object lock = new Object();
 
 	@Override
-	public void start3(int minutes) {
+	public void start(int minutes) {
 
 		Runnable scheduledTask = new Runnable() {
 			@Override
@@ -414,7 +414,7 @@ public class SleepTimer implements SleepTimerControl {
 		if (minutes == 0) {
 			this.cancel();
 		} else {
-			this.start3(minutes);
+			this.start(minutes);
 		}
 	}
 

@@ -1,7 +1,7 @@
 package app.radio;
 
 /**
- * Sleep timer shared by the dialog and listeners; start3() replaces any running timer.
+ * Sleep timer shared by the dialog and listeners; start() replaces any running timer.
  */
 public interface SleepTimerControl {
 
@@ -20,7 +20,7 @@ public interface SleepTimerControl {
 
 	void showDialog();
 
-	void start3(int minutes);
+	void start(int minutes);
 
 	void cancel();
 

@@ -632,7 +632,7 @@ public class WakeupManager implements WakeupController {
                             RadioSvc.mediaSource.getTitle();
                         }
                         if (channel.duration > 0) {
-                            RadioSvc.sleepTimer.start3(channel.duration);
+                            RadioSvc.sleepTimer.start(channel.duration);
                             savedPosition = RadioSvc.sleepTimer.getEndTime();
                         }
                         fader.start();

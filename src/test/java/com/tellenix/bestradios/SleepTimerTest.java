@@ -22,7 +22,7 @@ public class SleepTimerTest {
             assertNull(player.play(live.station("t-sleep", "Sleep FM")));
             assertTrue(LiveStation.waitFor(() -> player.getState() == 3, 10000));
 
-            RadioSvc.sleepTimer.start3(0);
+            RadioSvc.sleepTimer.start(0);
 
             assertTrue(LiveStation.waitFor(() -> player.getState() == 1
                     && RadioSvc.sleepTimer.getRemainingMinutes() == 0, 5000));
