@@ -206,7 +206,7 @@ public class SleepTimer implements SleepTimerControl {
 					// A new fader per tick in the last 70 s. Ticks are 1 minute apart, so only one
 					// tick lands in that window.
 					fader = new FadeOutTask(endTime, 1000);
-					fader.start4();
+					fader.start();
 				}
 			} else {
 
@@ -393,7 +393,7 @@ public class SleepTimer implements SleepTimerControl {
 			}
 		}
 
-		public void start4() {
+		public void start() {
 			// Each FadeOutTask runs at most once; later calls do nothing.
 			if (started) return;
 			started = true;
