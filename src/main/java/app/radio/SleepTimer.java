@@ -134,7 +134,7 @@ public class SleepTimer implements SleepTimerControl {
 		Context context = RadioSvc.getBestContext();
 
 		SleepDialog dlg = new SleepDialog(context, minutes);
-		dlg.show2();
+		dlg.show();
 	}
 
 	private void notifyCancelled() {
@@ -243,7 +243,7 @@ public class SleepTimer implements SleepTimerControl {
 			}
 		}
 
-		public void show2() {
+		public void show() {
 			Resources resources = context.getResources();
 			final String timerMinute = resources.getString(R.string.timer_minute);
 			AlertDialog.Builder builder;
