@@ -25,7 +25,7 @@ public class AppStorage implements Storage {
 		return context.getAssets().open(path, AssetManager.ACCESS_BUFFER);
 	}
 	@Override
-	public String[] list2(String path) throws IOException {
+	public String[] list(String path) throws IOException {
 		return context.getAssets().list(path);
 	}
 	@Override

@@ -215,7 +215,7 @@ public class ChannelCache implements ChannelSource {
         Guide grp = null;
 
         try {
-            String[] flist = storage.list2("data");
+            String[] flist = storage.list("data");
             String fname = null;
 
             for (String name : flist) {
@@ -240,7 +240,7 @@ public class ChannelCache implements ChannelSource {
 
         String version = null;
         try {
-            String[] flist = storage.list2("data");
+            String[] flist = storage.list("data");
             Logger2.logIndented(1, "list=" + flist + " len=" + flist.length);
 
             for (String name : flist) {

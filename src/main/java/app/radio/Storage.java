@@ -15,7 +15,7 @@ public interface Storage {
 	 */
 	InputStream openStream(String bundledFilePath) throws IOException;
 	Preferences getPreferences();
-	String[] list2(String framePath) throws IOException;
+	String[] list(String framePath) throws IOException;
 	File getCacheFile(String frameFilePath);
 	File getFile(String frameFilePath);
 }

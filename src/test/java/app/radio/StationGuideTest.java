@@ -54,7 +54,7 @@ public class StationGuideTest {
         Storage broken = new Storage() {
             public InputStream openStream(String path) { return new ByteArrayInputStream(new byte[64]); }
             public Preferences getPreferences() { return real.getPreferences(); }
-            public String[] list2(String path) { return new String[] {"au-chn-20991231"}; }
+            public String[] list(String path) { return new String[] {"au-chn-20991231"}; }
             public File getCacheFile(String path) { return real.getCacheFile(path); }
             public File getFile(String path) { return real.getFile(path); }
         };
