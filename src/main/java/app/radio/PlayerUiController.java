@@ -132,7 +132,7 @@ public class PlayerUiController
 	private DialogProvider dialogProvider;
 	private Dialog dialog;
 
-	public DisplayMetrics getDisplayMetrics2() {
+	public DisplayMetrics getDisplayMetrics() {
 		return displayMetrics;
 	}
 
