@@ -17,7 +17,7 @@ public class EqualizerPanel extends Container {
    private PushButton lowButton;
    private PushButton highButton;
    private SelectionGroup levelControl;
-   private ToggleSwitch[] bands;
+   private ToggleSwitch[] presetButtons;
    private BandSlider[] bandViews;
    public IntPoint defaultBounds = new IntPoint(-1, -1);
    public IntPoint[] smallSizes = {
@@ -130,11 +130,11 @@ public class EqualizerPanel extends Container {
    } // end getSelectedIndex
 
    public EqualizerPanel() {
-      bands = new ToggleSwitch[3];
+      presetButtons = new ToggleSwitch[3];
       bandViews = new BandSlider[SIZES.length];
       // One row per preset switch and one column per band; saveLevels and restoreLevels index it
       // as [preset][band].
-      presetValues = new int[bands.length][bandViews.length];
+      presetValues = new int[presetButtons.length][bandViews.length];
       initComponents();
    } // end EqualizerPanel constructor
 
@@ -166,9 +166,9 @@ public class EqualizerPanel extends Container {
       }); //
 
       levelControl = new SelectionGroup();
-      for (int n = 0; n < bands.length; n++) {
-         bands[n] = new ToggleSwitch("" + (n + 1));
-         levelControl.addItem(bands[n]);
+      for (int n = 0; n < presetButtons.length; n++) {
+         presetButtons[n] = new ToggleSwitch("" + (n + 1));
+         levelControl.addItem(presetButtons[n]);
       } // end for
       // Preset switches start in the same enabled state as the toggle; setEnabledAll keeps them in
       // step afterwards.
@@ -218,7 +218,7 @@ public class EqualizerPanel extends Container {
       highButton.measure(config, spec);
 
       /* Preset switches */
-      for (ToggleSwitch s : bands) {
+      for (ToggleSwitch s : presetButtons) {
          s.trackSpec.set(spacerBounds.x, spacerBounds.mode);
          s.strokeSpec.copyFrom(smallGap);
          s.labelTextSize.copyFrom(largeGap);
@@ -251,7 +251,7 @@ public class EqualizerPanel extends Container {
       highButton.tintColors = textColors;
       highButton.refresh();
 
-      for (ToggleSwitch s : bands) {
+      for (ToggleSwitch s : presetButtons) {
          s.fillColors = panelColors;
          s.strokeColors = barColors;
          s.textColors = textColors;
@@ -285,7 +285,7 @@ public class EqualizerPanel extends Container {
          super.addChild(highButton, x, y, bounds.width(), bounds.height());
          x += bounds.width() + innerGap.x;
 
-         for (ToggleSwitch view : bands) {
+         for (ToggleSwitch view : presetButtons) {
             bounds = view.getMeasuredBounds();
             super.addChild(view, x, y, bounds.width(), bounds.height());
             x += bounds.width() + innerGap.x;
@@ -317,7 +317,7 @@ public class EqualizerPanel extends Container {
          bounds = highButton.getMeasuredBounds();
          super.addChild(highButton, x, y, bounds.width(), bounds.height());
          y += bounds.height() + innerGap.y;
-         for (ToggleSwitch view : bands) {
+         for (ToggleSwitch view : presetButtons) {
             bounds = view.getMeasuredBounds();
             super.addChild(view, x, y, bounds.width(), bounds.height());
             y += bounds.height() + innerGap.y;
@@ -339,7 +339,7 @@ public class EqualizerPanel extends Container {
          super.addChild(toggle, x, y, bounds.width(), bounds.height());
          // Mode 2 steps down by a preset switch height so the buttons line up with the second and
          // third switches in the next column.
-         y += bands[0].getMeasuredBounds().height() + innerGap.y;
+         y += presetButtons[0].getMeasuredBounds().height() + innerGap.y;
          bounds = lowButton.getMeasuredBounds();
          super.addChild(lowButton, x, y, bounds.width(), bounds.height());
          y += bounds.height() + innerGap.y;
@@ -347,7 +347,7 @@ public class EqualizerPanel extends Container {
          super.addChild(highButton, x, y, bounds.width(), bounds.height());
          x += + toggle.getMeasuredBounds().width() + innerGap.x * 1;
          y = innerGap.y;
-         for (ToggleSwitch view : bands) {
+         for (ToggleSwitch view : presetButtons) {
             bounds = view.getMeasuredBounds();
             super.addChild(view, x, y, bounds.width(), bounds.height());
             y += bounds.height() + innerGap.y;
@@ -670,7 +670,7 @@ public class EqualizerPanel extends Container {
    private void setPresetsIfValid(int[][] values) {
       // Only the first row's length is checked; the array is kept, not copied, so later changes by
       // the caller also change the presets.
-      if (values.length == bands.length && values[0].length == bandViews.length) {
+      if (values.length == presetButtons.length && values[0].length == bandViews.length) {
          presetValues = values;
       } // end if
    } // end setPresetsIfValid
