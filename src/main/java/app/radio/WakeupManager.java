@@ -220,7 +220,7 @@ public class WakeupManager implements WakeupController {
 		return RadioSvc.dataManager.getMaxVolume() * v / 100;
 	}
 
-	private void stopPlayback() {
+	private void cancelSleepTimer() {
 		RadioSvc.sleepTimer.cancel();
 	}
 
@@ -614,7 +614,7 @@ public class WakeupManager implements WakeupController {
                         if (!getCurrentChannelName().equals(station.id)) {
                             return;
                         }
-                        stopPlayback();
+                        cancelSleepTimer();
                         fader = new VolumeFader(volumeTarget, 2000);
                         fader.applyInitial();
                         showMessage(subtitle, null);
