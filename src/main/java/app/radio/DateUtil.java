@@ -44,7 +44,7 @@ public class DateUtil {
 
 	public static long millisUntilNextDay(Calendar cal) {
 		Calendar next = (Calendar) cal.clone();
-		int second = next.get(13);
+		int second = next.get(Calendar.SECOND);
 		if (second != 0)
 			next.roll(Calendar.SECOND, 60 - second);
 		int minutes = next.get(Calendar.MINUTE);
