@@ -82,7 +82,7 @@ public class SleepTimer implements SleepTimerControl {
 	Object lock = new Object();
 
 	@Override
-	public void start3(int minutes) {
+	public void start(int minutes) {
 
 		Runnable scheduledTask = new Runnable() {
 			@Override
@@ -134,7 +134,7 @@ public class SleepTimer implements SleepTimerControl {
 		Context context = RadioSvc.getBestContext();
 
 		SleepDialog dlg = new SleepDialog(context, minutes);
-		dlg.show2();
+		dlg.show();
 	}
 
 	private void notifyCancelled() {
@@ -206,7 +206,7 @@ public class SleepTimer implements SleepTimerControl {
 					// A new fader per tick in the last 70 s. Ticks are 1 minute apart, so only one
 					// tick lands in that window.
 					fader = new FadeOutTask(endTime, 1000);
-					fader.start4();
+					fader.start();
 				}
 			} else {
 
@@ -243,7 +243,7 @@ public class SleepTimer implements SleepTimerControl {
 			}
 		}
 
-		public void show2() {
+		public void show() {
 			Resources resources = context.getResources();
 			final String timerMinute = resources.getString(R.string.timer_minute);
 			AlertDialog.Builder builder;
@@ -393,7 +393,7 @@ public class SleepTimer implements SleepTimerControl {
 			}
 		}
 
-		public void start4() {
+		public void start() {
 			// Each FadeOutTask runs at most once; later calls do nothing.
 			if (started) return;
 			started = true;
@@ -414,7 +414,7 @@ public class SleepTimer implements SleepTimerControl {
 		if (minutes == 0) {
 			this.cancel();
 		} else {
-			this.start3(minutes);
+			this.start(minutes);
 		}
 	}
 
