@@ -3,6 +3,6 @@ package app.radio;
 /**
  * Stands in for the obfuscated twin of the SafeParcelable base in the ads SDK.
  */
-public abstract class km extends SafeParcelable
+public abstract class AbstractSafeParcelable extends SafeParcelable
 {
 }
