@@ -41,17 +41,17 @@ public final class AdSettingsParcel extends AbstractSafeParcelable {
 
     public final void writeToParcel(Parcel out, int flags) {
         // The header is written first and closed last, so readers can skip unknown fields by size.
-        int valueId = ko.a(out);
-        ko.a(out, 2, this.showCloseButton);
-        ko.a(out, 3, this.autoPlay);
+        int valueId = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeBoolean(out, 2, this.showCloseButton);
+        SafeParcelWriter.writeBoolean(out, 3, this.autoPlay);
         // Field 4 is nullable. The false flag is passed along with it.
-        ko.a(out, 4, this.templateId, false);
-        ko.a(out, 5, this.muted);
-        ko.a(out, 6, this.volume);
-        ko.a(out, 7, this.skipSeconds);
-        ko.a(out, 8, this.fullscreen);
-        ko.a(out, 9, this.loop);
-        ko.a(out, 10, this.allowBackground);
-        ko.a(out, valueId);
+        SafeParcelWriter.writeString(out, 4, this.templateId, false);
+        SafeParcelWriter.writeBoolean(out, 5, this.muted);
+        SafeParcelWriter.writeFloat(out, 6, this.volume);
+        SafeParcelWriter.writeInt(out, 7, this.skipSeconds);
+        SafeParcelWriter.writeBoolean(out, 8, this.fullscreen);
+        SafeParcelWriter.writeBoolean(out, 9, this.loop);
+        SafeParcelWriter.writeBoolean(out, 10, this.allowBackground);
+        SafeParcelWriter.finishObjectHeader(out, valueId);
     }
 }
