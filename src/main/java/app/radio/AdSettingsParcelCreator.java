@@ -8,7 +8,7 @@ import android.os.Parcelable;
  */
 public final class AdSettingsParcelCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel source) {
-        int size = kn.b(source);
+        int size = SafeParcelReader.validateObjectHeader(source);
         String templateId = null;
         boolean value = false;
         boolean value1 = false;
@@ -21,43 +21,43 @@ public final class AdSettingsParcelCreator implements Parcelable.Creator {
 
         // Reads until the end of the object's declared size, in any field order.
         while(source.dataPosition() < size) {
-            int header = kn.a(source);
-            switch (kn.a(header)) {
+            int header = SafeParcelReader.readHeader(source);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 2:
-                    value = kn.c(source, header);
+                    value = SafeParcelReader.readBoolean(source, header);
                     break;
                 case 3:
-                    value1 = kn.c(source, header);
+                    value1 = SafeParcelReader.readBoolean(source, header);
                     break;
                 case 4:
-                    templateId = kn.g(source, header);
+                    templateId = SafeParcelReader.createString(source, header);
                     break;
                 case 5:
-                    close = kn.c(source, header);
+                    close = SafeParcelReader.readBoolean(source, header);
                     break;
                 case 6:
-                    volume = kn.f(source, header);
+                    volume = SafeParcelReader.readFloat(source, header);
                     break;
                 case 7:
-                    skipSeconds = kn.d(source, header);
+                    skipSeconds = SafeParcelReader.readInt(source, header);
                     break;
                 case 8:
-                    fullscreen = kn.c(source, header);
+                    fullscreen = SafeParcelReader.readBoolean(source, header);
                     break;
                 case 9:
-                    loop = kn.c(source, header);
+                    loop = SafeParcelReader.readBoolean(source, header);
                     break;
                 case 10:
-                    recover = kn.c(source, header);
+                    recover = SafeParcelReader.readBoolean(source, header);
                     break;
                 default:
                     // Unknown IDs are skipped, so newer writers with extra fields remain readable.
-                    kn.b(source, header);
+                    SafeParcelReader.skipUnknownField(source, header);
             }
         }
 
         // Finishes reading at the object's declared end.
-        kn.n(source, size);
+        SafeParcelReader.ensureAtEnd(source, size);
         // The argument order must match the package-private constructor: showCloseButton,
         // autoPlay, templateId, muted, volume, skipSeconds, fullscreen, loop, allowBackground.
         return new AdSettingsParcel(value, value1, templateId, close, volume, skipSeconds, fullscreen, loop, recover);
