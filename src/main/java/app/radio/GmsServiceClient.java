@@ -5,11 +5,11 @@ import android.os.IInterface;
 import android.os.Looper;
 
 /**
- * Base for service-bound clients. It forwards its arguments to kd, passing null in the last
+ * Base for service-bound clients. It forwards its arguments to BaseGmsClient, passing null in the last
  * position.
  */
-public abstract class GmsServiceClient<T extends IInterface> extends kd<T> {
-    protected GmsServiceClient(Context context, Looper looper, int clientType, kd.a connectionCallbacks, kd.b connectionFailedListener, String externalRegistryKey) {
+public abstract class GmsServiceClient<T extends IInterface> extends BaseGmsClient<T> {
+    protected GmsServiceClient(Context context, Looper looper, int clientType, BaseGmsClient.BaseConnectionCallbacks connectionCallbacks, BaseGmsClient.BaseOnConnectionFailedListener connectionFailedListener, String externalRegistryKey) {
         super(context, looper, clientType, connectionCallbacks, connectionFailedListener, null);
     }
 }
