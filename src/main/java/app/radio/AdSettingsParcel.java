@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Parcelable ad settings, written with numbered field IDs 2 to 10.
  */
-@adu
+@SdkInternal
 public final class AdSettingsParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<AdSettingsParcel> CREATOR = new AdSettingsParcelCreator();
     public final boolean showCloseButton;

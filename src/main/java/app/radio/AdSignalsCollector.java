@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Wraps a signal provider created once, possibly on a background thread. Touch events that arrive
  * before creation are buffered and replayed in arrival order.
  */
-@adu
+@SdkInternal
 public final class AdSignalsCollector implements Runnable, cqp {
     private final List<Object[]> pendingEvents = new Vector<>();
     private final AtomicReference<cqp> signalsRef = new AtomicReference<>();

@@ -11,7 +11,7 @@ import javax.annotation.ParametersAreNonnullByDefault;
  * navigation until allow() is called.
  */
 @ParametersAreNonnullByDefault
-@adu
+@SdkInternal
 public final class ClickTracker {
     private final Context context;
     private ahm adConfig;

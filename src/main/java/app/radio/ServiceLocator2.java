@@ -5,7 +5,7 @@ import android.os.Build;
 /**
  * Holds one shared instance of each SDK component, reachable through static getters.
  */
-@adu
+@SdkInternal
 public final class ServiceLocator2 {
     /**
      * Created eagerly when the class is loaded. The static getters all read this one instance.

@@ -3,6 +3,6 @@ package app.radio;
 /**
  * Stands in for the obfuscated ads-SDK marker annotation on its internal classes.
  */
-public @interface adu
+public @interface SdkInternal
 {
 }
