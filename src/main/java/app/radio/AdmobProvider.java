@@ -51,7 +51,7 @@ public class AdmobProvider implements AdProvider
 
     boolean sdkInitialized = false;
 
-    public void b(Object activity)
+    public void ensureSdkInitialized(Object activity)
     {
         // The SDK is initialized once per provider, on the first ad instance created.
         if (!sdkInitialized)
@@ -93,7 +93,7 @@ public class AdmobProvider implements AdProvider
             width = -1;
             height = -1;
 
-            b(activity);
+            ensureSdkInitialized(activity);
         }
 
         @Override
