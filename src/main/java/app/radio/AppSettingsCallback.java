@@ -18,7 +18,7 @@ final class AppSettingsCallback implements anc {
         // A missing or false "isSuccessful" skips the store. getString throws JSONException if the
         // key is absent.
         if (main.optBoolean("isSuccessful", false)) {
-            ServiceLocator2.getThreadPool().h().c(main.getString("appSettingsJson"));
+            ServiceLocator2.getRuntime().getAppSettings().storeJson(main.getString("appSettingsJson"));
         }
         // Always resolves with null, whether or not anything was stored.
         return ani.a((Object) null);

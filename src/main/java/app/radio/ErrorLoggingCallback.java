@@ -3,7 +3,7 @@ package app.radio;
 import javax.annotation.Nullable;
 
 /**
- * Sends future failures to the thread pool's error log along with the given tag. Results are
+ * Sends future failures to the ads runtime's error log along with the given tag. Results are
  * discarded.
  */
 final class ErrorLoggingCallback implements FutureCallback {
@@ -19,6 +19,6 @@ final class ErrorLoggingCallback implements FutureCallback {
 
   @Override
   public final void onFailure(Throwable throwable) {
-    ServiceLocator2.getThreadPool().logError(throwable, this.tag);
+    ServiceLocator2.getRuntime().logError(throwable, this.tag);
   }
 }

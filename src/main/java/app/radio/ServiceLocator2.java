@@ -20,7 +20,7 @@ public final class ServiceLocator2 {
     private final aud dataStore;
     private final akb deviceInfo;
     private final dvz clock;
-    private final aiy threadPool;
+    private final AdsRuntime runtime;
     private final ako appSettingsStore;
     private final dww eventBus;
     private final dwx analytics;
@@ -50,7 +50,7 @@ public final class ServiceLocator2 {
      */
     protected ServiceLocator2() {
         this(new gm(), new adv(), new gy(), new adm(), new ajv(), new aud(),
-                akb.a(Build.VERSION.SDK_INT), new dvz(), new aiy(), new ako(),
+                akb.a(Build.VERSION.SDK_INT), new dvz(), new AdsRuntime(), new ako(),
                 new dww(), new dwx(), lj.d(), new hp(), new ps(),
                 new akw(), new aey(), new wm(), new aok(), new yg(), new alv(),
                 new hh(), new hi(), new zk(), new alw(),
@@ -60,7 +60,7 @@ public final class ServiceLocator2 {
 
     private ServiceLocator2(gm settings, adv adLoader, gy networkClient,
                             adm adManager, ajv intentLauncher, aud dataStore,
-                            akb deviceInfo, dvz clock, aiy threadPool,
+                            akb deviceInfo, dvz clock, AdsRuntime runtime,
                             ako appSettingsStore, dww eventBus,
                             dwx analytics, lg lifecycleTracker, hp featureFlags,
                             ps preferences, akw bannerCache,
@@ -80,7 +80,7 @@ public final class ServiceLocator2 {
         this.dataStore = dataStore;
         this.deviceInfo = deviceInfo;
         this.clock = clock;
-        this.threadPool = threadPool;
+        this.runtime = runtime;
         this.appSettingsStore = appSettingsStore;
         this.eventBus = eventBus;
         this.analytics = analytics;
@@ -134,8 +134,8 @@ public final class ServiceLocator2 {
         return instance.clock;
     }
 
-    public static aiy getThreadPool() {
-        return instance.threadPool;
+    public static AdsRuntime getRuntime() {
+        return instance.runtime;
     }
 
     public static ako getAppSettingsStore() {

@@ -3,17 +3,17 @@ package app.radio;
 import android.util.Log;
 
 /**
- * Stands in for the obfuscated ads-SDK runtime component (ServiceLocator2.getThreadPool): it keeps
+ * Stands in for the obfuscated ads-SDK runtime component (ServiceLocator2.getRuntime): it keeps
  * the app settings (their JSON is handed over but not kept) and logs errors and warnings reported
  * to it.
  */
-public class aiy
+public class AdsRuntime
 {
     private static final String TAG = "AdSdk";
 
     private final AppSettings appSettings = new AppSettings();
 
-    public AppSettings h()
+    public AppSettings getAppSettings()
     {
         return appSettings;
     }
@@ -30,7 +30,7 @@ public class aiy
 
     public static class AppSettings
     {
-        public void c(String json)
+        public void storeJson(String json)
         {
         }
     }
