@@ -63,7 +63,7 @@ public final class ClickTracker {
                         // Every occurrence of the placeholder is replaced with the URL-encoded
                         // navigation target.
                         String urlWithNavigation = url.replace("{NAVIGATION_URL}", Uri.encode(navigationUrl));
-                        ServiceLocator2.getIntentLauncher().a(this.context, "", urlWithNavigation);
+                        ServiceLocator2.getUrlPinger().pingUrl(this.context, "", urlWithNavigation);
                     }
                 }
             }

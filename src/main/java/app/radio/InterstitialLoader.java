@@ -51,7 +51,7 @@ public final class InterstitialLoader implements AdLoader<OverlayAdResult> {
             OverlayManager manager = overlayManagerFactory.create(new AdRequestInfo(request, response, null), new OverlayCallbackWrapper((show, activityContext) -> {
                 try {
                     webView.setShowing(true);
-                    ServiceLocator2.getIntentLauncher();
+                    ServiceLocator2.getUrlPinger();
                     boolean volumeControl = DeviceUtils.isVolumeControlEnabled(context);
                     boolean startMuted = response.startMuted;
                     // The overlay path is skipped silently if any step here throws.

@@ -39,7 +39,7 @@ public final class JsRequestHandler<I, O> implements JsRequestFunction<I, O> {
 
     final void invokeJs(EngineLease lease, JsEventBridge engine, I input, SettableFuture<O> result) {
         try {
-            ServiceLocator2.getIntentLauncher();
+            ServiceLocator2.getUrlPinger();
             String requestId = DeviceUtils.generateId();
             // The listener is registered before the message is sent, so even an immediate reply
             // finds it.

@@ -16,7 +16,7 @@ public final class ServiceLocator2 {
     private final adv adLoader;
     private final gy networkClient;
     private final adm adManager;
-    private final ajv intentLauncher;
+    private final UrlPinger urlPinger;
     private final aud dataStore;
     private final akb deviceInfo;
     private final dvz clock;
@@ -49,7 +49,7 @@ public final class ServiceLocator2 {
      * Builds every component with its default. Device info is chosen by the running SDK_INT.
      */
     protected ServiceLocator2() {
-        this(new gm(), new adv(), new gy(), new adm(), new ajv(), new aud(),
+        this(new gm(), new adv(), new gy(), new adm(), new UrlPinger(), new aud(),
                 akb.a(Build.VERSION.SDK_INT), new dvz(), new AdsRuntime(), new ako(),
                 new dww(), new dwx(), lj.d(), new hp(), new ps(),
                 new akw(), new aey(), new wm(), new aok(), new yg(), new alv(),
@@ -59,7 +59,7 @@ public final class ServiceLocator2 {
     }
 
     private ServiceLocator2(gm settings, adv adLoader, gy networkClient,
-                            adm adManager, ajv intentLauncher, aud dataStore,
+                            adm adManager, UrlPinger urlPinger, aud dataStore,
                             akb deviceInfo, dvz clock, AdsRuntime runtime,
                             ako appSettingsStore, dww eventBus,
                             dwx analytics, lg lifecycleTracker, hp featureFlags,
@@ -76,7 +76,7 @@ public final class ServiceLocator2 {
         this.adLoader = adLoader;
         this.networkClient = networkClient;
         this.adManager = adManager;
-        this.intentLauncher = intentLauncher;
+        this.urlPinger = urlPinger;
         this.dataStore = dataStore;
         this.deviceInfo = deviceInfo;
         this.clock = clock;
@@ -118,8 +118,8 @@ public final class ServiceLocator2 {
         return instance.networkClient;
     }
 
-    public static ajv getIntentLauncher() {
-        return instance.intentLauncher;
+    public static UrlPinger getUrlPinger() {
+        return instance.urlPinger;
     }
 
     public static aud getDataStore() {
