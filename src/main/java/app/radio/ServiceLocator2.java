@@ -19,7 +19,7 @@ public final class ServiceLocator2 {
     private final UrlPinger urlPinger;
     private final aud dataStore;
     private final akb deviceInfo;
-    private final dvz clock;
+    private final Clock clock;
     private final AdsRuntime runtime;
     private final ako appSettingsStore;
     private final dww eventBus;
@@ -50,7 +50,7 @@ public final class ServiceLocator2 {
      */
     protected ServiceLocator2() {
         this(new gm(), new adv(), new gy(), new adm(), new UrlPinger(), new aud(),
-                akb.a(Build.VERSION.SDK_INT), new dvz(), new AdsRuntime(), new ako(),
+                akb.a(Build.VERSION.SDK_INT), new Clock(), new AdsRuntime(), new ako(),
                 new dww(), new dwx(), lj.d(), new hp(), new ps(),
                 new akw(), new aey(), new wm(), new aok(), new yg(), new alv(),
                 new hh(), new hi(), new zk(), new alw(),
@@ -60,7 +60,7 @@ public final class ServiceLocator2 {
 
     private ServiceLocator2(gm settings, adv adLoader, gy networkClient,
                             adm adManager, UrlPinger urlPinger, aud dataStore,
-                            akb deviceInfo, dvz clock, AdsRuntime runtime,
+                            akb deviceInfo, Clock clock, AdsRuntime runtime,
                             ako appSettingsStore, dww eventBus,
                             dwx analytics, lg lifecycleTracker, hp featureFlags,
                             ps preferences, akw bannerCache,
@@ -130,7 +130,7 @@ public final class ServiceLocator2 {
         return instance.deviceInfo;
     }
 
-    public static dvz getClock() {
+    public static Clock getClock() {
         return instance.clock;
     }
 

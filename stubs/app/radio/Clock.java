@@ -3,7 +3,7 @@ package app.radio;
 /**
  * Stands in for the obfuscated ads-SDK clock (ServiceLocator2.getClock).
  */
-public class dvz
+public class Clock
 {
     public long now()
     {
