@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public class ctk
 {
-    public static cqp a(String key, Context context, boolean isTest)
+    public static SignalProvider a(String key, Context context, boolean isTest)
     {
         return null;
     }

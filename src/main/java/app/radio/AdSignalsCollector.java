@@ -15,9 +15,9 @@ import java.util.concurrent.atomic.AtomicReference;
  * before creation are buffered and replayed in arrival order.
  */
 @SdkInternal
-public final class AdSignalsCollector implements Runnable, cqp {
+public final class AdSignalsCollector implements Runnable, SignalProvider {
     private final List<Object[]> pendingEvents = new Vector<>();
-    private final AtomicReference<cqp> signalsRef = new AtomicReference<>();
+    private final AtomicReference<SignalProvider> signalsRef = new AtomicReference<>();
     /**
      * Released exactly once, by run(), even if creation throws. Readers block on it.
      */
@@ -57,9 +57,9 @@ public final class AdSignalsCollector implements Runnable, cqp {
                 // The array length encodes the event kind: one element is a MotionEvent, three
                 // elements are int coordinates.
                 if (eventData.length == 1) {
-                    this.signalsRef.get().a((MotionEvent) eventData[0]);
+                    this.signalsRef.get().reportTouchEvent((MotionEvent) eventData[0]);
                 } else if (eventData.length == 3) {
-                    this.signalsRef.get().a((Integer) eventData[0], (Integer) eventData[1], (Integer) eventData[2]);
+                    this.signalsRef.get().reportTouchEvent((Integer) eventData[0], (Integer) eventData[1], (Integer) eventData[2]);
                 }
             }
 
@@ -82,34 +82,34 @@ public final class AdSignalsCollector implements Runnable, cqp {
     /**
      * Returns an empty string if the wait is interrupted or the provider failed to be created.
      */
-    public final String a(Context context) {
+    public final String getSignals(Context context) {
         if (this.awaitInit()) {
-            cqp signalProvider = this.signalsRef.get();
+            SignalProvider signalProvider = this.signalsRef.get();
             if (signalProvider != null) {
                 this.flushPendingEvents();
-                return signalProvider.a(toApplicationContext(context));
+                return signalProvider.getSignals(toApplicationContext(context));
             }
         }
         return "";
     }
 
-    public final String a(Context context, String signals, View view) {
-        return this.a(context, signals, view, (Activity) null);
+    public final String getSignals(Context context, String signals, View view) {
+        return this.getSignals(context, signals, view, (Activity) null);
     }
 
-    public final String a(Context context, String signals, View view, Activity activity) {
+    public final String getSignals(Context context, String signals, View view, Activity activity) {
         if (this.awaitInit()) {
-            cqp signalProvider = this.signalsRef.get();
+            SignalProvider signalProvider = this.signalsRef.get();
             if (signalProvider != null) {
                 this.flushPendingEvents();
-                return signalProvider.a(toApplicationContext(context), signals, view, activity);
+                return signalProvider.getSignals(toApplicationContext(context), signals, view, activity);
             }
         }
         return "";
     }
 
     public final void a(View view) {
-        cqp signalProvider = this.signalsRef.get();
+        SignalProvider signalProvider = this.signalsRef.get();
         if (signalProvider != null) {
             signalProvider.a(view);
         }
@@ -120,22 +120,22 @@ public final class AdSignalsCollector implements Runnable, cqp {
      * Buffers the event while the provider is absent. Once it exists, the backlog is flushed
      * before this event so order is kept.
      */
-    public final void a(MotionEvent ev) {
-        cqp signalProvider = this.signalsRef.get();
+    public final void reportTouchEvent(MotionEvent ev) {
+        SignalProvider signalProvider = this.signalsRef.get();
         if (signalProvider != null) {
             this.flushPendingEvents();
-            signalProvider.a(ev);
+            signalProvider.reportTouchEvent(ev);
         } else {
             this.pendingEvents.add(new Object[]{ev});
         }
 
     }
 
-    public final void a(int x, int y, int z) {
-        cqp signalProvider = this.signalsRef.get();
+    public final void reportTouchEvent(int x, int y, int z) {
+        SignalProvider signalProvider = this.signalsRef.get();
         if (signalProvider != null) {
             this.flushPendingEvents();
-            signalProvider.a(x, y, z);
+            signalProvider.reportTouchEvent(x, y, z);
         } else {
             this.pendingEvents.add(new Object[]{x, y, z});
         }
