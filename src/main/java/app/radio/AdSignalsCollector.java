@@ -154,7 +154,7 @@ public final class AdSignalsCollector implements Runnable, SignalProvider {
                 isTest = false;
             }
 
-            this.signalsRef.set(ctk.a(this.params.a, toApplicationContext(this.context), isTest));
+            this.signalsRef.set(SignalProviderFactory.create(this.params.a, toApplicationContext(this.context), isTest));
         } finally {
             this.initLatch.countDown();
             this.context = null;
