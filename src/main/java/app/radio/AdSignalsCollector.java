@@ -29,10 +29,10 @@ public final class AdSignalsCollector implements Runnable, SignalProvider {
         this.context = context;
         this.params = params;
         ead.a();
-        // When ami.b() is true, creation is handed to ajt. Otherwise it runs synchronously inside
+        // When ami.b() is true, creation is handed to BackgroundRunner. Otherwise it runs synchronously inside
         // the constructor.
         if (ami.b()) {
-            ajt.a(this);
+            BackgroundRunner.execute(this);
         } else {
             run();
         }

@@ -3,9 +3,9 @@ package app.radio;
 /**
  * Stands in for the obfuscated ads-SDK background runner.
  */
-public class ajt
+public class BackgroundRunner
 {
-    public static void a(Runnable task)
+    public static void execute(Runnable task)
     {
         new Thread(task).start();
     }
