@@ -28,7 +28,7 @@ public final class AdSignalsCollector implements Runnable, SignalProvider {
     public AdSignalsCollector(Context context, amz params) {
         this.context = context;
         this.params = params;
-        ead.a();
+        FlagStore.a();
         // When ami.b() is true, creation is handed to BackgroundRunner. Otherwise it runs synchronously inside
         // the constructor.
         if (ami.b()) {
@@ -148,9 +148,9 @@ public final class AdSignalsCollector implements Runnable, SignalProvider {
     public final void run() {
         try {
             boolean isTest = this.params.d;
-            // The test flag survives only if it is set and pl.aH is off. Otherwise it is forced
+            // The test flag survives only if it is set and FlagKeys.aH is off. Otherwise it is forced
             // false.
-            if (ead.e().a(pl.aH) || !isTest) {
+            if (FlagStore.getFlags().isEnabled(FlagKeys.aH) || !isTest) {
                 isTest = false;
             }
 

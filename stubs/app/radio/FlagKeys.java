@@ -3,7 +3,7 @@ package app.radio;
 /**
  * Stands in for the obfuscated ads-SDK flag keys.
  */
-public class pl
+public class FlagKeys
 {
     public static final Object aH = "signals_test_mode";
 }

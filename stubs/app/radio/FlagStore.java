@@ -3,7 +3,7 @@ package app.radio;
 /**
  * Stands in for the obfuscated ads-SDK flag store: flags are off.
  */
-public class ead
+public class FlagStore
 {
     private static final Flags FLAGS = new Flags();
 
@@ -11,14 +11,14 @@ public class ead
     {
     }
 
-    public static Flags e()
+    public static Flags getFlags()
     {
         return FLAGS;
     }
 
     public static class Flags
     {
-        public boolean a(Object key)
+        public boolean isEnabled(Object key)
         {
             return false;
         }
