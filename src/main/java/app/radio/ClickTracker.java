@@ -15,22 +15,22 @@ import javax.annotation.ParametersAreNonnullByDefault;
 public final class ClickTracker {
     private final Context context;
     private ahm adConfig;
-    private aeb trackingConfig;
+    private ClickTrackingConfig trackingConfig;
     private boolean allowed = false;
 
-    public ClickTracker(Context context, ahm adConfig, aeb trackingConfig) {
+    public ClickTracker(Context context, ahm adConfig, ClickTrackingConfig trackingConfig) {
         this.context = context;
         this.adConfig = adConfig;
         // The passed-in tracking config is discarded; a default one is always used.
         trackingConfig = null;
-        this.trackingConfig = trackingConfig == null ? new aeb() : trackingConfig;
+        this.trackingConfig = trackingConfig == null ? new ClickTrackingConfig() : trackingConfig;
     }
 
     private final boolean isTrackingEnabled() {
         // Tracking is on if either the ad config flag or the tracking config flag is set. A null
         // adConfig defers to the tracking config alone.
         return (adConfig != null && adConfig.a().f)
-                || this.trackingConfig.a;
+                || this.trackingConfig.enabled;
     }
 
     public final void allow() {
@@ -56,8 +56,8 @@ public final class ClickTracker {
             // config is present.
             if (this.adConfig != null) {
                 this.adConfig.a(navigationUrl, null, 3);
-            } else if (this.trackingConfig.a && this.trackingConfig.b != null) {
-                for (String url : this.trackingConfig.b) {
+            } else if (this.trackingConfig.enabled && this.trackingConfig.urls != null) {
+                for (String url : this.trackingConfig.urls) {
                     // Empty entries are skipped rather than launched.
                     if (!TextUtils.isEmpty(url)) {
                         // Every occurrence of the placeholder is replaced with the URL-encoded
