@@ -14,10 +14,10 @@ import java.util.concurrent.atomic.AtomicReference;
  * Wraps a signal provider created once, possibly on a background thread. Touch events that arrive
  * before creation are buffered and replayed in arrival order.
  */
-@adu
-public final class AdSignalsCollector implements Runnable, cqp {
+@SdkInternal
+public final class AdSignalsCollector implements Runnable, SignalProvider {
     private final List<Object[]> pendingEvents = new Vector<>();
-    private final AtomicReference<cqp> signalsRef = new AtomicReference<>();
+    private final AtomicReference<SignalProvider> signalsRef = new AtomicReference<>();
     /**
      * Released exactly once, by run(), even if creation throws. Readers block on it.
      */
@@ -28,11 +28,11 @@ public final class AdSignalsCollector implements Runnable, cqp {
     public AdSignalsCollector(Context context, amz params) {
         this.context = context;
         this.params = params;
-        ead.a();
-        // When ami.b() is true, creation is handed to ajt. Otherwise it runs synchronously inside
+        FlagStore.a();
+        // When ami.b() is true, creation is handed to BackgroundRunner. Otherwise it runs synchronously inside
         // the constructor.
         if (ami.b()) {
-            ajt.a(this);
+            BackgroundRunner.execute(this);
         } else {
             run();
         }
@@ -57,9 +57,9 @@ public final class AdSignalsCollector implements Runnable, cqp {
                 // The array length encodes the event kind: one element is a MotionEvent, three
                 // elements are int coordinates.
                 if (eventData.length == 1) {
-                    this.signalsRef.get().a((MotionEvent) eventData[0]);
+                    this.signalsRef.get().reportTouchEvent((MotionEvent) eventData[0]);
                 } else if (eventData.length == 3) {
-                    this.signalsRef.get().a((Integer) eventData[0], (Integer) eventData[1], (Integer) eventData[2]);
+                    this.signalsRef.get().reportTouchEvent((Integer) eventData[0], (Integer) eventData[1], (Integer) eventData[2]);
                 }
             }
 
@@ -82,34 +82,34 @@ public final class AdSignalsCollector implements Runnable, cqp {
     /**
      * Returns an empty string if the wait is interrupted or the provider failed to be created.
      */
-    public final String a(Context context) {
+    public final String getSignals(Context context) {
         if (this.awaitInit()) {
-            cqp signalProvider = this.signalsRef.get();
+            SignalProvider signalProvider = this.signalsRef.get();
             if (signalProvider != null) {
                 this.flushPendingEvents();
-                return signalProvider.a(toApplicationContext(context));
+                return signalProvider.getSignals(toApplicationContext(context));
             }
         }
         return "";
     }
 
-    public final String a(Context context, String signals, View view) {
-        return this.a(context, signals, view, (Activity) null);
+    public final String getSignals(Context context, String signals, View view) {
+        return this.getSignals(context, signals, view, (Activity) null);
     }
 
-    public final String a(Context context, String signals, View view, Activity activity) {
+    public final String getSignals(Context context, String signals, View view, Activity activity) {
         if (this.awaitInit()) {
-            cqp signalProvider = this.signalsRef.get();
+            SignalProvider signalProvider = this.signalsRef.get();
             if (signalProvider != null) {
                 this.flushPendingEvents();
-                return signalProvider.a(toApplicationContext(context), signals, view, activity);
+                return signalProvider.getSignals(toApplicationContext(context), signals, view, activity);
             }
         }
         return "";
     }
 
     public final void a(View view) {
-        cqp signalProvider = this.signalsRef.get();
+        SignalProvider signalProvider = this.signalsRef.get();
         if (signalProvider != null) {
             signalProvider.a(view);
         }
@@ -120,22 +120,22 @@ public final class AdSignalsCollector implements Runnable, cqp {
      * Buffers the event while the provider is absent. Once it exists, the backlog is flushed
      * before this event so order is kept.
      */
-    public final void a(MotionEvent ev) {
-        cqp signalProvider = this.signalsRef.get();
+    public final void reportTouchEvent(MotionEvent ev) {
+        SignalProvider signalProvider = this.signalsRef.get();
         if (signalProvider != null) {
             this.flushPendingEvents();
-            signalProvider.a(ev);
+            signalProvider.reportTouchEvent(ev);
         } else {
             this.pendingEvents.add(new Object[]{ev});
         }
 
     }
 
-    public final void a(int x, int y, int z) {
-        cqp signalProvider = this.signalsRef.get();
+    public final void reportTouchEvent(int x, int y, int z) {
+        SignalProvider signalProvider = this.signalsRef.get();
         if (signalProvider != null) {
             this.flushPendingEvents();
-            signalProvider.a(x, y, z);
+            signalProvider.reportTouchEvent(x, y, z);
         } else {
             this.pendingEvents.add(new Object[]{x, y, z});
         }
@@ -148,13 +148,13 @@ public final class AdSignalsCollector implements Runnable, cqp {
     public final void run() {
         try {
             boolean isTest = this.params.d;
-            // The test flag survives only if it is set and pl.aH is off. Otherwise it is forced
+            // The test flag survives only if it is set and FlagKeys.aH is off. Otherwise it is forced
             // false.
-            if (ead.e().a(pl.aH) || !isTest) {
+            if (FlagStore.getFlags().isEnabled(FlagKeys.aH) || !isTest) {
                 isTest = false;
             }
 
-            this.signalsRef.set(ctk.a(this.params.a, toApplicationContext(this.context), isTest));
+            this.signalsRef.set(SignalProviderFactory.create(this.params.a, toApplicationContext(this.context), isTest));
         } finally {
             this.initLatch.countDown();
             this.context = null;

@@ -5,7 +5,7 @@ import android.os.Build;
 /**
  * Holds one shared instance of each SDK component, reachable through static getters.
  */
-@adu
+@SdkInternal
 public final class ServiceLocator2 {
     /**
      * Created eagerly when the class is loaded. The static getters all read this one instance.
@@ -16,11 +16,11 @@ public final class ServiceLocator2 {
     private final adv adLoader;
     private final gy networkClient;
     private final adm adManager;
-    private final ajv intentLauncher;
+    private final UrlPinger urlPinger;
     private final aud dataStore;
     private final akb deviceInfo;
-    private final dvz clock;
-    private final aiy threadPool;
+    private final Clock clock;
+    private final AdsRuntime runtime;
     private final ako appSettingsStore;
     private final dww eventBus;
     private final dwx analytics;
@@ -49,8 +49,8 @@ public final class ServiceLocator2 {
      * Builds every component with its default. Device info is chosen by the running SDK_INT.
      */
     protected ServiceLocator2() {
-        this(new gm(), new adv(), new gy(), new adm(), new ajv(), new aud(),
-                akb.a(Build.VERSION.SDK_INT), new dvz(), new aiy(), new ako(),
+        this(new gm(), new adv(), new gy(), new adm(), new UrlPinger(), new aud(),
+                akb.a(Build.VERSION.SDK_INT), new Clock(), new AdsRuntime(), new ako(),
                 new dww(), new dwx(), lj.d(), new hp(), new ps(),
                 new akw(), new aey(), new wm(), new aok(), new yg(), new alv(),
                 new hh(), new hi(), new zk(), new alw(),
@@ -59,8 +59,8 @@ public final class ServiceLocator2 {
     }
 
     private ServiceLocator2(gm settings, adv adLoader, gy networkClient,
-                            adm adManager, ajv intentLauncher, aud dataStore,
-                            akb deviceInfo, dvz clock, aiy threadPool,
+                            adm adManager, UrlPinger urlPinger, aud dataStore,
+                            akb deviceInfo, Clock clock, AdsRuntime runtime,
                             ako appSettingsStore, dww eventBus,
                             dwx analytics, lg lifecycleTracker, hp featureFlags,
                             ps preferences, akw bannerCache,
@@ -76,11 +76,11 @@ public final class ServiceLocator2 {
         this.adLoader = adLoader;
         this.networkClient = networkClient;
         this.adManager = adManager;
-        this.intentLauncher = intentLauncher;
+        this.urlPinger = urlPinger;
         this.dataStore = dataStore;
         this.deviceInfo = deviceInfo;
         this.clock = clock;
-        this.threadPool = threadPool;
+        this.runtime = runtime;
         this.appSettingsStore = appSettingsStore;
         this.eventBus = eventBus;
         this.analytics = analytics;
@@ -118,8 +118,8 @@ public final class ServiceLocator2 {
         return instance.networkClient;
     }
 
-    public static ajv getIntentLauncher() {
-        return instance.intentLauncher;
+    public static UrlPinger getUrlPinger() {
+        return instance.urlPinger;
     }
 
     public static aud getDataStore() {
@@ -130,12 +130,12 @@ public final class ServiceLocator2 {
         return instance.deviceInfo;
     }
 
-    public static dvz getClock() {
+    public static Clock getClock() {
         return instance.clock;
     }
 
-    public static aiy getThreadPool() {
-        return instance.threadPool;
+    public static AdsRuntime getRuntime() {
+        return instance.runtime;
     }
 
     public static ako getAppSettingsStore() {
