@@ -38,11 +38,11 @@ public class AudioControlDialogs {
      */
     public static void showResumeWarning(int sourceType, int choice) {
         dialogListener = new AudioControlDialogs.ResumeWarningDialog(sourceType, choice);
-        RadioSvc.downloadManager.setDialogProvider(dialogListener);
+        RadioSvc.uiController.setDialogProvider(dialogListener);
     }
 
     public static void dismiss() {
-        RadioSvc.downloadManager.removeDialogProvider(dialogListener);
+        RadioSvc.uiController.removeDialogProvider(dialogListener);
         // Cleared after dismissal. A later dismiss() passes null.
         dialogListener = null;
     }
@@ -74,12 +74,12 @@ public class AudioControlDialogs {
             builder.setTitle(res.getString(R.string.action_audioCtrl)).setMessage(message).setCancelable(false);
             builder.setPositiveButton(res.getString(R.string.s_ac_resumeNow), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
-                    RadioSvc.sessionManager.onUserResume();
+                    RadioSvc.audioControl.onUserResume();
                 }
             });
             builder.setNegativeButton(res.getString(R.string.s_ac_cancel), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
-                    RadioSvc.sessionManager.onUserCancel();
+                    RadioSvc.audioControl.onUserCancel();
                 }
             });
             return builder.create();

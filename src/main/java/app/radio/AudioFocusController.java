@@ -374,33 +374,33 @@ public class AudioFocusController implements AudioControlCallback {
         // Returns true when an undo should be stored; actions report false when their call returns
         // non-null.
         boolean needsAction = true;
-        int vpl = RadioSvc.settingsHolder.getState();
-        boolean isFgndServiceActive = RadioSvc.dataManager.isForegroundServiceActive();
+        int vpl = RadioSvc.playerApi.getState();
+        boolean isFgndServiceActive = RadioSvc.volumeManager.isForegroundServiceActive();
 
         switch (action) {
 
             case GAIN_10_VOL_RESTORE:
 
                 if (!isFgndServiceActive) {
-                    RadioSvc.dataManager.restoreVolume();
+                    RadioSvc.volumeManager.restoreVolume();
                 }
                 break;
 
             case GAIN_20_UNMUTE:
 
-                RadioSvc.dataManager.restoreVolume();
+                RadioSvc.volumeManager.restoreVolume();
                 break;
 
             case GAIN_30_UNPAUSE:
 
-                if (RadioSvc.settingsHolder.resume() != null) {
+                if (RadioSvc.playerApi.resume() != null) {
                     needsAction = false;
                 }
                 break;
 
             case GAIN_40_PLAY:
 
-                if (RadioSvc.settingsHolder.play(RadioSvc.settingsHolder.getStation()) != null) {
+                if (RadioSvc.playerApi.play(RadioSvc.playerApi.getStation()) != null) {
                     needsAction = false;
                 }
                 break;
@@ -418,7 +418,7 @@ public class AudioFocusController implements AudioControlCallback {
                     needsAction = false;
                     break;
                 }
-                RadioSvc.dataManager.lowerVolume();
+                RadioSvc.volumeManager.lowerVolume();
                 break;
 
             case 2: // mute
@@ -427,19 +427,19 @@ public class AudioFocusController implements AudioControlCallback {
                     needsAction = false;
                     break;
                 }
-                RadioSvc.dataManager.mute();
+                RadioSvc.volumeManager.mute();
                 break;
 
             case 3: // pause
 
-                if (RadioSvc.settingsHolder.pause() != null) {
+                if (RadioSvc.playerApi.pause() != null) {
                     needsAction = false;
                 }
                 break;
 
             case 4: // stop
 
-                if (RadioSvc.settingsHolder.stop() != null) {
+                if (RadioSvc.playerApi.stop() != null) {
                     needsAction = false;
                 }
                 break;
@@ -448,7 +448,7 @@ public class AudioFocusController implements AudioControlCallback {
             // them to 0, so nothing is stored to undo them.
             case 5: // stop_xr
 
-                RadioSvc.settingsHolder.stop();
+                RadioSvc.playerApi.stop();
                 break;
 
             case 6: { // exit
@@ -466,13 +466,13 @@ public class AudioFocusController implements AudioControlCallback {
             case 7: // mute_xr
 
                 if (!isFgndServiceActive && vpl == 3) {
-                    RadioSvc.dataManager.mute();
+                    RadioSvc.volumeManager.mute();
                 }
                 break;
 
             case 8: // pause_xr
 
-                RadioSvc.settingsHolder.pause();
+                RadioSvc.playerApi.pause();
                 break;
 
             // Unknown action codes do nothing and report false.
@@ -507,11 +507,11 @@ public class AudioFocusController implements AudioControlCallback {
     // focus related registration / actions
 
     private void registerVolumeListener() {
-        RadioSvc.dataManager.addCallback(volumeListener);
+        RadioSvc.volumeManager.addCallback(volumeListener);
     }
 
     private void registerStateListener() {
-        RadioSvc.settingsHolder.addListener(stateListener);
+        RadioSvc.playerApi.addListener(stateListener);
     }
 
     private void requestAudioFocus() {

@@ -19,7 +19,7 @@ public class AutoPlayManager {
     private void saveCurrentChannel() {
         String curId = null;
 
-        PlayerApi player = RadioSvc.settingsHolder;
+        PlayerApi player = RadioSvc.playerApi;
 
         // state 1: idle
         if (player != null && player.getState() != 1) {
@@ -40,7 +40,7 @@ public class AutoPlayManager {
 
     public void autoPlay() {
 
-        PlayerApi player = RadioSvc.settingsHolder;
+        PlayerApi player = RadioSvc.playerApi;
 
         if (player == null) return;
 
@@ -51,7 +51,7 @@ public class AutoPlayManager {
         // Ids of 10 characters or more are never auto-played.
         if (name == null || name.length() >= 10) return;
 
-        Station s = RadioSvc.playlistManager.findStation(name);
+        Station s = RadioSvc.stationRepository.findStation(name);
         if (s == null) return;
 
         player.play(s);
@@ -77,10 +77,10 @@ public class AutoPlayManager {
     }
 
     /**
-     * RadioSvc.settingsHolder must be non-null when this is constructed.
+     * RadioSvc.playerApi must be non-null when this is constructed.
      */
     private void registerListener () {
-        RadioSvc.settingsHolder.addListener(new MetaListenerAdapter() {
+        RadioSvc.playerApi.addListener(new MetaListenerAdapter() {
 
             @Override
             public void onIdle() {

@@ -9,8 +9,8 @@ public class ChannelUtils {
     private static final String TAG = ChannelUtils.class.getSimpleName();
 
     public static void forgetStations(String groupId) {
-        if (RadioSvc.playlistManager != null) {
-            RadioSvc.playlistManager.forgetStations(groupId);
+        if (RadioSvc.stationRepository != null) {
+            RadioSvc.stationRepository.forgetStations(groupId);
         }
     }
 

@@ -55,7 +55,7 @@ public class CountrySync {
 			code = codes.get(rand.nextInt(codes.size()));
 		} while (code.equals("tw")); // skip
 
-		RadioSvc.playlistManager.setCountry(code);
+		RadioSvc.stationRepository.setCountry(code);
 		
 		CountrySync sync = new CountrySync();
 		// The range 0..9999 is clamped to the station count in syncRange, so it means every
@@ -72,7 +72,7 @@ public class CountrySync {
 	 * Offers the station list in chunks of about 100, plus a last item for the whole list.
 	 */
 	public void showBatchDialog(Context _context, final String ctyCode) {
-		final List<Station> allStations = RadioSvc.playlistManager.getCurrentStations();
+		final List<Station> allStations = RadioSvc.stationRepository.getCurrentStations();
 		int n = allStations.size();
 		if (n == 0) {
 			return;
@@ -121,7 +121,7 @@ public class CountrySync {
 
                 // When permission is already granted the call returns true and the sync starts at
                 // once; otherwise the callback starts it once the user answers.
-                if (RadioSvc.statsManager.requestStoragePermission(true, new PermissionHelper.PermissionCallback() {
+                if (RadioSvc.permissionHelper.requestStoragePermission(true, new PermissionHelper.PermissionCallback() {
 
                     @Override
                     public void onResult(String[] permissions, boolean[] grantResults) {
@@ -227,7 +227,7 @@ public class CountrySync {
 
 		List<CountryEntry> failed;
 		try {
-			List<Station> stations = RadioSvc.playlistManager.getStationList(ctyCode);
+			List<Station> stations = RadioSvc.stationRepository.getStationList(ctyCode);
 
 			// Drops saved entries for streams no longer in the playlist before the range is
 			// checked.
@@ -440,12 +440,12 @@ public class CountrySync {
 			}
 		}
 		// Stops playback once the last stream has been tried.
-		RadioSvc.settingsHolder.stop();
+		RadioSvc.playerApi.stop();
 		return failed;
 	}
 
 	private boolean waitForResult(Station station, int k) {
-		PlayerApi player = RadioSvc.settingsHolder;
+		PlayerApi player = RadioSvc.playerApi;
 		player.play(station, -1, -1, k);
 		for (int tc = 0; tc < 10; tc++) { // 10 * 3s = 30s
 

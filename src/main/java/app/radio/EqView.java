@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import com.belmerix.radio.mgr.RadioSvc;
 
 /**
- * Equalizer page: the EqualizerPanel of RadioSvc.analyticsManager, drawn in a SceneView below the
+ * Equalizer page: the EqualizerPanel of RadioSvc.equalizerManager, drawn in a SceneView below the
  * page buttons.
  */
 public class EqView extends RelativeLayout implements RadioControlListener {
@@ -15,7 +15,7 @@ public class EqView extends RelativeLayout implements RadioControlListener {
         super(context);
         setPadding(margin, padTop, margin, margin);
         WidgetController scene = new WidgetController();
-        scene.setRenderer(RadioSvc.analyticsManager.getEqualizer());
+        scene.setRenderer(RadioSvc.equalizerManager.getEqualizer());
         addView(new SceneView(context, scene), new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         setTheme(clrScheme);

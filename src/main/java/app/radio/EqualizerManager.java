@@ -114,25 +114,25 @@ public class EqualizerManager {
 	
 	private void setEqualizerEnabled(boolean enabled) {
 	
-		RadioSvc.settingsHolder.setEqualizerEnabled(enabled);
+		RadioSvc.playerApi.setEqualizerEnabled(enabled);
 	}
 
 
 	private boolean isEqualizerEnabled() {
 		
-		return RadioSvc.settingsHolder.isEqualizerEnabled();
+		return RadioSvc.playerApi.isEqualizerEnabled();
 	}
 
 
 	private void setBandGains(int [] gains) {
 		
-		RadioSvc.settingsHolder.setBands(gains);
+		RadioSvc.playerApi.setBands(gains);
 		
 	}
 	
 	private int[] loadBandGains() {
 		
-		return RadioSvc.settingsHolder.getBands();
+		return RadioSvc.playerApi.getBands();
 		
 	}
 

@@ -50,7 +50,7 @@ public class InfoView extends RelativeLayout implements RadioControlListener {
 
     @Override
     public void onStart() {
-        update(RadioSvc.settingsHolder.getStation());
+        update(RadioSvc.playerApi.getStation());
     }
 
     @Override

@@ -88,7 +88,7 @@ public class LinkChecker {
 
 		List<LinkEntry> failed;
 		try {
-			List<Station> src = RadioSvc.playlistManager.getStationList(ctyCode);
+			List<Station> src = RadioSvc.stationRepository.getStationList(ctyCode);
 
 			// Entries are keyed by station id alone, one per station rather than per stream.
 			pruneEntries(data.entries, src);

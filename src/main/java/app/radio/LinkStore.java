@@ -32,7 +32,7 @@ public class LinkStore {
 	private static AlertDialog currentDialog = null;
 
 	public static void showBatchDialog(Context _context, final String ctyCode, final RangeListener listener) {
-		final List<Station> allStations = RadioSvc.playlistManager.getCurrentStations();
+		final List<Station> allStations = RadioSvc.stationRepository.getCurrentStations();
 		int n = allStations.size();
 		if (n == 0) {
 			return;
@@ -76,7 +76,7 @@ public class LinkStore {
 
 				// Starts the listener at once when permission is already held, or from the
 				// callback once the user answers.
-				if (RadioSvc.statsManager.requestStoragePermission(true, new PermissionHelper.PermissionCallback() {
+				if (RadioSvc.permissionHelper.requestStoragePermission(true, new PermissionHelper.PermissionCallback() {
 					@Override
 					public void onResult(String[] permissions, boolean[] grantResults) {
 						listener.onRange(ctyCode, from, to);

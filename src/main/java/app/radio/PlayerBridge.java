@@ -138,13 +138,13 @@ public class PlayerBridge
         @Override
         public ColorScheme getColorScheme(String clrName)
         {
-            return RadioSvc.adManager.getColorScheme(clrName);
+            return RadioSvc.themeManager.getColorScheme(clrName);
         }
 
         @Override
         public ButtonStyle getButtonStyle(String name)
         {
-            return RadioSvc.adManager.createButtonStyle(name);
+            return RadioSvc.themeManager.createButtonStyle(name);
         }
 
         @Override
@@ -219,7 +219,7 @@ public class PlayerBridge
         @Override
         public ChannelEntry[] getChannelItems(String key)
         {
-            List<Station> stations = RadioSvc.playlistManager.getStationList(key);
+            List<Station> stations = RadioSvc.stationRepository.getStationList(key);
             ChannelEntry[] r = new ChannelEntry[stations.size()];
 
             for (int i = 0; i < stations.size(); ++i)

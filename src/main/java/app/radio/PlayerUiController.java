@@ -415,7 +415,7 @@ public class PlayerUiController
 		int pos = rcds.indexOf(station);
 		final Station nextStn;
 		if(pos == -1 || rcds.size() <= 1)
-			nextStn = (Station) RadioSvc.playlistManager.getCurrentStations().get(0);
+			nextStn = (Station) RadioSvc.stationRepository.getCurrentStations().get(0);
 		else
 			nextStn = pos == rcds.size() - 1 ? rcds.get(pos-1) : rcds.get(pos+1);
 
@@ -670,7 +670,7 @@ public class PlayerUiController
 	{
 		ConfigReader configReader = (ConfigReader) AppServices.getInstance().getConfigMgr().getConfig().getValue();
 		String scheme = configReader.getClrScheme();
-		return RadioSvc.adManager.getColorScheme(scheme);
+		return RadioSvc.themeManager.getColorScheme(scheme);
 	}
 
 	// --------------------------------------------------------------------------------------
@@ -685,13 +685,13 @@ public class PlayerUiController
 			// are set the UI style wins.
 			if((1L & fieldLabels) != 0)
 			{
-				ColorScheme scheme = RadioSvc.adManager.getColorScheme(configReader.getUiStyle());
+				ColorScheme scheme = RadioSvc.themeManager.getColorScheme(configReader.getUiStyle());
 				if(playbackView != null)
 					playbackView.applyColors(scheme);
 			}
 			else if((fieldLabels & 0x400L) != 0)
 			{
-				ColorScheme scheme = RadioSvc.adManager.getColorScheme(configReader.getClrScheme());
+				ColorScheme scheme = RadioSvc.themeManager.getColorScheme(configReader.getClrScheme());
 				if(playbackView != null)
 					playbackView.applyColors(scheme);
 			}

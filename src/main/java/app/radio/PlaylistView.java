@@ -77,7 +77,7 @@ public class PlaylistView extends RelativeLayout implements RadioControlListener
 		super.onAttachedToWindow();
 		// This dereferences the player's station without a check, so it must exist before the
 		// view is attached.
-		List<TrackInfo> items = RadioSvc.settingsHolder.getStation().streams;
+		List<TrackInfo> items = RadioSvc.playerApi.getStation().streams;
         setItems(items);
 	}
 
@@ -119,7 +119,7 @@ public class PlaylistView extends RelativeLayout implements RadioControlListener
     public void setTheme(ColorScheme theme) {
         this.theme = theme;
         applyTheme();
-        List<TrackInfo> items = RadioSvc.settingsHolder.getStation().streams;
+        List<TrackInfo> items = RadioSvc.playerApi.getStation().streams;
         setItems(items);
     }
 

@@ -150,7 +150,7 @@ public class RadioControlView extends RelativeLayout implements RadioControlList
 
             // playback has to be set before updateView and updateButtons, because both read
             // playback.isFile() without a null check.
-            playback = RadioSvc.settingsHolder.getStation();
+            playback = RadioSvc.playerApi.getStation();
             streamView = new ScheduleView(context, padd_top, clrScheme);
             infoView = new InfoView(context, padd_top);
             scheduleView = new ScheduleView2(context, clrScheme);
@@ -340,7 +340,7 @@ public class RadioControlView extends RelativeLayout implements RadioControlList
             scheduleButton.setSelected(uiType == RadioControlView.UI_TYPE_SCHEDULE);
             songButton.setSelected(uiType == RadioControlView.UI_TYPE_SONGS);
             eqButton.setSelected(uiType == RadioControlView.UI_TYPE_EQ);
-            eqButton.setImageResource(RadioSvc.settingsHolder.isEqualizerEnabled() ? R.drawable.ic_eq_on : R.drawable.ic_eq_off);
+            eqButton.setImageResource(RadioSvc.playerApi.isEqualizerEnabled() ? R.drawable.ic_eq_on : R.drawable.ic_eq_off);
         }
     }
 

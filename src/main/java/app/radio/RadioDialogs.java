@@ -154,7 +154,7 @@ public class RadioDialogs {
      * preselected.
      */
     public static void showCountryDialog(final Context context) {
-        final StationRepository playlistMgr = RadioSvc.playlistManager;
+        final StationRepository playlistMgr = RadioSvc.stationRepository;
         // This list is changed in place below, and the click handler indexes into it, so the items
         // array and this list must keep the same order.
         final List<String> countries = AppServices.getInstance().getChannelCache().getChannelGroupIds();

@@ -22,8 +22,8 @@ public class RecentChannels
 			@Override
 			public void onStarting()
 			{
-				ChannelInfo entry = RadioSvc.settingsHolder.getStation().source;
-				int streamIndex = RadioSvc.settingsHolder.getRequestedStreamIndex();
+				ChannelInfo entry = RadioSvc.playerApi.getStation().source;
+				int streamIndex = RadioSvc.playerApi.getRequestedStreamIndex();
 				push(entry, streamIndex);
 			}
 
@@ -43,7 +43,7 @@ public class RecentChannels
 			}
 		};
 
-		RadioSvc.settingsHolder.addStateListener(listener);
+		RadioSvc.playerApi.addStateListener(listener);
 	}
 
 	public List<RecentEntry> getRecent()

@@ -536,7 +536,7 @@ public class RecordingManager implements MediaSource {
 
         if (!stn.isFile()) {
             Logger2.debug(logTag, "    1 stn=" + stn.id + " streamIdx=" + streamIdx);
-            return RadioSvc.settingsHolder.play(stn, -1, -1, streamIdx);
+            return RadioSvc.playerApi.play(stn, -1, -1, streamIdx);
 
         } else {
             ParsedName fileStructure = parseFileName(stn.id);
@@ -550,7 +550,7 @@ public class RecordingManager implements MediaSource {
                 }
             }
 
-            return RadioSvc.settingsHolder.play(stn, timestamp, durationSec, -1);
+            return RadioSvc.playerApi.play(stn, timestamp, durationSec, -1);
         }
     }
 
@@ -630,7 +630,7 @@ public class RecordingManager implements MediaSource {
 
             // When permission is not held yet, the request is asynchronous and the callback
             // re-enters startRecording if it is granted.
-            boolean hasPerm = RadioSvc.statsManager.requestStoragePermission(true, permCallback);
+            boolean hasPerm = RadioSvc.permissionHelper.requestStoragePermission(true, permCallback);
             if (!hasPerm) {
                 return "No perm";
             }
@@ -861,7 +861,7 @@ public class RecordingManager implements MediaSource {
                 }
             };
 
-            boolean hasPerm = RadioSvc.statsManager.requestStoragePermission(true, callback);
+            boolean hasPerm = RadioSvc.permissionHelper.requestStoragePermission(true, callback);
             if (!hasPerm) {
                 return "no perm";
             }
@@ -899,7 +899,7 @@ public class RecordingManager implements MediaSource {
         ChannelItem dir = getCustomSaveFolder();
         // A SAF save directory carries its own grant. Otherwise storage permission is requested,
         // with no callback.
-        return (dir == null || !isSafDir(dir)) ? RadioSvc.statsManager.requestStoragePermission(true, null) : true;
+        return (dir == null || !isSafDir(dir)) ? RadioSvc.permissionHelper.requestStoragePermission(true, null) : true;
     }
 
 

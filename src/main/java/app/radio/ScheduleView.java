@@ -28,7 +28,7 @@ public class ScheduleView extends RelativeLayout implements RadioControlListener
         textView.setPadding(pad, padTop, pad, pad);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, UiConfig.textSize);
         addView(textView, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        station = RadioSvc.settingsHolder.getStation();
+        station = RadioSvc.playerApi.getStation();
         setTheme(clrScheme);
     }
 
@@ -57,7 +57,7 @@ public class ScheduleView extends RelativeLayout implements RadioControlListener
 
     @Override
     public void onStart() {
-        update(RadioSvc.settingsHolder.getStation());
+        update(RadioSvc.playerApi.getStation());
     }
 
     @Override

@@ -237,7 +237,7 @@ public class ScheduleView2 extends RelativeLayout implements RadioControlListene
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Refreshes from the current station each time the view is attached to a window.
-        updateSchedule(RadioSvc.settingsHolder.getStation());
+        updateSchedule(RadioSvc.playerApi.getStation());
     }
 
     @Override
@@ -284,7 +284,7 @@ public class ScheduleView2 extends RelativeLayout implements RadioControlListene
     public void setTheme(ColorScheme theme) {
         this.theme = theme;
         applyTheme();
-        updateSchedule(RadioSvc.settingsHolder.getStation());
+        updateSchedule(RadioSvc.playerApi.getStation());
     }
 
     /**

@@ -174,7 +174,7 @@ public class SleepTimer implements SleepTimerControl {
 	private void notifyFinished() {
 
 		// Settings are updated before listeners, so they see the finished state.
-		RadioSvc.settingsHolder.stop();
+		RadioSvc.playerApi.stop();
 		for (ResultCallback2 cb : listeners) {
 			try {
 				cb.onTimerFinished(this);
@@ -419,23 +419,23 @@ public class SleepTimer implements SleepTimerControl {
 	}
 
 	private void savePlayerGain() {
-		RadioSvc.dataManager.savePlayerGain();
+		RadioSvc.volumeManager.savePlayerGain();
 	}
 	
 	private void restorePlayerGain() {
-		RadioSvc.dataManager.restorePlayerGain();
+		RadioSvc.volumeManager.restorePlayerGain();
 	}
 
 	private boolean isPlaying() {
-		boolean isPlaying = RadioSvc.dataManager.isPlaying();
+		boolean isPlaying = RadioSvc.volumeManager.isPlaying();
 		return isPlaying;
 	}
 	private boolean isPlayerReady() {
-		boolean result = RadioSvc.dataManager.isReady();
+		boolean result = RadioSvc.volumeManager.isReady();
 		return result;
 	}
 	
 	private void setGainFraction(float volume) {
-		RadioSvc.dataManager.setGainFraction(volume);
+		RadioSvc.volumeManager.setGainFraction(volume);
 	}
 }

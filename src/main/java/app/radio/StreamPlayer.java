@@ -167,9 +167,9 @@ public class StreamPlayer  implements PlayerControl, ErrorCodes {
 		LinkInfo src = sources[sourceIndex];
 		int br_ffm  = (int) src.getAttribute("bitRate", 0);
 		if(br_ffm <= 0) {
-			int rate = RadioSvc.settingsHolder.getBufferTargetSec();
-			long dur = RadioSvc.settingsHolder.getPositionMs();
-			long len = RadioSvc.settingsHolder.getBytesReceived();
+			int rate = RadioSvc.playerApi.getBufferTargetSec();
+			long dur = RadioSvc.playerApi.getPositionMs();
+			long len = RadioSvc.playerApi.getBytesReceived();
 			if(dur>0) {
 				// Skipped when the duration is zero, to avoid dividing by zero.
 				br_ffm = (int) (len * 8 * rate / dur);

@@ -166,29 +166,29 @@ public class VolumeManager {
     // ---- player gain, for the fades
 
     public boolean isReady() {
-        return RadioSvc.settingsHolder != null;
+        return RadioSvc.playerApi != null;
     }
 
     public boolean isPlaying() {
-        return RadioSvc.settingsHolder != null && RadioSvc.settingsHolder.getState() == 3;
+        return RadioSvc.playerApi != null && RadioSvc.playerApi.getState() == 3;
     }
 
     /**
      * Keeps the player gain so that a fade can be undone by restorePlayerGain.
      */
     public void savePlayerGain() {
-        savedPlayerVolume = RadioSvc.settingsHolder.getVolume();
+        savedPlayerVolume = RadioSvc.playerApi.getVolume();
     }
 
     public void restorePlayerGain() {
-        RadioSvc.settingsHolder.setVolume(savedPlayerVolume);
+        RadioSvc.playerApi.setVolume(savedPlayerVolume);
     }
 
     /**
      * Sets the player gain as a part (0..1) of the gain kept by savePlayerGain.
      */
     public void setGainFraction(float part) {
-        RadioSvc.settingsHolder.setVolume(part * savedPlayerVolume);
+        RadioSvc.playerApi.setVolume(part * savedPlayerVolume);
     }
 
     /**
@@ -207,7 +207,7 @@ public class VolumeManager {
     }
 
     public void setVolumeLevel(float level) {
-        RadioSvc.settingsHolder.setVolume(level);
+        RadioSvc.playerApi.setVolume(level);
     }
 
     /**

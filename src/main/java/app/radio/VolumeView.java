@@ -14,7 +14,7 @@ import com.belmerix.radio.mgr.RadioSvc;
 
 /**
  * Vertical volume panel with a level label, a slider and a mute button. All state is read from and
- * written to RadioSvc.dataManager; the view only mirrors it.
+ * written to RadioSvc.volumeManager; the view only mirrors it.
  */
 public class VolumeView extends RelativeLayout {
     private static final String TAG = VolumeView.class.getSimpleName();
@@ -215,46 +215,46 @@ public class VolumeView extends RelativeLayout {
 
     private void registerListener() {
         volumeListener = new VolumeObserver();
-        RadioSvc.dataManager.addCallback(volumeListener);
+        RadioSvc.volumeManager.addCallback(volumeListener);
     }
 
     private void unregisterListener() {
         // volumeListener is set only once attached, so a view detached without ever being attached
         // does nothing here.
         if (volumeListener != null) {
-            RadioSvc.dataManager.removeCallback(volumeListener);
+            RadioSvc.volumeManager.removeCallback(volumeListener);
         }
     }
 
     private int getCurrentVolume() {
-        return RadioSvc.dataManager.getVolume();
+        return RadioSvc.volumeManager.getVolume();
     }
 
     private int getMaxVolume() {
-        return RadioSvc.dataManager.getMaxVolume();
+        return RadioSvc.volumeManager.getMaxVolume();
     }
 
     private int getMinVolume() {
-        return RadioSvc.dataManager.getMinVolume();
+        return RadioSvc.volumeManager.getMinVolume();
     }
 
     private void setVolume(int value) {
-        RadioSvc.dataManager.setVolume(value);
+        RadioSvc.volumeManager.setVolume(value);
     }
 
     private boolean isMuted() {
-        return RadioSvc.dataManager.isMuted();
+        return RadioSvc.volumeManager.isMuted();
     }
 
     private boolean isLowVolume() {
-        return RadioSvc.dataManager.isLowVolume();
+        return RadioSvc.volumeManager.isLowVolume();
     }
 
     private void setMuted(boolean value) {
         if (value) {
-            RadioSvc.dataManager.mute();
+            RadioSvc.volumeManager.mute();
         } else {
-            RadioSvc.dataManager.restoreVolume();
+            RadioSvc.volumeManager.restoreVolume();
         }
     }
 
@@ -263,9 +263,9 @@ public class VolumeView extends RelativeLayout {
      */
     private void setUnmuted(boolean value) {
         if (value) {
-            RadioSvc.dataManager.lowerVolume();
+            RadioSvc.volumeManager.lowerVolume();
         } else {
-            RadioSvc.dataManager.restoreVolume();
+            RadioSvc.volumeManager.restoreVolume();
         }
     }
 

@@ -65,8 +65,8 @@ public class WakeupEditView extends FrameLayout {
             item.streamIndex = re.getStreamIndex();
         }
         
-        volumeMax = RadioSvc.dataManager.getMaxVolume();
-        volumeSteps = RadioSvc.dataManager.getVolumeSteps();
+        volumeMax = RadioSvc.volumeManager.getMaxVolume();
+        volumeSteps = RadioSvc.volumeManager.getVolumeSteps();
         
         // -1 means no override has been set yet. Scales 0-100 to 0-volumeSteps with integer
         // division, e.g. steps 15 and volume 50 give 7.

@@ -114,7 +114,7 @@ public class WakeupManager implements WakeupController {
         // one entry.
         List<RecentEntry> list = AppServices.getInstance().getCacheStore().getRecent();
         if (list.size() == 0) {
-            list.add(new RecentEntry(RadioSvc.settingsHolder.getStation(), RadioSvc.settingsHolder.getRequestedStreamIndex()));
+            list.add(new RecentEntry(RadioSvc.playerApi.getStation(), RadioSvc.playerApi.getRequestedStreamIndex()));
         }
         new ChannelPickerDialog(activity, state, list).show();
 	}
@@ -217,7 +217,7 @@ public class WakeupManager implements WakeupController {
 	 * 15*50/100 = 7.
 	 */
 	private int percentOf(int v) {
-		return RadioSvc.dataManager.getMaxVolume() * v / 100;
+		return RadioSvc.volumeManager.getMaxVolume() * v / 100;
 	}
 
 	private void cancelSleepTimer() {
@@ -593,7 +593,7 @@ public class WakeupManager implements WakeupController {
 						return;
 					}
 				}
-				PlayerApi player = RadioSvc.settingsHolder;
+				PlayerApi player = RadioSvc.playerApi;
 				// State 1 counts as ready; anything else restarts the player before playing.
 				if (player.getState() != 1) {
 					restartedRadio = true;
@@ -795,42 +795,42 @@ public class WakeupManager implements WakeupController {
 	}
 
 	private int getPlayerVolume() {
-		return RadioSvc.dataManager.getVolume();
+		return RadioSvc.volumeManager.getVolume();
 	}
 
 	private void setPlayerVolume(int v) {
-		RadioSvc.dataManager.setVolume(v);
+		RadioSvc.volumeManager.setVolume(v);
 	}
 
 	private void beginFadeIn() {
-		RadioSvc.dataManager.beginFadeIn();
+		RadioSvc.volumeManager.beginFadeIn();
 	}
 
 	private void savePlayerGain() {
-		RadioSvc.dataManager.savePlayerGain();
+		RadioSvc.volumeManager.savePlayerGain();
 	}
 
 	private void endFadeIn() {
-		RadioSvc.dataManager.endFadeIn();
+		RadioSvc.volumeManager.endFadeIn();
 	}
 
 	private void setFloatVolume(float v) {
-		RadioSvc.dataManager.setVolumeLevel(v);
+		RadioSvc.volumeManager.setVolumeLevel(v);
 	}
 
 	private float getFadeLevel(int v) {
-		return RadioSvc.dataManager.toVolumeLevel(v);
+		return RadioSvc.volumeManager.toVolumeLevel(v);
 	}
 
 	private boolean isPlaying() {
-		return RadioSvc.dataManager.isPlaying();
+		return RadioSvc.volumeManager.isPlaying();
 	}
 
 	private boolean isReady() {
-		return RadioSvc.dataManager.isReady();
+		return RadioSvc.volumeManager.isReady();
 	}
 
 	private String getCurrentChannelName() {
-		return RadioSvc.settingsHolder.getStation().id;
+		return RadioSvc.playerApi.getStation().id;
 	}
 }

@@ -59,7 +59,7 @@ public class WakeupSummaryView extends FrameLayout {
             resourcesLoaded = true;
         }
         
-        volumeSteps = RadioSvc.dataManager.getVolumeSteps();
+        volumeSteps = RadioSvc.volumeManager.getVolumeSteps();
         muteLabel = context.getString(R.string.s_ac_mute);
         
         buildViews();

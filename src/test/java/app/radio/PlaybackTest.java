@@ -77,12 +77,12 @@ public class PlaybackTest {
         url = "http://127.0.0.1:" + server.getAddress().getPort() + "/a.wav";
         oldUserManager = RadioSvc.userManager;
         oldHelper = RadioSvc.playbackHelper;
-        oldPlayer = RadioSvc.settingsHolder;
-        oldPermissions = RadioSvc.statsManager;
+        oldPlayer = RadioSvc.playerApi;
+        oldPermissions = RadioSvc.permissionHelper;
         RadioSvc.userManager = new DefaultUserManager();
         RadioSvc.playbackHelper = new PlaybackHelper();
         player = new RadioPlayer(new Station());
-        RadioSvc.settingsHolder = player;
+        RadioSvc.playerApi = player;
         ShadowAudioTrack.addAudioDataListener(tap);
     }
 
@@ -93,8 +93,8 @@ public class PlaybackTest {
         server.stop(0);
         RadioSvc.userManager = oldUserManager;
         RadioSvc.playbackHelper = oldHelper;
-        RadioSvc.settingsHolder = oldPlayer;
-        RadioSvc.statsManager = oldPermissions;
+        RadioSvc.playerApi = oldPlayer;
+        RadioSvc.permissionHelper = oldPermissions;
     }
 
     @Test
@@ -151,7 +151,7 @@ public class PlaybackTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ServiceLocator.install(app);
-        RadioSvc.statsManager = new PermissionHelper();
+        RadioSvc.permissionHelper = new PermissionHelper();
         RecordingManager recordings = new RecordingManager(AppServices.getInstance().getConfigMgr(), player, player);
         List<String> listed = new CopyOnWriteArrayList<>();
         recordings.addListener(new MediaCallback() {

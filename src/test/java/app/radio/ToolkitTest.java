@@ -80,7 +80,7 @@ public class ToolkitTest {
     public void volumeGaugeSetsTheVolumeFromATouch() {
         Context context = RuntimeEnvironment.getApplication();
         AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        RadioSvc.dataManager = new VolumeManager(context);
+        RadioSvc.volumeManager = new VolumeManager(context);
         int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
 

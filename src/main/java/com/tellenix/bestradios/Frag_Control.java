@@ -171,7 +171,7 @@ public class Frag_Control extends BaseFragment {
 			}
 		}
 
-		final PlayerApi playerApi = RadioSvc.settingsHolder;
+		final PlayerApi playerApi = RadioSvc.playerApi;
 		final TrafficMonitor netmon = RadioSvc.trafficMonitor;
 		final SleepTimerControl sleepTimer = RadioSvc.sleepTimer;
 		final WakeupController wakeupTimer = RadioSvc.wakeupTimer;
@@ -210,7 +210,7 @@ public class Frag_Control extends BaseFragment {
 		volumeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				RadioSvc.downloadManager.setVolumeUiVisible(!RadioSvc.downloadManager.isVolumeShown());
+				RadioSvc.uiController.setVolumeUiVisible(!RadioSvc.uiController.isVolumeShown());
 				refreshUi();
 			}
 		});
@@ -257,7 +257,7 @@ public class Frag_Control extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				Station current = playerApi.getStation();
-				RadioSvc.downloadManager.showDeleteDialog(getActivity(),
+				RadioSvc.uiController.showDeleteDialog(getActivity(),
 						current);
 			}
 		});
@@ -308,7 +308,7 @@ public class Frag_Control extends BaseFragment {
 
 		// Every listener registered here is removed in onDestroyView.
 		playbackListener = new PlaybackListener();
-		RadioSvc.settingsHolder.addListener(playbackListener);
+		RadioSvc.playerApi.addListener(playbackListener);
 
 		connectionListener = new ConnectionListener();
 		StreamRegistry.getInstance().getController()
@@ -324,7 +324,7 @@ public class Frag_Control extends BaseFragment {
 		mediaSource.addListener(recordListener);
 
 		playerListener = new PlayerListener();
-		RadioSvc.dataManager.addCallback(playerListener);
+		RadioSvc.volumeManager.addCallback(playerListener);
 		
 		wakeupListener = new WakeupListener();
 		wakeupTimer.addListener(wakeupListener);
@@ -351,12 +351,12 @@ public class Frag_Control extends BaseFragment {
 	public void onDestroyView() {
 		// Removes the listeners before the view is torn down, because their callbacks post work
 		// that touches these views.
-		RadioSvc.settingsHolder.removeListener(playbackListener);
+		RadioSvc.playerApi.removeListener(playbackListener);
 		RadioSvc.trafficMonitor.removeListener(lagListener);
 		RadioSvc.sleepTimer.removeListener(sleepTimerListener);
 		RadioSvc.mediaSource.removeListener(recordListener);
 		RadioSvc.wakeupTimer.removeListener(wakeupListener);
-		RadioSvc.dataManager.removeCallback(playerListener);
+		RadioSvc.volumeManager.removeCallback(playerListener);
 		AppServices.getInstance().getStationMgr()
 				.getFavoritesView().removeListener(resultListener);
 		StreamRegistry.getInstance().getController()
@@ -393,14 +393,14 @@ public class Frag_Control extends BaseFragment {
 	public void refreshUi() {
 		final UiState ui = new UiState();
 
-		ui.state = RadioSvc.settingsHolder.getState();
+		ui.state = RadioSvc.playerApi.getState();
 
 		ChannelEntry channelEntry = StreamRegistry.getInstance().getController()
 				.getState().status.item;
 		if (channelEntry != null) {
 			ui.station = (Station) channelEntry.source;
 		} else {
-			ui.station = RadioSvc.settingsHolder.getStation();
+			ui.station = RadioSvc.playerApi.getStation();
 		}
 		// when stopped, show the currently selected channel
 		if (ui.state == 1) {
@@ -410,10 +410,10 @@ public class Frag_Control extends BaseFragment {
 				ui.station = (Station) cn.source;
 		}
 
-		ui.title = RadioSvc.settingsHolder.getInfoText();
-		ui.detail = RadioSvc.settingsHolder.getWarningText();
+		ui.title = RadioSvc.playerApi.getInfoText();
+		ui.detail = RadioSvc.playerApi.getWarningText();
 		ui.recordState = RadioSvc.mediaSource.getRecordState();
-		ui.forceUpdate = RadioSvc.settingsHolder.isSuspended();
+		ui.forceUpdate = RadioSvc.playerApi.isSuspended();
 
 		handler.post(new Runnable() {
 			@Override
@@ -558,11 +558,11 @@ public class Frag_Control extends BaseFragment {
 			// Buffer figures are divided by 1000. For example, 45000 of 120000 ms with 8
 			// seconds shows " Buf:45/120:8s". Without a lag or byte count the text starts with
 			// that leading space.
-			if (RadioSvc.settingsHolder.getBufferCapacityMs() > 0) {
+			if (RadioSvc.playerApi.getBufferCapacityMs() > 0) {
 				msgText2 += " Buf:"
-						+ (RadioSvc.settingsHolder.getBufferedMs() / 1000L) + "/"
-						+ (RadioSvc.settingsHolder.getBufferCapacityMs() / 1000L) + ":"
-						+ RadioSvc.settingsHolder.getBufferTargetSec() + "s";
+						+ (RadioSvc.playerApi.getBufferedMs() / 1000L) + "/"
+						+ (RadioSvc.playerApi.getBufferCapacityMs() / 1000L) + ":"
+						+ RadioSvc.playerApi.getBufferTargetSec() + "s";
 			}
 		}
 
@@ -573,9 +573,9 @@ public class Frag_Control extends BaseFragment {
 
 		this.msgText2.setText(msgText2);
 		
-		boolean isActive = RadioSvc.downloadManager.isVolumeShown();
-		boolean mute = RadioSvc.dataManager.isMuted();
-		boolean lowVolume = RadioSvc.dataManager.isLowVolume();
+		boolean isActive = RadioSvc.uiController.isVolumeShown();
+		boolean mute = RadioSvc.volumeManager.isMuted();
+		boolean lowVolume = RadioSvc.volumeManager.isLowVolume();
 
 		if (isActive) {
 			if (mute) {
@@ -691,7 +691,7 @@ public class Frag_Control extends BaseFragment {
 		// stallLimit consecutive stalled ticks plus more than two stalled ticks with an unchanged
 		// buffer. With stallLimit 5, that means at least five ticks without progress, of which the
 		// last three or more saw the same buffer level.
-		int mpPos = (int) RadioSvc.settingsHolder.getPositionMs();
+		int mpPos = (int) RadioSvc.playerApi.getPositionMs();
 		// The first sample after resetState only records a baseline. positionDelta stays -1 so
 		// that renderState does not show "Lag" before any delta exists.
 		if (lastPosition == -1) {
@@ -702,7 +702,7 @@ public class Frag_Control extends BaseFragment {
 			lastPosition = mpPos;
 			if (positionDelta == 0) {
 				stallCount++;
-				long currentBuffer = RadioSvc.settingsHolder
+				long currentBuffer = RadioSvc.playerApi
 						.getBufferedMs();
 				// lastBuffer of -1 means no buffer baseline since the last movement. The first
 				// stalled tick only stores the baseline and does not count a buffer stall.
@@ -730,7 +730,7 @@ public class Frag_Control extends BaseFragment {
 			// not trigger a restart. The check runs on every stalled tick after the limit, so
 			// restart can be called again on later ticks until the position moves.
 			if (stallCount >= stallLimit && bufferStallCount > 2) {
-				RadioSvc.settingsHolder.restartStream();
+				RadioSvc.playerApi.restartStream();
 			}
 		}
 	}

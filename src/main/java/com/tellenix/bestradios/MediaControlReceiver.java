@@ -24,7 +24,7 @@ public class MediaControlReceiver extends BaseReceiver {
         if (event == null || event.getAction() != KeyEvent.ACTION_DOWN) {
             return;
         }
-        int state = RadioSvc.settingsHolder.getState();
+        int state = RadioSvc.playerApi.getState();
         BroadcastReceiver button = null;
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:

@@ -14,7 +14,7 @@ public class NotificationStop extends BaseReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        RadioSvc.settingsHolder.stop();
+        RadioSvc.playerApi.stop();
         RadioSvc.notificationFactory.show();
     }
 }

@@ -16,7 +16,7 @@ public class NotificationToggle extends BaseReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        PlayerApi player = RadioSvc.settingsHolder;
+        PlayerApi player = RadioSvc.playerApi;
         int state = player.getState();
         if (state == 1) {
             player.play(player.getStation());

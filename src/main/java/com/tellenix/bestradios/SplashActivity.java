@@ -60,8 +60,8 @@ public class SplashActivity extends Activity {
                 // before MainActivity reads it.
                 RadioSvc.mediaSource.rescanRecordings();
 
-                String country=RadioSvc.playlistManager.getCountry();
-                RadioSvc.playlistManager.getStationList(country);
+                String country=RadioSvc.stationRepository.getCountry();
+                RadioSvc.stationRepository.getStationList(country);
             }
         };
         Thread thread = new Thread(runnable);

@@ -198,8 +198,8 @@ public class AppRun {
         }
         System.out.println("RadioSvc ready: " + RadioSvc.isReady() + ", splash opened "
                 + next.getComponent().getShortClassName() + " after " + (System.currentTimeMillis() - t0) + " ms");
-        String country = RadioSvc.playlistManager.getCountry();
-        List<?> stations = RadioSvc.playlistManager.getStationList(country);
+        String country = RadioSvc.stationRepository.getCountry();
+        List<?> stations = RadioSvc.stationRepository.getStationList(country);
         System.out.println("country " + country + ": " + (stations == null ? "no station list" : stations.size() + " stations"));
         splash.pause().stop().destroy();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();

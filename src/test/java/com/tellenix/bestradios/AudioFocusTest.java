@@ -39,7 +39,7 @@ public class AudioFocusTest {
     public void shortFocusLossAppliesTheActionChosenInTheSettingsAndRegainUndoesIt() throws Exception {
         LiveStation.startApp();
         // The settings dialog: "short interruption" (the second spinner) set to pause.
-        RadioSvc.sessionManager.showSettings(RuntimeEnvironment.getApplication());
+        RadioSvc.audioControl.showSettings(RuntimeEnvironment.getApplication());
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         List<Spinner> spinners = new ArrayList<>();
         collect(dialog.getWindow().getDecorView(), spinners);
@@ -53,7 +53,7 @@ public class AudioFocusTest {
         assertArrayEquals(new int[]{1, 3, 0, 1}, config.getFocusActions());
 
         try (LiveStation live = new LiveStation()) {
-            PlayerApi player = RadioSvc.settingsHolder;
+            PlayerApi player = RadioSvc.playerApi;
             assertNull(player.play(live.station("t-focus", "Focus FM")));
             assertTrue(LiveStation.waitFor(() -> player.getState() == 3, 10000));
             ShadowAudioManager audio = shadowOf((AudioManager) helperContext().getSystemService(Context.AUDIO_SERVICE));

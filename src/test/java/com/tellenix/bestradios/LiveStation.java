@@ -83,7 +83,7 @@ class LiveStation implements AutoCloseable {
     @Override
     public void close() {
         open = false;
-        if (RadioSvc.settingsHolder != null) RadioSvc.settingsHolder.stop();
+        if (RadioSvc.playerApi != null) RadioSvc.playerApi.stop();
         server.stop(0);
     }
 

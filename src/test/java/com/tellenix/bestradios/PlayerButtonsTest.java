@@ -29,7 +29,7 @@ public class PlayerButtonsTest {
     public void notificationButtonsActOnThePlayerAndTheRecorder() throws Exception {
         LiveStation.startApp();
         try (LiveStation live = new LiveStation()) {
-            PlayerApi player = RadioSvc.settingsHolder;
+            PlayerApi player = RadioSvc.playerApi;
             assertNull(player.play(live.station("t-buttons", "Buttons FM")));
             assertTrue(LiveStation.waitFor(() -> player.getState() == 3, 10000));
             // While it plays, RadioSvc is started as the foreground service with the notification.
@@ -65,7 +65,7 @@ public class PlayerButtonsTest {
     @Test
     public void nextRightAfterTheStartPlaysTheStationAfterTheSelectedOne() throws Exception {
         LiveStation.startApp();
-        PlayerApi player = RadioSvc.settingsHolder;
+        PlayerApi player = RadioSvc.playerApi;
         // the start selects the list's first station, Test AM Three; next is Test FM One
         press(NotificationNext.class, 115);
         LiveStation.waitFor(() -> player.getStation() != null && "au-test1".equals(player.getStation().id), 5000);
@@ -78,7 +78,7 @@ public class PlayerButtonsTest {
     public void mediaKeysActOnThePlayer() throws Exception {
         LiveStation.startApp();
         try (LiveStation live = new LiveStation()) {
-            PlayerApi player = RadioSvc.settingsHolder;
+            PlayerApi player = RadioSvc.playerApi;
             assertNull(player.play(live.station("t-keys", "Keys FM")));
             assertTrue(LiveStation.waitFor(() -> player.getState() == 3, 10000));
 

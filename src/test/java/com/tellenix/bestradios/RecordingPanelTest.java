@@ -32,8 +32,8 @@ public class RecordingPanelTest {
             MainActivity main = AppRun.start(60000);
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             Station channel = (Station) StreamRegistry.getInstance().getController().getState().selection.getChannelItems()[0].source;
-            RadioSvc.settingsHolder.play(channel);
-            assertTrue(LiveStation.waitFor(() -> RadioSvc.settingsHolder.getState() == 3, 10000));
+            RadioSvc.playerApi.play(channel);
+            assertTrue(LiveStation.waitFor(() -> RadioSvc.playerApi.getState() == 3, 10000));
             main.findViewById(R.id.btRecord).performClick();
             assertTrue(LiveStation.waitFor(() -> RadioSvc.mediaSource.isRecording(), 5000));
             AppRun.idle(3000);
@@ -47,7 +47,7 @@ public class RecordingPanelTest {
             int[] at = new int[2];
             main.gridView.getLocationInWindow(at);
             AppRun.tap(main, at[0] + cell.right / 2, at[1] + (cell.top + cell.bottom) / 2);
-            assertTrue(LiveStation.waitFor(() -> RadioSvc.settingsHolder.getStation().isFile(), 5000));
+            assertTrue(LiveStation.waitFor(() -> RadioSvc.playerApi.getStation().isFile(), 5000));
             View panel = ((ViewGroup) main.findViewById(R.id.pnPages)).getChildAt(0);
             AppRun.idle(300);
             assertEquals(View.VISIBLE, panel.getVisibility());
@@ -55,9 +55,9 @@ public class RecordingPanelTest {
             // the speed bar is the panel's last part; five sixths along it is x1.80
             panel.getLocationInWindow(at);
             AppRun.tap(main, at[0] + panel.getWidth() * 5 / 6, at[1] + panel.getHeight() - 27);
-            assertEquals(1.8f, RadioSvc.settingsHolder.getSpeed(), 0.01f);
+            assertEquals(1.8f, RadioSvc.playerApi.getSpeed(), 0.01f);
         } finally {
-            RadioSvc.settingsHolder.stop();
+            RadioSvc.playerApi.stop();
             server.stop();
         }
     }

@@ -48,7 +48,7 @@ public class SaveFolderTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         try (LiveStation live = new LiveStation()) {
-            PlayerApi player = RadioSvc.settingsHolder;
+            PlayerApi player = RadioSvc.playerApi;
             assertNull(player.play(live.station("t-folder", "Folder FM")));
             assertTrue(LiveStation.waitFor(() -> player.getState() == 3, 10000));
             assertNull(RadioSvc.mediaSource.startRecording());

@@ -18,7 +18,7 @@ public class SleepTimerTest {
     public void stopsPlaybackOnceItsTimeHasPassed() throws Exception {
         LiveStation.startApp();
         try (LiveStation live = new LiveStation()) {
-            PlayerApi player = RadioSvc.settingsHolder;
+            PlayerApi player = RadioSvc.playerApi;
             assertNull(player.play(live.station("t-sleep", "Sleep FM")));
             assertTrue(LiveStation.waitFor(() -> player.getState() == 3, 10000));
 

@@ -52,13 +52,13 @@ public class StartTest {
             for (int i = 0; i < 150 && !status.getText().toString().equals("Play: Test FM Two"); i++)
                 AppRun.idle(100);
 
-            assertEquals("Test FM Two", RadioSvc.settingsHolder.getStation().name);
-            assertEquals(3, RadioSvc.settingsHolder.getState());
+            assertEquals("Test FM Two", RadioSvc.playerApi.getStation().name);
+            assertEquals(3, RadioSvc.playerApi.getState());
             assertEquals("Play: Test FM Two", status.getText().toString());
             ImageView play = (ImageView) main.findViewById(R.id.btPlay);
             assertEquals(R.drawable.pause_active, shadowOf(play.getDrawable()).getCreatedFromResId());
         } finally {
-            RadioSvc.settingsHolder.stop();
+            RadioSvc.playerApi.stop();
             server.stop();
         }
     }

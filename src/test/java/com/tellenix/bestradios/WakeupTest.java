@@ -33,7 +33,7 @@ public class WakeupTest {
     public void alarmSetInTheDialogFiresPlaysItsStationAndOpensTheMainScreen() throws Exception {
         LiveStation.startApp();
         try (LiveStation live = new LiveStation()) {
-            PlayerApi player = RadioSvc.settingsHolder;
+            PlayerApi player = RadioSvc.playerApi;
             // The station last played is the one the wake-up dialog offers.
             assertNull(player.play(live.station("t-wake", "Wake FM")));
             assertTrue(LiveStation.waitFor(() -> player.getState() == 3, 10000));

@@ -85,19 +85,19 @@ public class RadioSvc extends Service {
     public static AdManager adContainer;
     public static WakeupController wakeupTimer;
     public static UserManager userManager;
-    public static VolumeManager dataManager;
+    public static VolumeManager volumeManager;
     public static AudioFocusHelper audioFocusHelper;
-    public static PlayerApi settingsHolder;
+    public static PlayerApi playerApi;
     public static RadioPlayer player;
     public static final java.util.concurrent.Semaphore syncLock = new java.util.concurrent.Semaphore(1);
-    public static StationRepository playlistManager;
+    public static StationRepository stationRepository;
     public static PlaybackHelper playbackHelper;
-    public static AudioControlCallback sessionManager;
-    public static EqualizerManager analyticsManager;
-    public static IconCache cacheManager;
+    public static AudioControlCallback audioControl;
+    public static EqualizerManager equalizerManager;
+    public static IconCache iconCache;
     public static TrafficMonitor trafficMonitor;
     public static MetaProvider metaProvider;
-    public static PlayerUiController downloadManager;
+    public static PlayerUiController uiController;
     public static BillingManager billingManager;
     public static ConfigManager configManager;
     private static Application application;
@@ -114,12 +114,12 @@ public class RadioSvc extends Service {
     public static PlaybackLock playbackLock;
     private static PrefsStore prefsStore;
     public static boolean debugEnabled=false;
-    public static PermissionHelper statsManager;
+    public static PermissionHelper permissionHelper;
     public static Tagged epgManager;
     public static AutoPlayManager autoPlayManager;
-    public static ThemeManager adManager;
+    public static ThemeManager themeManager;
     public static BookmarkStore bookmarkStore;
-    public static ColorPalette regionalSource;
+    public static ColorPalette colorPalette;
     public static long lastTick=-1;
     public static int NOTIFICATION_ID=123456;
 
@@ -158,8 +158,8 @@ public class RadioSvc extends Service {
         if(prefsStore==null){
             return;
         }
-        int[] equalizerBands = settingsHolder.getBands();
-        prefsStore.put(PrefsStore.EQUALIZER_ENABLED, settingsHolder.isEqualizerEnabled());
+        int[] equalizerBands = playerApi.getBands();
+        prefsStore.put(PrefsStore.EQUALIZER_ENABLED, playerApi.isEqualizerEnabled());
         prefsStore.put(PrefsStore.EQUALIZER_BANDS, equalizerBands);
         prefsStore.save();
         bookmarkStore.saveIfChanged();
@@ -245,15 +245,15 @@ public class RadioSvc extends Service {
         logStore = new LogStore();
 
         // Built only after languageCode is settled, because the repository is per country.
-        playlistManager = new StationRepository(languageCode);
+        stationRepository = new StationRepository(languageCode);
 
         Station station;
         Station emptyStation = new Station();
-        List<Station> playlist = playlistManager.getCurrentStations();
+        List<Station> playlist = stationRepository.getCurrentStations();
         // A null or empty station list falls back to a blank Station, so the player always gets
         // one.
         if(playlist!=null && playlist.size() > 0){
-            station=playlistManager.getCurrentStations().get(0);
+            station=stationRepository.getCurrentStations().get(0);
         }
         else {
             station = emptyStation;
@@ -267,10 +267,10 @@ public class RadioSvc extends Service {
         // only the keys found in the file.
         boolean equalizerEnabled = (boolean) prefsStore.get(PrefsStore.EQUALIZER_ENABLED);
         int[] equalizerBands = (int[]) prefsStore.get(PrefsStore.EQUALIZER_BANDS);
-        settingsHolder = player;
+        playerApi = player;
 
-        settingsHolder.setEqualizerEnabled(equalizerEnabled);
-        settingsHolder.setBands(equalizerBands);
+        playerApi.setEqualizerEnabled(equalizerEnabled);
+        playerApi.setBands(equalizerBands);
 
         metaProvider = new MetaManager(player,serviceLocator.getStorage());
 
@@ -280,20 +280,20 @@ public class RadioSvc extends Service {
 
         sleepTimer=new SleepTimer();
 
-        mediaSource=new RecordingManager(endManager.getConfigMgr(),settingsHolder,metaSource);
+        mediaSource=new RecordingManager(endManager.getConfigMgr(),playerApi,metaSource);
 
-        notificationFactory = new PlayerNotification(settingsHolder,mediaSource);
+        notificationFactory = new PlayerNotification(playerApi,mediaSource);
         wrapper = new AppWrapper(application);
-        playbackLock = new PlaybackLock(settingsHolder);
+        playbackLock = new PlaybackLock(playerApi);
         playbackHelper = new PlaybackHelper();
         autoPlayManager = new AutoPlayManager();
         wakeupTimer=new WakeupManager(playbackLock,serviceLocator.getStorage().getPreferences(),endManager.getChanMgr());
         bookmarkStore=new BookmarkStore(serviceLocator.getStorage().getPreferences());
 
-        statsManager=new PermissionHelper();
+        permissionHelper=new PermissionHelper();
 
         FactoryHolder.setFactory(new AndroidPlatform(application));
-        cacheManager = new IconCache(metaProvider.getWorkDir());
+        iconCache = new IconCache(metaProvider.getWorkDir());
 
         epgManager=new HashStore();
 
@@ -302,16 +302,16 @@ public class RadioSvc extends Service {
         endManager.getCacheStore().register();
 
 
-        adManager=new ThemeManager();
+        themeManager=new ThemeManager();
 
-        downloadManager = new PlayerUiController(application,endManager);
+        uiController = new PlayerUiController(application,endManager);
 
         userManager = new DefaultUserManager();
         audioFocusHelper = new AudioFocusHelper(application);
-        dataManager = new VolumeManager(application);
+        volumeManager = new VolumeManager(application);
         AudioControlCallback playerSessionManager = new AudioFocusController(application);
-        sessionManager = playerSessionManager;
-        analyticsManager = new EqualizerManager();
+        audioControl = playerSessionManager;
+        equalizerManager = new EqualizerManager();
         billingManager = new BillingManager(application);
         pushManager = new PushManager(application);
 
@@ -324,7 +324,7 @@ public class RadioSvc extends Service {
     }
 
     public static void refreshSession(){
-        sessionManager.refresh();
+        audioControl.refresh();
     }
 
     public static boolean isReady(){
@@ -333,13 +333,13 @@ public class RadioSvc extends Service {
 
     public static void selectRegion(String countryCode) {
         if(countryCode.equals("tw")){
-            regionalSource =new LightPalette();
+            colorPalette =new LightPalette();
         }
         else if(countryCode.equals("hk")){
-            regionalSource =new DarkPalette();
+            colorPalette =new DarkPalette();
         }
         else{
-            regionalSource =new ColorPalette();
+            colorPalette =new ColorPalette();
         }
     }
     /**
