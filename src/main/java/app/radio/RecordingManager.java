@@ -599,8 +599,8 @@ public class RecordingManager implements MediaSource {
         Station stn = playerState.getStation();
 
         PendingJob job = new PendingJob();
-        job.fileName = stn.name;
-        job.title = stn.id;
+        job.stationName = stn.name;
+        job.stationId = stn.id;
         job.format = fmt;
         job.bitrate = kbps;
         job.startTime = System.currentTimeMillis();
@@ -1011,7 +1011,7 @@ public class RecordingManager implements MediaSource {
         }
 
         String newName = buildFileName(
-                job.startTime, job.fileName, job.title, (int) Math.round(mili / 1000.0), job.format.code);
+                job.startTime, job.stationName, job.stationId, (int) Math.round(mili / 1000.0), job.format.code);
         Logger2.debug(logTag, "newName==" + newName + " fname=" + path + " dmtId=" + job.format.code);
 
         // move or  just rename
@@ -1202,19 +1202,19 @@ public class RecordingManager implements MediaSource {
     }
 
     /**
-     * Builds the name that parseFileName reads back. The title is sanitized so it adds no
-     * underscores, but save is inserted unchanged and can shift the delimiter count.
+     * Builds the name that parseFileName reads back. The station name is sanitized so it adds no
+     * underscores, but the station id is inserted unchanged and can shift the delimiter count.
      */
-    private String buildFileName(long recTime, String title, String save, int dura, int tmpDmt) {
+    private String buildFileName(long recTime, String stationName, String stationId, int dura, int tmpDmt) {
 
         SimpleDateFormat df = new SimpleDateFormat("yyMMdd_HHmmss");
         String datePart = df.format(new Date(recTime));
         String ext = extensionFor(tmpDmt);
-        String stationPart = sanitizeName(title);
+        String stationPart = sanitizeName(stationName);
 
-        // Example: a start time that formats as 240101_120000, with title "A_B", save "x", dura 42
+        // Example: a start time that formats as 240101_120000, with stationName "A_B", stationId "x", dura 42
         // and extension mp3, gives "240101_120000_A B_x_42.mp3".
-        return datePart + "_" + stationPart + "_" + save + "_" + dura + "." + ext;
+        return datePart + "_" + stationPart + "_" + stationId + "_" + dura + "." + ext;
     }
 
     /**
@@ -1372,8 +1372,8 @@ public class RecordingManager implements MediaSource {
     // 9  tmp recording job
 
     class PendingJob {
-        public String fileName;
-        public String title;
+        public String stationName;
+        public String stationId;
         public String path;
         public String sourceUri = null;
         public FormatSpec format;
