@@ -256,7 +256,7 @@ public class PlayerBridge
         }
 
         @Override
-        public String describeItem(ChannelEntry e, int pos)
+        public String playItem(ChannelEntry e, int pos)
         {
             // The -1 is passed as the time argument for every item; only the position varies.
             return RadioSvc.mediaSource.play((Station) e.source, -1L, pos, true);

@@ -58,19 +58,19 @@ public class TvController implements TvTypes {
 	}
 
 	/**
-	 * Records the item as the status item before describing it. Null gives a fixed message and
+	 * Records the item as the status item before playing it. Null gives a fixed message and
 	 * leaves status untouched.
 	 */
-	private String describeItem(ChannelEntry item, int position) {
+	private String playItem(ChannelEntry item, int position) {
 		if (item != null) {
 			state.status.item = item;
-			return platform.describeItem(item, position);
+			return platform.playItem(item, position);
 		}
 		return "Cant find item";
 	}
 
-	public String describeCurrent() {
-		return describeItem(currentItem(), -1);
+	public String playCurrent() {
+		return playItem(currentItem(), -1);
 	}
 
 	/**
@@ -103,7 +103,7 @@ public class TvController implements TvTypes {
 			selection.primaryType = type;
 			selection.secondaryType = type;
 		}
-		return describeItem(item, position);
+		return playItem(item, position);
 	}
 
 	public String selectOffset(ListType type, int offset) {
@@ -193,7 +193,7 @@ public class TvController implements TvTypes {
 		ChannelEntry[] getFavoriteItems();
 		ChannelEntry[] getRecordItems();
 		void registerActions(Actions actions);
-		String describeItem(ChannelEntry item, int position);
+		String playItem(ChannelEntry item, int position);
 		OutputStream openOutput(String name) throws FileNotFoundException;
 		InputStream openInput(String name) throws FileNotFoundException;
 		TuningInfo getTuning();

@@ -186,7 +186,7 @@ public class Frag_Control extends BaseFragment {
 				if (playerApi.getState() == 1) {
 					// play
 					String url = StreamRegistry.getInstance().getController()
-							.describeCurrent();
+							.playCurrent();
 					if (url != null) {
 						msgText1.setText(url);
 					}
