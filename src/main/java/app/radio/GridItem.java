@@ -19,7 +19,7 @@ public interface GridItem extends PageController {
     // rendering state
     void setState(PressState state);
 
-    boolean isPressed();
+    boolean isIconAvailable();
 
     // default callbacks
     public static class Callbacks {
@@ -32,7 +32,7 @@ public interface GridItem extends PageController {
             return null;
         }
 
-        public String getTitle() {
+        public String getSourceKey() {
             return "NA";
         }
 

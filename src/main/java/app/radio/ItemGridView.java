@@ -260,8 +260,8 @@ public class ItemGridView extends ScrollPanel {
         GridItem item = getItem(index);
         item.setState(GridItem.PressState.NORMAL);
         String id = item.getData().id;
-        // use the icon cache only for pressed items other than the current one
-        boolean cc1 = imageCache != null && item.isPressed()
+        // use the icon cache only for items whose icon is available, other than the current one
+        boolean cc1 = imageCache != null && item.isIconAvailable()
                 && ! id.equals(listener.getPageState().status.sourceKey)
                 && ! id.equals(listener.getPageState().selection.nameFor(filterType));
         // disable icon-cache for last selected items.
@@ -613,7 +613,7 @@ public class ItemGridView extends ScrollPanel {
         }
 
         @Override
-        public String getTitle() {
+        public String getSourceKey() {
             return listener.getPageState().status.sourceKey;
         }
 

@@ -219,7 +219,7 @@ public class ItemView extends EmptyElement implements GridItem {
 	 * <b>Check whether the item icon is available.</b>
 	 */
 	@Override
-	public boolean isPressed() {
+	public boolean isIconAvailable() {
 		// An explicit icon name wins over the channel name.
 		String iconName = null;
 		if (item.icon != null) {
@@ -241,7 +241,7 @@ public class ItemView extends EmptyElement implements GridItem {
     public void draw(Canvas3 canvas) {
         // Update state        
         ServiceState serviceState = touchState.createDrawContext();
-        String currentName = touchState.getTitle();
+        String currentName = touchState.getSourceKey();
         boolean current = item.id.equals(currentName);
         String dataTitle = touchState.getSubtitle();
         boolean selected = item.id.equals(dataTitle);

@@ -171,7 +171,7 @@ public class ModelItemView extends EmptyElement implements GridItem {
 	}
 
 	@Override
-	public boolean isPressed() {
+	public boolean isIconAvailable() {
 		// Always true, so this view never waits for an icon.
 		return true;
 	}

@@ -175,7 +175,7 @@ public class StyleItemView extends EmptyElement implements GridItem {
 	}
 
 	@Override
-	public boolean isPressed() {
+	public boolean isIconAvailable() {
 		Image icon = null;
 
 		if(item.icon != null) {
@@ -193,7 +193,7 @@ public class StyleItemView extends EmptyElement implements GridItem {
 		ServiceState drawContext = controller.createDrawContext();
 
 		// configure rendering properties
-		String activeCh = controller.getTitle();
+		String activeCh = controller.getSourceKey();
 		boolean isActiveItem = item.id.equals(activeCh);
 
 		String marked = controller.getSubtitle();
