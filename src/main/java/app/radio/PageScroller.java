@@ -723,7 +723,7 @@ public class PageScroller {
 
         void onPageSelected(int i, int i2);
 
-        void onPageTapped(int pageNo, int i, int i2, int x, int y);
+        void onPageTapped(int pageNo, int localX, int localY, int gridX, int gridY);
 
         void onFling();
 

@@ -42,15 +42,15 @@ public class ScrollPanel extends EmptyElement {
 
       // touchstop events
       @Override
-      public void onPageTapped(int index, int x, int y, int w, int h)
+      public void onPageTapped(int index, int localX, int localY, int gridX, int gridY)
       {
-        Logger3.logDebug(tag,  "clicked " + index + " x,y=" +x + ","+y);
+        Logger3.logDebug(tag,  "clicked " + index + " x,y=" +localX + ","+localY);
         // In select mode a tap begins a shift of the tapped page rather than reaching
         // onPageTapped.
         if (selectMode) {
           selector.startShift( index);
         } else {
-          ScrollPanel.this.onPageTapped( index, x,y,w,h);
+          ScrollPanel.this.onPageTapped( index, localX,localY,gridX,gridY);
         }
         callback.invalidate();
       }
@@ -102,7 +102,7 @@ public class ScrollPanel extends EmptyElement {
     c.drawText(""+pageIndex,0,20);
   }
 
-  protected void onPageTapped(int pageIndex, int x, int y, int w, int h) {
+  protected void onPageTapped(int pageIndex, int localX, int localY, int gridX, int gridY) {
     // nothing by default, subclasses may override
   }
 
