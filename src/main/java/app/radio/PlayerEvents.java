@@ -169,17 +169,17 @@ public class PlayerEvents
         @Override
         public void onItemRemoved(List list, Object _item, int ix)
         {
-            // Removal calls handleInserted and insertion calls handleRemoved; both only mark
-            // favorites as changed, so the result is the same.
+            // Removal calls handleRemoved and insertion calls handleInserted; both only mark
+            // favorites as changed.
             ChannelInfo i = (ChannelInfo) _item;
-            handleInserted(list, i, ix);
+            handleRemoved(list, i, ix);
         }
 
         @Override
         public void onItemInserted(List list, Object _item, int ix)
         {
             ChannelInfo i = (ChannelInfo) _item;
-            handleRemoved(list, i, ix);
+            handleInserted(list, i, ix);
         }
 
         @Override
@@ -188,13 +188,13 @@ public class PlayerEvents
             listener.touchFavorites();
         }
 
-        public void handleRemoved(List<ChannelInfo> list, ChannelInfo info, int insertIx
+        public void handleInserted(List<ChannelInfo> list, ChannelInfo info, int insertIx
         )
         {
             listener.touchFavorites();
         }
 
-        public void handleInserted(List<ChannelInfo> list, ChannelInfo removed, int ix)
+        public void handleRemoved(List<ChannelInfo> list, ChannelInfo removed, int ix)
         {
             listener.touchFavorites();
         }

@@ -912,31 +912,31 @@ public class Frag_Control extends BaseFragment {
 
 		@SuppressWarnings("unchecked")
 		@Override
-		public void onItemRemoved(List activity, Object bookmark,
+		public void onItemRemoved(List items, Object item,
 				int position) {
-			onRemoved(activity,
-					(ChannelInfo) bookmark, position);
+			onRemoved(items,
+					(ChannelInfo) item, position);
 		}
 
 		@SuppressWarnings("unchecked")
 		@Override
-		public void onItemInserted(List activity, Object bookmark,
+		public void onItemInserted(List items, Object item,
 				int position) {
-			onInserted(activity,
-					(ChannelInfo) bookmark, position);
+			onInserted(items,
+					(ChannelInfo) item, position);
 		}
 
 		@Override
-		public void onItemsSet(List activity) {
+		public void onItemsSet(List items) {
 			refreshUi();
 		}
 
-		public void onInserted(List<ChannelInfo> activity,
+		public void onInserted(List<ChannelInfo> items,
 				ChannelInfo item, int position) {
 			refreshUi();
 		}
 
-		public void onRemoved(List<ChannelInfo> activity, ChannelInfo item,
+		public void onRemoved(List<ChannelInfo> items, ChannelInfo item,
 				int position) {
 			refreshUi();
 		}
