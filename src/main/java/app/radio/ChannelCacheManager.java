@@ -432,7 +432,7 @@ public class ChannelCacheManager implements ChannelCacheStore
 						if (guide == null)
 							continue;
 						else
-							entry = (ChannelInfo) guide.getChannels().get(key);
+							entry = guide.getChannels().get(key);
 
 						if (entry == null)
 							continue;

@@ -10,12 +10,12 @@ final class CounterUpdater implements FutureCallback {
 
   @Override
 public final void onSuccess(@Nullable Object ignored) {
-    ((LegacyFutureHolder) holder).count.set(1);
+    holder.count.set(1);
   }
 
   @Override
 public final void onFailure(Throwable ignored) {
-    ((LegacyFutureHolder) holder).count.set(-1);
+    holder.count.set(-1);
   }
 
   CounterUpdater(LegacyFutureHolder aLegacyFutureHolder) {

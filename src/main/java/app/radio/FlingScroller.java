@@ -123,8 +123,7 @@ public class FlingScroller
 
     public boolean computeOffset()
     {
-        boolean result = updateOffset();
-        return result;
+        return updateOffset();
     }
 
     public boolean isNearStop()

@@ -247,8 +247,7 @@ public class GridLayout implements ButtonStyle {
      */
     @Override
     public GridItem newItem() {
-    	StyleItemView view = new StyleItemView(metrics);
-        return view;
+        return new StyleItemView(metrics);
     }
     
     /**

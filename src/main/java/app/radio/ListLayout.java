@@ -272,8 +272,7 @@ public class ListLayout implements ButtonStyle {
      */
     @Override
     public GridItem newItem() {
-    	ItemView view = new ItemView(metrics);
-        return view;
+        return new ItemView(metrics);
     }
     
     /**

@@ -61,7 +61,7 @@ public class Logger2 {
 		String tag = null;
 		synchronized (Logger2.class) {
 			if (tagStack.size() > 0) {
-				tag = (String) tagStack.removeFirst();
+				tag = tagStack.removeFirst();
 				indent--;
 			}
 		}

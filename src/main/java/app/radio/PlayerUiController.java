@@ -415,7 +415,7 @@ public class PlayerUiController
 		int pos = rcds.indexOf(station);
 		final Station nextStn;
 		if(pos == -1 || rcds.size() <= 1)
-			nextStn = (Station) RadioSvc.stationRepository.getCurrentStations().get(0);
+			nextStn = RadioSvc.stationRepository.getCurrentStations().get(0);
 		else
 			nextStn = pos == rcds.size() - 1 ? rcds.get(pos-1) : rcds.get(pos+1);
 

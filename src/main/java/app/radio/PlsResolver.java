@@ -50,7 +50,7 @@ public class PlsResolver implements ResultCallable {
         if (files.size() == 0) {
             throw new Exception("Failed");
         }
-        String[] urls = (String[])files.toArray(new String[0]);
+        String[] urls = files.toArray(new String[0]);
         return new NameSource(urls, System.currentTimeMillis() + 30*60*1000);
     }
 }

@@ -427,12 +427,10 @@ public class SleepTimer implements SleepTimerControl {
 	}
 
 	private boolean isPlaying() {
-		boolean isPlaying = RadioSvc.volumeManager.isPlaying();
-		return isPlaying;
+		return RadioSvc.volumeManager.isPlaying();
 	}
 	private boolean isPlayerReady() {
-		boolean result = RadioSvc.volumeManager.isReady();
-		return result;
+		return RadioSvc.volumeManager.isReady();
 	}
 	
 	private void setGainFraction(float volume) {

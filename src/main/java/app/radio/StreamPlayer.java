@@ -408,7 +408,7 @@ public class StreamPlayer  implements PlayerControl, ErrorCodes {
 	}
 
 	private NameProvider createSource(LinkInfo ent) throws Exception {
-		return (NameProvider) ResolverFactory.create(ent).call();
+		return ResolverFactory.create(ent).call();
 	}
 
 	private boolean hasInternet() {

@@ -37,7 +37,7 @@ public class StreamTheWorldResolver implements ResultCallable {
             String urlString = "http://provisioning.streamtheworld.com/pls/ZZXXC_1.pls";
             urlString = urlString.replace("", callsign);
             delegate = new PlsResolver(urlString);
-            return (NameProvider) delegate.call();
+            return delegate.call();
         } else {
             throw new Exception("Failed to find callsign");
         }

@@ -66,7 +66,7 @@ public class WakeupSchedule implements Cloneable, JsonMappable {
         if (nextIndex == NO_NEXT) {
             return null;
         }
-        return (Alarm)items.get(nextIndex);
+        return items.get(nextIndex);
     }
     
     public static final int NO_NEXT = -1;

@@ -298,8 +298,7 @@ public class XmlParser
 		if (gt < text.length()-1)
 		{
 			int lt = text.indexOf("</", gt);
-			String inner = text.substring(gt+1, lt);
-			return inner;
+			return text.substring(gt+1, lt);
 		}
 		return null;
 	}
