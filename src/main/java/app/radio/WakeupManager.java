@@ -579,6 +579,7 @@ public class WakeupManager implements WakeupController {
 				if (channel.channel == null) {
 					Context context = RadioSvc.getBestContext();
 					android.content.res.Resources resources = context.getResources();
+					waitForActivity();
 					playAlarmSound(resources.getString(R.string.err_wakeup) + "\nChannel not found", volumeTarget);
 					return;
 				}
@@ -589,6 +590,7 @@ public class WakeupManager implements WakeupController {
 					android.content.res.Resources resources = context.getResources();
 					RadioSvc.pushManager.wakeUp();
 					if (!checkInternet(30)) {
+						waitForActivity();
 						playAlarmSound(resources.getString(R.string.err_internet) + "\n" + subtitle, volumeTarget);
 						return;
 					}
@@ -761,13 +763,20 @@ public class WakeupManager implements WakeupController {
 		}
 	}
 
+	/**
+	 * WakeupReceiver opens MainActivity right after starting the wake-up. Waits up to 30 s for it,
+	 * on the wake-up's own thread, so the dialog whose OK button stops the ringtone can show.
+	 */
+	private static void waitForActivity() {
+		for (int i = 0; i < 300 && RadioSvc.mainActivity == null; i++) {
+			try { Thread.sleep(100); } catch (Exception ignored) {}
+		}
+	}
+
     private void playAlarmSound(final String text, int volume) {
 		try {
 			// A volume of 0 shows the message silently. Otherwise the alarm ringtone plays on the
-			// alarm stream until OK is pressed. WakeupReceiver opens MainActivity right after
-			// starting the wake-up, so this waits up to 30 s for it to show that button.
-			for (int i = 0; i < 300 && RadioSvc.mainActivity == null; i++)
-				Thread.sleep(100);
+			// alarm stream until OK is pressed; without a screen to show that button it stays silent.
 			if (volume > 0 && RadioSvc.mainActivity != null) {
 				Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
 				Context bc = RadioSvc.getBestContext();
