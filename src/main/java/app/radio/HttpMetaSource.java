@@ -16,8 +16,6 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 public abstract class HttpMetaSource extends StoppableWorker
 {
@@ -198,7 +196,7 @@ public abstract class HttpMetaSource extends StoppableWorker
       }
    };
 
-   private static boolean trustAllInstalled = false;
+   private static boolean defaultSslInstalled = false;
 
    protected HttpURLConnection openConnection(String url, boolean longHeader) {
       return openConnection(url, longHeader, DEFAULT_HEADERS);
@@ -218,7 +216,7 @@ public abstract class HttpMetaSource extends StoppableWorker
       try {
          if (svr.getProtocol().toLowerCase().equals("https"))
          {
-            installTrustAllSsl();
+            installDefaultSsl();
             conn = (HttpsURLConnection) svr.openConnection();
             ((HttpsURLConnection) conn).setHostnameVerifier(HOSTNAME_VERIFIER);
          }
@@ -265,28 +263,9 @@ public abstract class HttpMetaSource extends StoppableWorker
 
    /* Default trust
     */
-   private static void installTrustAllSsl() {
-      if (trustAllInstalled)
+   private static void installDefaultSsl() {
+      if (defaultSslInstalled)
          return;
-      // Create a trust manager that does not validate certificate chains
-      TrustManager[] trustAllCerts = new TrustManager[] {new X509TrustManager() {
-
-         @Override
-         public void checkClientTrusted(java.security.cert.X509Certificate[] arg0,
-               String arg1) {
-         }
-
-         @Override
-         public void checkServerTrusted(
-               java.security.cert.X509Certificate[] arg0, String arg1) {
-         }
-
-         @Override
-         public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-            return new java.security.cert.X509Certificate[0];
-         }
-      }};
-
       // Install a context using the platform's default trust managers
       try {
          SSLContext sc = SSLContext.getInstance("TLS");
@@ -297,7 +276,7 @@ public abstract class HttpMetaSource extends StoppableWorker
       catch(Exception e) {
          e.printStackTrace();
       }
-      trustAllInstalled = true;
+      defaultSslInstalled = true;
    }
    
    protected void disconnectQuietly(HttpURLConnection connection) {

@@ -36,10 +36,10 @@ public class SingaporeScheduleSongInfo extends PlayoutHistoryProvider {
 
     @Override
     protected String fetchSchedule() {
-        return installTrustAllSsl();
+        return fetchProgrammes();
     }
 
-    private String installTrustAllSsl() {
+    private String fetchProgrammes() {
         final String url = "http://laylio.radioactive.sg/api/stations/XXXZZZ/programmes";
         String apiUrl = url.replace("XXXZZZ", super.getChannelId());
 
