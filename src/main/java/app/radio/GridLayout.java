@@ -156,7 +156,6 @@ public class GridLayout implements ButtonStyle {
     	contentSize.copyFromScaled(screenSize, config);
     	contentPadding.copyFromScaled(padding, config);
     	itemGap.copyFromScaled(gap, config);
-        compact = isCompact(config);
     	spacing = borderWidth.resolve(config);
     	
         // Get column count and item width
