@@ -224,7 +224,7 @@ public class JsonParser2 implements ParseConstants {
             }
             if (c == '#') {
                 // '#' marks a comment
-                while (c != -1 && c != '\n') c = reader.read();
+                reader.skipUntil('\n');
             }
             else {
                 return c;
@@ -242,7 +242,7 @@ public class JsonParser2 implements ParseConstants {
                 return;
             }
             // '#' marks a comment
-            while (chr != -1 && chr != '\n') chr = reader.read();
+            reader.skipUntil('\n');
         }
     }
 
