@@ -213,7 +213,11 @@ public class AudioTrackPlayer implements AudioPlayer {
     private void recreateTrack() {
         createTrack(this.sampleRate, this.bufferMs);
         this.setVolume(this.volume);
-        this.state = STATE_RUNNING;
+        synchronized (this.lock) {
+            // A stop or pause that came in meanwhile stands.
+            if (this.state != STATE_STOPPED && this.state != STATE_PAUSED)
+                this.state = STATE_RUNNING;
+        }
     }
 
     private int computeBufferSize(int sampleRate, int bufferMs) {

@@ -24,6 +24,8 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -117,6 +119,21 @@ public class PlaybackTest {
 
         player.stop();
         assertEquals(1, player.getState());
+    }
+
+    @Test
+    public void stopRightAfterStartEndsTheOutputThread() throws Exception {
+        CountDownLatch finished = new CountDownLatch(1);
+        AudioTrackPlayer out = new AudioTrackPlayer(48000, 500, 5, 4, 1, new AudioPlayer.Listener() {
+            public void onData(byte[] data, int frames) {}
+            public void onError(String text) {}
+            public void onFinished() {
+                finished.countDown();
+            }
+        });
+        assertNull(out.start());
+        out.stop();
+        assertTrue(finished.await(5, TimeUnit.SECONDS));
     }
 
     @Test
