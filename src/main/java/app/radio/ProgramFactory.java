@@ -163,8 +163,7 @@ public class ProgramFactory {
           buffer.append("\n");
         }
       }
-    }else {
-      // This still reads stream 0 when no type was found, so a channel without streams fails here.
+    }else if (streamCount > 0) {
       it.streamUrl = channel.getStream(0).getUrl();
     }	
  

@@ -23,6 +23,8 @@ public class StreamUrlParser {
                      link.type = "tw_hinet";
                      if(url != null) {
                         String query = url.getQuery();
+                        // A URL without a query has no parameter to take.
+                        if(query == null) return null;
                         for(String param : query.split("&")) {
                            if(param.startsWith("")) {
                               link.url = param.substring(3);
@@ -79,7 +81,7 @@ public class StreamUrlParser {
    }
 
    public static String[] detectMetaSource(String streamUrl) {
-      if(streamUrl.contains("rastream.com")) {
+      if(streamUrl != null && streamUrl.contains("rastream.com")) {
          String segment = extractPathSegment(streamUrl);
          Logger2.debug(TAG, "detectMetaSrc: ra2 " + segment);
          return new String[]{"", segment};

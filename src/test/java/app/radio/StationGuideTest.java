@@ -36,13 +36,19 @@ public class StationGuideTest {
     }
 
     @Test
-    public void channelWithStreamsButNoSongInfoLinkStillBecomesAStation() {
+    public void channelWithoutSongInfoLinkOrStreamsStillBecomesAStation() {
         Channel channel = new Channel();
         channel.streams = new Link[] {new Link(), new Link()};
         channel.streams[0].url = "http://127.0.0.1/a";
         channel.streams[1].url = "http://127.0.0.1/b";
         Station station = ProgramFactory.buildProgram(channel, 0);
         assertEquals("http://127.0.0.1/a\nhttp://127.0.0.1/b", station.streamUrl);
+
+        // a channel without streams, and a hinet stream without a query, become stations too
+        assertNull(ProgramFactory.buildProgram(new Channel(), 0).streamUrl);
+        channel.streams = new Link[] {channel.streams[0]};
+        channel.streams[0].type = "hinet";
+        assertNull(ProgramFactory.buildProgram(channel, 0).website);
     }
 
     @Test
