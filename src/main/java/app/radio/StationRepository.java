@@ -173,7 +173,7 @@ public class StationRepository {
         List<Station> stations = null;
         String suffix = null;
         // Only the exact code "xxmy" uses a StationSource. Every other code is built from the
-        // channel cache guide, and suffix stays null for it.
+        // channel cache guide, and its suffix is the guide's version.
         if ( code.equals( "xxmy" ) ) {
             StationSource ldr = createSource( code );
             if ( ldr != null ) {
@@ -191,7 +191,7 @@ public class StationRepository {
                 } else {
                     stations = ProgramFactory.toProgramList(guide, code, 1);
                 }
-                guide.getVersion();
+                suffix = guide.getVersion();
             }
         }
 
@@ -202,8 +202,8 @@ public class StationRepository {
                 sortStations( stations, 2 );
             }
 
-            // Stores the suffix even when it is null, and isNewerThanLoaded then reports no
-            // update.
+            // Stores the suffix even when it is null (a guide without version), and
+            // isNewerThanLoaded then reports no update.
             codeSuffixes.put( code, suffix );
             stationLists.put( code, stations );
             indexStations( stations, code );

@@ -33,6 +33,12 @@ public class StationGuideTest {
         assertEquals("json", one.website);
         assertTrue(one.description.endsWith("/meta/au-test1.json"));
         assertEquals("Test AM Three", repo.findStation("au-test3").name);
+
+        // a station file in cfg newer than the loaded guide's version (20261201) is an update
+        File cfg = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cfg");
+        cfg.mkdirs();
+        new File(cfg, "au-stn-20261202").mkdir();
+        assertTrue(repo.isNewerThanLoaded("au"));
     }
 
     @Test
