@@ -341,6 +341,15 @@ public class AudioFocusController implements AudioControlCallback {
     @Override
     public void release() {
         unregisterMediaButton();
+        RadioSvc.playerApi.removeListener(stateListener);
+        RadioSvc.volumeManager.removeCallback(volumeListener);
+        synchronized (lock) {
+            if (hasFocus) {
+                unregisterNoisyReceiver();
+                hasFocus = false;
+            }
+            abandonAudioFocus();
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.tellenix.bestradios;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +37,7 @@ import app.radio.PlayerApi;
 public class AudioFocusTest {
 
     @Test
-    public void shortFocusLossAppliesTheActionChosenInTheSettingsAndRegainUndoesIt() throws Exception {
+    public void shortFocusLossAppliesTheActionChosenInTheSettingsAndRegainUndoesItUntilReleased() throws Exception {
         LiveStation.startApp();
         // The settings dialog: "short interruption" (the second spinner) set to pause.
         RadioSvc.audioControl.showSettings(RuntimeEnvironment.getApplication());
@@ -68,6 +69,11 @@ public class AudioFocusTest {
 
             focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
             assertTrue(LiveStation.waitFor(() -> player.getState() == 3, 5000));
+
+            // Released, the controller follows focus no more: a loss leaves the player playing.
+            RadioSvc.audioControl.release();
+            focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+            assertFalse(LiveStation.waitFor(() -> player.getState() == 4, 2000));
         } finally {
             AppServices.getInstance().getConfigMgr().setFocusActions(ConfigReader.DEFAULT_FOCUS_ACTIONS);
         }
