@@ -21,8 +21,6 @@ public final class ClickTracker {
     public ClickTracker(Context context, ahm adConfig, ClickTrackingConfig trackingConfig) {
         this.context = context;
         this.adConfig = adConfig;
-        // The passed-in tracking config is discarded; a default one is always used.
-        trackingConfig = null;
         this.trackingConfig = trackingConfig == null ? new ClickTrackingConfig() : trackingConfig;
     }
 
