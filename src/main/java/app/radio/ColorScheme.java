@@ -275,11 +275,11 @@ public class ColorScheme
     }
 
     public int[] getIconColors() {
-        return chipHighlights;
+        return iconColors;
     }
 
     public int[] getIconHighlights() {
-        return iconColors;
+        return iconHighlights;
     }
 
 
