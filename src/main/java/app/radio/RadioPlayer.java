@@ -554,7 +554,7 @@ public class RadioPlayer implements MetaSource, PlayerApi {
         // the middle of a write.
         synchronized (recordLock) {
             writeSamples(data, len);
-            // Counts len as passed, the byte count given to writeSamples.
+            // len counts 4-byte stereo frames, as AudioPlayer.Listener.onData gives them.
             recordedSamples += len;
         }
     }
