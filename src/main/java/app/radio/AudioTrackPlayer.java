@@ -262,6 +262,9 @@ public class AudioTrackPlayer implements AudioPlayer {
             track.play();
 
         } catch (Exception e) {
+            // A track that cannot play fails every write, so playback ends as on a write error.
+            this.stop();
+            this.listener.onError("play err");
         }
 
         this.track = track;
