@@ -262,6 +262,21 @@ public class CanvasPainter implements Canvas3 {
             case XOR:
                 mode = PorterDuff.Mode.XOR;
                 break;
+            case DARKEN:
+                mode = PorterDuff.Mode.DARKEN;
+                break;
+            case LIGHTEN:
+                mode = PorterDuff.Mode.LIGHTEN;
+                break;
+            case MULTIPLY:
+                mode = PorterDuff.Mode.MULTIPLY;
+                break;
+            case OVERLAY:
+                mode = PorterDuff.Mode.OVERLAY;
+                break;
+            case SCREEN:
+                mode = PorterDuff.Mode.SCREEN;
+                break;
             // Unmapped blend modes fall back to normal source-over blending.
             default:
                 mode = PorterDuff.Mode.SRC_OVER;
