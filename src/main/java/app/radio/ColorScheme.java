@@ -285,27 +285,27 @@ public class ColorScheme
 
 
     public int[] getChipTextColors() {
-        return iconHighlights;
+        return chipTextColors;
     }
 
     public int[] getChipHighlights() {
-        return selectionColors;
+        return chipHighlights;
     }
 
     public int[] getSelectionColors() {
-        return selectionBorders;
+        return selectionColors;
     }
 
     public int[] getSelectionBorders() {
-        return sliderColors;
+        return selectionBorders;
     }
 
     public int[] getSliderColors() {
-        return sliderTrackColors;
+        return sliderColors;
     }
 
     public int[] getSliderTrackColors() {
-        return sliderThumbColors;
+        return sliderTrackColors;
     }
 
 
